@@ -1,0 +1,137 @@
+package com.ralvavel.friendscenter.push;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.IBinder;
+
+import com.ralvavel.friendscenter.activity.FriendsCenterActivity;
+import com.ralvavel.friendscenter.net.FriendsCenterJsonResolver;
+import com.ralvavel.netframework.OkHttpUtils;
+import com.ralvavel.netframework.callback.JsonCallback;
+import com.ralvavel.netframework.utils.L;
+import com.ralvavel.usercenter.PlatmInfo;
+import com.ralvavel.usercenter.Url;
+import com.ralvavel.usercenter.UserCenter;
+import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
+import com.priviren.biscuit.R;
+
+import android.support.v4.app.NotificationCompat;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Response;
+
+/**
+ * Started by ACTION; each start request posts one new-message check and raises one notification,
+ * all under notification id 0, so a new one replaces the old.
+ */
+public class PollingService extends Service {
+	public static final String ACTION = "com.ldzspace.lib.service.PollingService";
+	private Notification mNotification;
+	private NotificationManager mManager;
+
+	@Override public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override public void onCreate() {
+		// 初始化通知管理器
+		initNotifiManager();
+	}
+
+	/**
+	 * onStart shows a notification right away, whether or not the check finds anything, since the
+	 * post returns before its callback runs.
+	 */
+	@Override public void onStart(Intent intent, int startId) {
+		checkNewMessage();// 检测是否有新消息
+		showNotification();
+	}
+	
+	private void checkNewMessage() {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("platId", "1");
+		map.put("chanAppVerSeq", PlatmInfo.chanAppVerSeq);
+		String userId = UserCenter.userInfo.getUserId();
+		String token = UserCenter.userInfo.getToken();
+		map.put("userId", userId);
+		map.put("token", token);
+		
+		L.e("获取新信息=====>url", Url.getNewMessageUrl);
+		OkHttpUtils.post(Url.getNewMessageUrl)
+				.postJson(UserCenterParams.Params(map))
+				.execute(new JsonCallback<String>(String.class) {
+					@Override
+					public void onErrorResponse(Response arg0, Exception arg1) {
+
+					}
+
+					@Override
+					public void onSuccessResponse(String response) {
+						// Status is read from key "0" and entries from keys "1".."size-2", so the
+						// last key is never looked at; a missing "0" key gives null and the
+						// unboxing cast throws.
+						Map mdata = FriendsCenterJsonResolver.getNewMessageData(response);
+						int status = (Integer) mdata.get("0");
+						if(status==1){
+							// Each entry equal to 0 calls showNotification again, but every call
+							// posts id 0, so several hits still leave one notification.
+							for(int i= 1;i<mdata.size()-1;i++){
+								int b = (Integer) mdata.get(i + "");
+								if(b==0){
+									showNotification();
+								}
+							}
+						} 
+					}
+				});
+	}
+
+	/** * 初始化通知管理器 */
+	private void initNotifiManager() {
+		String service = NOTIFICATION_SERVICE;
+		mManager = (NotificationManager) getSystemService(service);
+		// One Notification object is built here and only its when field changes later; onCreate
+		// must run before showNotification or mManager is null.
+		mNotification = new Notification();
+		mNotification.icon = R.drawable.uc_dialog_pay_logo;
+		mNotification.tickerText = "New Message";
+		mNotification.defaults |= Notification.DEFAULT_SOUND;
+		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+	}
+	
+	private void showNotification() {
+		mNotification.when = System.currentTimeMillis();
+		String title = "标题";
+		String context = "内容";
+		String ticker = "说明";
+		int smallIcon = R.drawable.default_img; 
+		String contentInfo = "ok";
+		Bitmap contentIcon = BitmapFactory.decodeResource(this.getResources(),
+				R.drawable.default_img);
+
+		// 得到一个NotificationCompat.Builder：构成Notification的各种信息
+		Intent resultIntent = new Intent(this, FriendsCenterActivity.class);
+		// FLAG_CANCEL_CURRENT with request code 0 voids the previous PendingIntent, so only the
+		// newest notification opens FriendsCenterActivity.
+		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
+				resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		NotificationCompat.Builder builder = AppNotification.newBaseNotify(this, title,
+				context, ticker, smallIcon, contentInfo, contentIcon,
+				resultPendingIntent);
+		
+		// Id 0 is fixed, so each notify replaces the one shown.
+		mManager.notify(0, builder.build());
+	}
+	
+	@Override public void onDestroy() {
+		super.onDestroy();
+		System.out.println("Service:onDestroy");
+	}
+}

@@ -1,0 +1,25 @@
+package velnevia.plugin.pay;
+
+import android.view.View;
+
+/**
+ * Reports result 0 before closing the install dialog; the callback may be null.
+ */
+final class CancelButtonListener implements View.OnClickListener {
+	final DialogUtil host;
+
+	CancelButtonListener(DialogUtil d) {
+		this.host = d;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public final void onClick(View v) {
+		if (this.host.callback != null) {
+			this.host.callback.onInstallResult(0);
+		}
+		this.host.installDialog.dismiss();
+	}
+}

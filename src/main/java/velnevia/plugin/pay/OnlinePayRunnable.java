@@ -1,0 +1,46 @@
+package velnevia.plugin.pay;
+
+import android.util.Log;
+
+import com.unicom.dcLoader.Utils;
+import com.sytavik.velnevia.VelneVia;
+
+import java.text.SimpleDateFormat;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class OnlinePayRunnable implements Runnable {
+	private final String channelType;
+	private final String serial;
+	final PostPayTask poster;
+	OnlinePayRunnable(final PostPayTask task,
+			final String channelType, final String serial) {
+		this.poster = task;
+		this.channelType = channelType;
+		this.serial = serial;
+	}
+
+	@Override
+	public final void run() {
+		Log.e("respStrrespStr", "respStr:  "
+				+ VelneVia.getCurrentSdkNameValue(this.poster.pay));
+		String s = null;
+		try {
+			final JSONObject jsonObject = new JSONObject(
+					VelneVia.getCurrentSdkNameValue(this.poster.pay));
+			s = (String) jsonObject.opt("orderId");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Log.e("respStrrespStr", "respStr:  " + s);
+		new SimpleDateFormat("yyyyMMddHHmmss");
+		final StringBuilder sb = new StringBuilder("mActivitymActivitymActivity"
+				+ " respStr: " + VelneVia.getCurrentSdkNameValue(this.poster.pay)
+				+ "  proId:  " + this.channelType + "  orderId:  " + s);
+		Log.e("mActivity", sb.toString());
+		Utils.getInstances().payOnline(VelneVia.getActivity(this.poster.pay),
+				this.channelType, "0", s, new UnipayResultHandler(this,
+						this.serial));
+	}
+}

@@ -1,0 +1,19 @@
+package velnevia.plugin.pay;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable so instances can travel between components; type selects the icon shown by the
+ * adapters.
+ */
+public final class PayType implements Serializable {
+  private static final long serialVersionUID = 1L;
+  public String label;
+  public int minAmount;
+  public int maxAmount;
+  public String description;
+  public String type;
+  public boolean selected;
+  public ArrayList subTypes;
+}

@@ -1,0 +1,23 @@
+package velnevia.plugin.pay;
+
+import com.sytavik.velnevia.VelneVia;
+
+public final class PostPayTask implements Refreshable {
+	private final String channelType;
+	private final String serial;
+	final VelneVia pay;
+	
+	public PostPayTask(final VelneVia pay,
+			final String channelType, final String serial) {
+		this.pay = pay;
+		this.channelType = channelType;
+		this.serial = serial;
+	}
+	
+	
+	@Override
+	public final void refresh() {
+		VelneVia.getHandler(this.pay).post(new OnlinePayRunnable(this,
+				this.channelType, this.serial));
+	}
+}

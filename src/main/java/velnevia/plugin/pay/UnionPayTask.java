@@ -1,0 +1,50 @@
+package velnevia.plugin.pay;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.util.Log;
+
+import com.unionpay.UPPayAssistEx;
+import com.sytavik.velnevia.VelneVia;
+
+final class UnionPayTask implements Runnable {
+	
+	private final Activity activity;
+    private final String orderNo;
+    private final String merchantId;
+    private final String productId;
+    private final String cardNo;
+    private final String cardPwd;
+    private final Handler myPayHandler;
+
+	UnionPayTask(Activity activity, String orderNo, String merchantId, String productId, String cardNo, String cardPwd, Handler myPayHandler) {
+		this.activity = activity;
+		this.orderNo = orderNo;
+	    this.merchantId = merchantId;
+	    this.productId = productId;
+	    this.cardNo = cardNo;
+	    this.cardPwd = cardPwd;
+	    this.myPayHandler = myPayHandler;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// A null order result means nothing is launched and no message is sent to the handler.
+			String resultCode = VelneVia.getUnionPayOrder(activity, this.orderNo, this.merchantId, this.productId, this.cardNo, this.cardPwd, this.myPayHandler);
+			if (resultCode != null) {
+				// This uses the activity stored by the latest startPay call, which may differ from
+				// this task's activity if calls overlap.
+				int ret = UPPayAssistEx.startPay(UnionPayLauncher.currentActivity, null, null, resultCode, UnionPayLauncher.environmentMode);
+				if (ret == -1) {
+					// -1 from startPay is passed on to the handler as message -1.
+					this.myPayHandler.sendEmptyMessage(-1);
+				}
+			}
+		} catch (Exception e) {
+			Log.e("UnionPayInterface",e.toString());
+			// Any failure, including from fetching the order, is reported as message 500.
+			this.myPayHandler.sendEmptyMessage(500);
+		}			
+	}				
+}
