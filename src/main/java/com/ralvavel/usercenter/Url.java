@@ -134,6 +134,8 @@ public class Url {
 
 	// 图片上传
 	public static String uploadImagUrl = null;
+
+	public static String GetWbLoginURL = null;
 	// 上传微博好友
 	public static String uploadWeiboFriends = null;
 	// 获取排行榜

@@ -78,7 +78,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		listView.dataChanged =  true;
 	}
 
-	public static void resetList(HorizontalListView listView) {
+	public static void resetState(HorizontalListView listView) {
 		listView.reset();
 	}
 
@@ -88,7 +88,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		requestLayout();
 	}
 
-	public static OnItemClickListener getClickListener(HorizontalListView listView) {
+	public static OnItemClickListener onItemClickListenerOf(HorizontalListView listView) {
 		return listView.onItemClickListener;
 	}
 
@@ -119,7 +119,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		reset();
 	}
 
-	public static int getLeftIndex(HorizontalListView listView) {
+	public static int leftViewIndexOf(HorizontalListView listView) {
 		return listView.leftIndex;
 	}
 
@@ -325,11 +325,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	public void setSelection(int position) {
 	}
 
-	public static AdapterView.OnItemSelectedListener getSelectedListener(HorizontalListView listView) {
+	public static AdapterView.OnItemSelectedListener onItemSelectedListenerOf(HorizontalListView listView) {
 		return listView.onItemSelectedListener;
 	}
 
-	public static OnItemLongClickListener getLongClickListener(HorizontalListView listView) {
+	public static OnItemLongClickListener onItemLongClickListenerOf(HorizontalListView listView) {
 		return listView.onItemLongClickListener;
 	}
 
