@@ -1,0 +1,85 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the game's backend servers (user system, account, data, behaviour, friends and
+ * messages, the pay plugin's server): one in-process HTTP server on 127.0.0.1 that answers for
+ * every host the code calls. Each area registers its endpoints with {@link #on} and keeps its
+ * state in plain memory; nothing here reaches another machine.
+ */
+public final class StandInServer {
+
+	/** Answers one request: the request body (or, for a GET, the query) in, the reply text out. */
+	public interface Endpoint {
+		String answer(String body) throws Exception;
+	}
+
+	private final HttpServer http;
+	private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
+	/** Every request seen, as "path body", in order. */
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+	private StandInServer() throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", this::serve);
+	}
+
+	public static StandInServer start() throws IOException {
+		StandInServer server = new StandInServer();
+		server.http.start();
+		return server;
+	}
+
+	/** The base URL, http://127.0.0.1:port, without a trailing slash. */
+	public String url() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	public StandInServer on(String path, Endpoint endpoint) {
+		endpoints.put(path, endpoint);
+		return this;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		if (body.isEmpty() && exchange.getRequestURI().getRawQuery() != null) {
+			body = exchange.getRequestURI().getRawQuery();
+		}
+		requests.add(path + " " + body);
+		Endpoint endpoint = endpoints.get(path);
+		int status = 200;
+		String reply;
+		if (endpoint == null) {
+			status = 404;
+			reply = "no such endpoint: " + path;
+		} else {
+			try {
+				reply = endpoint.answer(body);
+			} catch (Exception e) {
+				status = 500;
+				reply = String.valueOf(e);
+			}
+		}
+		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+}
