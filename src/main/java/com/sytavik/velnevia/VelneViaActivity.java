@@ -39,18 +39,18 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 
-import velnevia.plugin.pay.AlipayLauncher;
-import velnevia.plugin.pay.BackgroundTask;
-import velnevia.plugin.pay.SelectPayTypeTask;
-import velnevia.plugin.pay.InstallPluginListener;
-import velnevia.plugin.pay.WXInstallListener;
-import velnevia.plugin.pay.CancelPayListener;
-import velnevia.plugin.pay.TimeCardAdapter;
-import velnevia.plugin.pay.TimeCardSelectedListener;
-import velnevia.plugin.pay.TimeCardNumFocusListener;
-import velnevia.plugin.pay.TimeCardPwdFocusListener;
-import velnevia.plugin.pay.PhoneCardAdapter;
-import velnevia.plugin.pay.PhoneCardSelectedListener;
+import velnevia.plugin.pay.PaymentLauncher;
+import velnevia.plugin.pay.CountdownRunnable;
+import velnevia.plugin.pay.ScrollToPositionPoster;
+import velnevia.plugin.pay.UnionPayInstallCallback;
+import velnevia.plugin.pay.WxPluginInstallCallback;
+import velnevia.plugin.pay.BehaviorLogCallback;
+import velnevia.plugin.pay.CardKindAdapter;
+import velnevia.plugin.pay.CardKindSelectListener;
+import velnevia.plugin.pay.CardNoFocusListener;
+import velnevia.plugin.pay.PasswordFocusListener2;
+import velnevia.plugin.pay.CardTypeAdapter;
+import velnevia.plugin.pay.CardTypeSelectListener;
 import velnevia.plugin.pay.PayTypeAdapter;
 import velnevia.plugin.pay.PayTypeLanAdapter;
 import velnevia.plugin.pay.PayType;
@@ -196,7 +196,7 @@ public class VelneViaActivity
   {
     Log.e(ctx.TAG, " plugin not found or need upgrade!!!");
     DialogUtil dialogHelper = 
-      new DialogUtil(ctx.activity, new InstallPluginListener(ctx));
+      new DialogUtil(ctx.activity, new UnionPayInstallCallback(ctx));
     dialogHelper.showInstallDialog("请安装银联支付插件后重新支付,否则无法提供银联支付服务");
   }
   
@@ -365,7 +365,7 @@ public class VelneViaActivity
     DisplayMetrics dm = new DisplayMetrics();
     ctx.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
     int dw = dm.widthPixels;
-    int selectedPayTypeWidth = ctx.horizontalPayTypeList.getChildAt(selectedIndex).getMeasuredWidth() * (selectedIndex + 1);
+    int selectedPayTypeWidth = ctx.horizontalPayTypeList.getChildAt(0).getMeasuredWidth() * (selectedIndex + 1);
     if (selectedIndex == 0) {
       ctx.horizontalPayTypeList.scrollTo(0);
     } else if (selectedPayTypeWidth > dw) {
@@ -380,7 +380,7 @@ public class VelneViaActivity
   
   private void startBackgroundTask()
   {
-    Thread backgroundTask = new Thread(new BackgroundTask(this));
+    Thread backgroundTask = new Thread(new CountdownRunnable(this));
     backgroundTask.start();
   }
   
@@ -622,7 +622,7 @@ public class VelneViaActivity
         {
           DialogUtil.showNetworkError(this.activity);
         }
-        else
+        else if (this.selectedIndex >= 0)
         {
           PayType selectedPayType = (PayType)this.payTypes.get(this.selectedIndex);
           if (selectedPayType.type.equalsIgnoreCase("alipay"))
@@ -634,10 +634,10 @@ public class VelneViaActivity
             }
             this.dialogHelper.showLoading();
             if ((this.propId == null) || (this.propId.length() == 0)) {
-              AlipayLauncher.pay(this, String.valueOf(this.amount), this.serial, this.propId, 
+              PaymentLauncher.startPayment(this, String.valueOf(this.amount), this.serial, this.propId, 
                 selectedPayType.label, selectedPayType.description, this.mHandler);
             } else {
-              AlipayLauncher.pay(this, String.valueOf(this.charge), this.serial, this.propId, 
+              PaymentLauncher.startPayment(this, String.valueOf(this.charge), this.serial, this.propId, 
                 selectedPayType.label, selectedPayType.description, this.mHandler);
             }
           }
@@ -656,10 +656,10 @@ public class VelneViaActivity
                 }
                 this.dialogHelper.showLoading();
                 if ((this.propId == null) || (this.propId.length() == 0)) {
-                  UnionPayLauncher.startUnionPay(this, String.valueOf(this.amount), this.serial, this.propId, 
+                  UnionPayLauncher.startPay(this, String.valueOf(this.amount), this.serial, this.propId, 
                     subPayType.label, subPayType.description, this.mHandler);
                 } else {
-                  UnionPayLauncher.startUnionPay(this, String.valueOf(this.charge), this.serial, this.propId, 
+                  UnionPayLauncher.startPay(this, String.valueOf(this.charge), this.serial, this.propId, 
                     subPayType.label, subPayType.description, this.mHandler);
                 }
                 break;
@@ -672,10 +672,10 @@ public class VelneViaActivity
                 }
                 this.dialogHelper.showLoading();
                 if ((this.propId == null) || (this.propId.length() == 0)) {
-                  AlipayLauncher.pay(this, String.valueOf(this.amount), this.serial, this.propId, 
+                  PaymentLauncher.startPayment(this, String.valueOf(this.amount), this.serial, this.propId, 
                     selectedPayType.label, selectedPayType.description, this.mHandler);
                 } else {
-                  AlipayLauncher.pay(this, String.valueOf(this.charge), this.serial, this.propId, 
+                  PaymentLauncher.startPayment(this, String.valueOf(this.charge), this.serial, this.propId, 
                     selectedPayType.label, selectedPayType.description, this.mHandler);
                 }
                 break;
@@ -766,7 +766,7 @@ public class VelneViaActivity
             else if (!WXPayLauncher.isPackageInstalled(this, "com.velnevia.wxplugin"))
             {
               if (this.dialogHelper == null) {
-                this.dialogHelper = new DialogUtil(this.activity, new WXInstallListener(this));
+                this.dialogHelper = new DialogUtil(this.activity, new WxPluginInstallCallback(this));
               }
               this.dialogHelper.showInstallDialog("请安装微信支付插件后重新支付,否则无法提供微信支付服务");
             }
@@ -799,7 +799,7 @@ public class VelneViaActivity
         if (this.dialogHelper != null) {
           this.dialogHelper = null;
         }
-        this.dialogHelper = new DialogUtil(this.activity, new CancelPayListener(this));
+        this.dialogHelper = new DialogUtil(this.activity, new BehaviorLogCallback(this));
         // Builds and shows the dialog asking whether to give up the purchase
         DialogUtil helper = this.dialogHelper;
         DisplayMetrics dm = new DisplayMetrics();
@@ -811,8 +811,8 @@ public class VelneViaActivity
           LinearLayout contentLayout = new LinearLayout(helper.activity);
           contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
           int strokeWidth = dh < 480 ? 5 : 15;
-          int strokeColor = DialogUtil.borderColor;
-          int fillColor = DialogUtil.backgroundColor;
+          int strokeColor = DialogUtil.colorAccent;
+          int fillColor = DialogUtil.colorBackground;
           GradientDrawable background = new GradientDrawable();
           background.setColor(fillColor);
           background.setStroke(strokeWidth, strokeColor);
@@ -841,7 +841,7 @@ public class VelneViaActivity
             messageText.setPadding(15, 10, 15, 15);
             messageText.setTextSize(20.0F);
           }
-          messageText.setTextColor(DialogUtil.textColor);
+          messageText.setTextColor(DialogUtil.colorText);
           messageText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
           contentLayout.addView(messageText);
           LinearLayout buttonLayout = new LinearLayout(helper.activity);
@@ -869,7 +869,7 @@ public class VelneViaActivity
             giveUpButton.setTextSize(18.0F);
           }
           giveUpButton.setText("放  弃");
-          giveUpButton.setTextColor(DialogUtil.buttonTextColor);
+          giveUpButton.setTextColor(DialogUtil.colorWhite);
           giveUpButton.setGravity(17);
           giveUpButton.setBackgroundColor(-2697514);
           giveUpButton.setOnClickListener(new GiveUpDialogListener(helper));
@@ -887,9 +887,9 @@ public class VelneViaActivity
             returnButton.setTextSize(18.0F);
           }
           returnButton.setText("返  回");
-          returnButton.setTextColor(DialogUtil.buttonTextColor);
+          returnButton.setTextColor(DialogUtil.colorWhite);
           returnButton.setGravity(17);
-          returnButton.setBackgroundColor(DialogUtil.borderColor);
+          returnButton.setBackgroundColor(DialogUtil.colorAccent);
           returnButton.setOnClickListener(new DismissDialogListener(helper));
           returnButton.setLayoutParams(buttonParams);
           buttonLayout.addView(returnButton);
@@ -1271,15 +1271,15 @@ public class VelneViaActivity
           this.cardNumEdit.clearFocus();
           this.cardPwdEdit.setText(null);
           this.cardPwdEdit.clearFocus();
-          this.spinnerAdapter = new TimeCardAdapter(this, this, 
+          this.spinnerAdapter = new CardKindAdapter(this, this, 
             ResourceMap.getLayout_velnevia_spinner(), TIME_CARD_TYPES);
           this.spinnerAdapter.setDropDownViewResource(ResourceMap.getSpinner_style_mySpinnerStyle());
           this.timeCardTypeSpinner.setAdapter(this.spinnerAdapter);
-          this.timeCardTypeSpinner.setOnItemSelectedListener(new TimeCardSelectedListener(this));
+          this.timeCardTypeSpinner.setOnItemSelectedListener(new CardKindSelectListener(this));
           addCardTextWatcher(this.cardNumEdit, "CardNum");
           addCardTextWatcher(this.cardPwdEdit, "CardPwd");
-          this.cardNumEdit.setOnFocusChangeListener(new TimeCardNumFocusListener(this));
-          this.cardPwdEdit.setOnFocusChangeListener(new TimeCardPwdFocusListener(this));
+          this.cardNumEdit.setOnFocusChangeListener(new CardNoFocusListener(this));
+          this.cardPwdEdit.setOnFocusChangeListener(new PasswordFocusListener2(this));
           
           this.resultLayout.setVisibility(8);
           this.payButton.setVisibility(0);
@@ -1326,11 +1326,11 @@ public class VelneViaActivity
           this.cardPwdEdit.setText(null);
           this.cardPwdEdit.setHint(null);
           this.cardPwdEdit.clearFocus();
-          this.spinnerAdapter = new PhoneCardAdapter(this, this, 
+          this.spinnerAdapter = new CardTypeAdapter(this, this, 
             ResourceMap.getLayout_velnevia_spinner(), PHONE_CARD_TYPES);
           this.spinnerAdapter.setDropDownViewResource(ResourceMap.getSpinner_style_mySpinnerStyle());
           this.phoneCardTypeSpinner.setAdapter(this.spinnerAdapter);
-          this.phoneCardTypeSpinner.setOnItemSelectedListener(new PhoneCardSelectedListener(this));
+          this.phoneCardTypeSpinner.setOnItemSelectedListener(new CardTypeSelectListener(this));
           this.resultLayout.setVisibility(8);
           this.payButton.setVisibility(0);
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_telephone()));
@@ -1379,7 +1379,7 @@ public class VelneViaActivity
           }
         }
         int _position = this.selectedIndex;
-        new Thread(new SelectPayTypeTask(this, _position)).start();
+        new Thread(new ScrollToPositionPoster(this, _position)).start();
         if (this.screenOrientation == 0) {
           this.listAdapter.notifyDataSetChanged();
         } else {

@@ -55,5 +55,6 @@ public final class AlertPayListener implements EgamePayListener {
 		builder2.show();
 		this.orderMap.put("reqSdkType", "7");
 		this.pay.onThirdSdkPaySuccess(VelneVia.getUnipayMap(this.pay));
+		VelneVia.notifyPayFinishedFor(this.pay, 0, (String) resultMap.get("serial"), 7);
 	}
 }

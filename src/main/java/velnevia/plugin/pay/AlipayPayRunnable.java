@@ -49,8 +49,10 @@ final class AlipayPayRunnable implements Runnable {
 							this.channelId,
 							this.callbackUrl,
 							this.handler);
-			// A null order sends nothing, so the handler receives no message at all in that case.
-			if (order != null) {
+			// A null order is reported as message 500, so the loading dialog closes.
+			if (order == null) {
+				this.handler.sendEmptyMessage(500);
+			} else {
 				String result = alipay.pay(order);
 				Message message = Message.obtain();
 				// What 10 carries the pay result in obj and the order string under "orderId"; what

@@ -28,7 +28,7 @@ public final class BillingOrderCallback
         try {
             JSONObject respJson = new JSONObject(VelneVia.getCurrentSdkNameValue(pay));
             orderId = (String) respJson.opt("orderId");
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         Log.e("respStrrespStr","orderId:  "+orderId+ "  propId: "+propId);

@@ -18,7 +18,7 @@ final class CancelButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (this.host.callback != null) {
-			this.host.callback.onInstallResult(0);
+			this.host.callback.onSelect(0);
 		}
 		this.host.installDialog.dismiss();
 	}

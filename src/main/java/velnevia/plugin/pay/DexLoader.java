@@ -197,8 +197,8 @@ public final class DexLoader {
             String soName = x64 ? "libcryto_zywx.x64.so" : "libcryto_zywx.so";
             File file = new File(dir, soName);
             if (!file.exists()) {
-                FileOutputStream os = new FileOutputStream(file);
                 InputStream is = activity.getAssets().open(soName);
+                FileOutputStream os = new FileOutputStream(file);
                 int count = 0;
                 byte[] buffer = new byte[1024];
                 while ((count = is.read(buffer)) != -1) {
@@ -218,8 +218,8 @@ public final class DexLoader {
             File file = new File(dir, new String(libname));
             try {
                 if (!file.exists()) {
-                    FileOutputStream os = new FileOutputStream(file);
                     InputStream is = activity.getAssets().open(new String(libname));
+                    FileOutputStream os = new FileOutputStream(file);
                     int count = 0;
                     byte[] buffer = new byte[1024];
                     while ((count = is.read(buffer)) != -1) {

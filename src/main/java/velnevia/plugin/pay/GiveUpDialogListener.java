@@ -20,7 +20,7 @@ public final class GiveUpDialogListener
 	public final void onClick(View v) {
 		this.host.dialog.dismiss();
 		if (this.host.callback != null) {
-			this.host.callback.onInstallResult(1);
+			this.host.callback.onSelect(1);
 		}
 	}
 }

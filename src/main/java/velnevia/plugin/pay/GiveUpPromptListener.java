@@ -20,7 +20,7 @@ final class GiveUpPromptListener implements View.OnClickListener {
 		// 放弃
 		this.owner.host.dialog.dismiss();
 		if (this.owner.host.callback != null) {
-			this.owner.host.callback.onInstallResult(1);
+			this.owner.host.callback.onSelect(1);
 		}
 		this.owner.host.installDialog.dismiss();
 	}

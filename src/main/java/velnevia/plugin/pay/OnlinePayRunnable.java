@@ -30,7 +30,7 @@ final class OnlinePayRunnable implements Runnable {
 			final JSONObject jsonObject = new JSONObject(
 					VelneVia.getCurrentSdkNameValue(this.poster.pay));
 			s = (String) jsonObject.opt("orderId");
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		Log.e("respStrrespStr", "respStr:  " + s);

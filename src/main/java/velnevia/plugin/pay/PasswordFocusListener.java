@@ -7,7 +7,7 @@ import com.sytavik.velnevia.VelneViaActivity;
 
 /**
  * The same focus handling as CardNumFocusListener, applied to the card password field. The
- * isCardPwdPending flag picks the branch, and setResultPending is the flag written here.
+ * isResultPending flag picks the branch, and setResultPending is the flag written here.
  */
 public final class PasswordFocusListener implements View.OnFocusChangeListener {
 	
@@ -18,7 +18,7 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
 	}
 
 	public final void onFocusChange(View view, boolean hasFocus) {
-		if(!VelneViaActivity.isCardPwdPending(this.activity)) {
+		if(!VelneViaActivity.isResultPending(this.activity)) {
             VelneViaActivity.getCardPwdEditLayout(this.activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg_2());
             VelneViaActivity.setResultPending(this.activity, true);
 			if(!VelneViaActivity.getCardPwd(this.activity).equalsIgnoreCase("")) {

@@ -16,9 +16,9 @@ public final class PasswordFocusListener2 implements
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) 
 	{
-		// The border highlight depends on isCardPwdFocused, which is toggled through
+		// The border highlight depends on isResultPending, which is toggled through
 		// setResultPending, rather than on hasFocus.
-		if (VelneViaActivity.isCardPwdFocused(activity) == false) 
+		if (VelneViaActivity.isResultPending(activity) == false) 
 		{
 			VelneViaActivity.getCardPwdEditLayout(activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg_2());
 			VelneViaActivity.setResultPending(activity, true);

@@ -1,0 +1,68 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the pay plugin's server (com.sytavik.velnevia.VelneVia): the channel list, the
+ * channels' order gateways (Alipay order, UnionPay tn, WeChat order, 19pay card payment), the
+ * phone-bill createBill calls, and the result and behaviour reports, which it keeps in memory. A
+ * card payment is refused unless a test's own call sets cards paid.
+ */
+public final class PayEndpoints {
+	/** Card payments succeed only after a test sets this. */
+	public static volatile boolean cardsPaid;
+	/** The reports received, as "path body". */
+	public static final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+	private static final AtomicInteger orders = new AtomicInteger();
+
+	private PayEndpoints() {
+	}
+
+	/** Registers the endpoints; the channels' gateways point back at this server. */
+	public static void register(StandInServer server) {
+		cardsPaid = false;
+		reports.clear();
+		final String base = server.url();
+		server.on("/thirdPay/getPayTypeList", body -> "["
+				+ channel("alipay", "a1", base + "/gateway/alipay", 1, 100000, "[]") + ","
+				+ channel("unionpay", "u1", base + "/gateway/unionpay", 1, 100000,
+						"[" + bank("cups", "c1", base + "/gateway/unionpay", 1, 100000) + "]") + ","
+				+ channel("19pay", "p19", base + "/gateway/19pay", 100, 30000, "[]") + ","
+				+ channel("wxpay", "w1", base + "/gateway/wxpay", 1, 10000, "[]") + "]");
+		server.on("/gateway/alipay", body -> reply("orderInfo", order(body)));
+		server.on("/gateway/unionpay", body -> reply("tn", order(body)));
+		server.on("/gateway/wxpay", body -> reply("prepayId", order(body)));
+		server.on("/gateway/19pay", body -> cardsPaid ? reply("result", "success")
+				: new JSONObject().put("result", "fail").put("msg", "充值卡余额不足").toString());
+		server.on("/miGu/createBill", body -> reply("orderId", order(body)));
+		server.on("/woStore/createBill", body -> reply("orderId", order(body)));
+		for (String path : new String[] {"/thirdPay/syncPayResult", "/thirdPay/addUserBehavior", "/thirdPay/sdkPaySuccess"}) {
+			server.on(path, body -> {
+				reports.add(path + " " + body);
+				return "{}";
+			});
+		}
+	}
+
+	private static String order(String body) throws Exception {
+		return "o" + orders.incrementAndGet() + "-" + new JSONObject(body).optString("serial");
+	}
+
+	private static String reply(String name, String value) throws Exception {
+		return new JSONObject().put(name, value).toString();
+	}
+
+	private static String bank(String type, String id, String url, int low, int high) {
+		return "{\"eBankType\":\"" + type + "\",\"payTypeId\":\"" + id + "\",\"gatewayUrl\":\"" + url
+				+ "\",\"lowMoney\":\"" + low + "\",\"highMoney\":\"" + high + "\"}";
+	}
+
+	private static String channel(String type, String id, String url, int low, int high, String banks) {
+		return "{\"type\":\"" + type + "\",\"payTypeId\":\"" + id + "\",\"gatewayUrl\":\"" + url
+				+ "\",\"lowMoney\":\"" + low + "\",\"highMoney\":\"" + high + "\",\"eBank\":" + banks + "}";
+	}
+}
