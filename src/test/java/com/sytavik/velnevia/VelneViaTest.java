@@ -229,6 +229,27 @@ public class VelneViaTest {
 	}
 
 	@Test
+	public void noOrderFromTheServerEndsTheWaitWithAnError() throws Exception {
+		openCheckout(request("1", false));
+		server.on("/gateway/alipay", body -> {
+			throw new IllegalStateException("down");
+		});
+		pay();
+		waitResult(403);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void noChannelFitsThePriceAndPayingDoesNothing() throws Exception {
+		Map<String, Object> map = request("", false);
+		map.put("propPrice", "200000");
+		openCheckout(map);
+		assertEquals("", types());
+		pay();
+		assertEquals(210, VelneViaActivity.getResultCode(screen));
+	}
+
+	@Test
 	public void alipayCancelledOffersAnotherChoice() throws Exception {
 		openCheckout(request("1", false));
 		pay();
