@@ -56,7 +56,7 @@ final class AlipayPayRunnable implements Runnable {
 				String result = alipay.pay(order);
 				Message message = Message.obtain();
 				// What 10 carries the pay result in obj and the order string under "orderId"; what
-				// 500 signals any exception.
+				// 500 signals a missing order or any exception.
 				message.what = 10;
 				message.obj = result;
 				Bundle bundle = new Bundle();

@@ -278,11 +278,18 @@ public class VelneViaTest {
 	}
 
 	@Test
-	public void weChatPayNeedsTheWeChatApp() throws Exception {
+	public void weChatPayNeedsTheWeChatAppAndTakesThePluginsAnswer() throws Exception {
 		openCheckout(request("1", false));
 		pick(4);
 		pay();
 		assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+		// the WX plugin's answer comes back by broadcast
+		screen.sendBroadcast(new Intent("com.velnevia.Intent.ACTION_REFRESH_WXPAY_RQF" + screen.getPackageName())
+				.putExtra("errCode", -1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(402, VelneViaActivity.getResultCode(screen));
+		assertEquals(screen.getString(R.string.pay_Failure), text(R.id.defray_result_text));
 	}
 
 	@Test
