@@ -1,0 +1,17 @@
+package com.ralvavel.netframework.utils;
+
+import android.util.Log;
+
+/**
+ * Log wrapper of the network framework.
+ */
+public class L {
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+}

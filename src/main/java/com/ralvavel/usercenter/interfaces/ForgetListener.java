@@ -1,0 +1,7 @@
+package com.ralvavel.usercenter.interfaces;
+
+public interface ForgetListener {
+	void onSuccess(int status);
+
+	void onFailure();
+}

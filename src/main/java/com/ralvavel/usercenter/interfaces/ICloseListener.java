@@ -1,0 +1,5 @@
+package com.ralvavel.usercenter.interfaces;
+
+public interface ICloseListener {
+	void onClose();
+}

@@ -1,0 +1,7 @@
+package com.ralvavel.usercenter.interfaces;
+
+public interface IsLoginListener {
+	void onLogined(String userId, String token);
+
+	void onUnLogined();
+}

@@ -1,0 +1,4 @@
+package com.ralvavel.usercenter.interfaces;
+
+public interface LogoutListener {
+}

@@ -1,0 +1,5 @@
+package com.ralvavel.usercenter.telephoneinfo;
+
+public interface ISmsResult {
+	void smsCallback(boolean ret);
+}
