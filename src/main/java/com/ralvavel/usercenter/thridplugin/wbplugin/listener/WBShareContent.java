@@ -1,0 +1,40 @@
+package com.ralvavel.usercenter.thridplugin.wbplugin.listener;
+
+/**
+ * What to share to Weibo: the post text (status) and an image file, with the share method and
+ * type the caller asks for.
+ */
+public class WBShareContent {
+	private int share_method;
+	private int share_type;
+	private String status;
+	private String image_url;
+
+	public WBShareContent setShare_method(int share_method) {
+		this.share_method = share_method;
+		return this;
+	}
+
+	public WBShareContent setShare_type(int share_type) {
+		this.share_type = share_type;
+		return this;
+	}
+
+	public WBShareContent setStatus(String status) {
+		this.status = status;
+		return this;
+	}
+
+	public WBShareContent setImage_url(String image_url) {
+		this.image_url = image_url;
+		return this;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public String getImage_url() {
+		return image_url;
+	}
+}

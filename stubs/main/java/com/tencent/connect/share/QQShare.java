@@ -1,0 +1,16 @@
+package com.tencent.connect.share;
+
+/**
+ * Stand-in for the QQ open SDK's share keys: the Bundle keys and share types the app fills in.
+ */
+public class QQShare {
+	public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
+	public static final String SHARE_TO_QQ_TITLE = "title";
+	public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+	public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+	public static final String SHARE_TO_QQ_IMAGE_LOCAL_URL = "imageLocalUrl";
+	public static final String SHARE_TO_QQ_SUMMARY = "summary";
+	public static final String SHARE_TO_QQ_APP_NAME = "appName";
+	public static final String SHARE_TO_QQ_EXT_INT = "ext";
+	public static final int SHARE_TO_QQ_TYPE_IMAGE = 5;
+}
