@@ -28,7 +28,7 @@ public final class BillingOrderCallback
         try {
             JSONObject respJson = new JSONObject(VelneVia.getCurrentSdkNameValue(pay));
             orderId = (String) respJson.opt("orderId");
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         Log.e("respStrrespStr","orderId:  "+orderId+ "  propId: "+propId);

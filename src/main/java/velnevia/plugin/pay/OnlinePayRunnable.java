@@ -30,7 +30,7 @@ final class OnlinePayRunnable implements Runnable {
 			final JSONObject jsonObject = new JSONObject(
 					VelneVia.getCurrentSdkNameValue(this.poster.pay));
 			s = (String) jsonObject.opt("orderId");
-		} catch (Exception e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		Log.e("respStrrespStr", "respStr:  " + s);
