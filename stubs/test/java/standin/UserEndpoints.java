@@ -16,8 +16,11 @@ import org.json.JSONObject;
  */
 public final class UserEndpoints {
 
-	static final class Account {
-		String userId, phone, password, token, imei;
+	/** One account; the other areas' endpoints keep their fields in {@link #profile}. */
+	public static final class Account {
+		public String userId, phone, password, token, imei;
+		/** Fields sent back with every login (nickname, sex, birthday, ...), by their wire names. */
+		public final Map<String, String> profile = new ConcurrentHashMap<String, String>();
 	}
 
 	private final Map<String, Account> byId = new ConcurrentHashMap<String, Account>();
@@ -50,7 +53,8 @@ public final class UserEndpoints {
 		return new JSONObject().put("code", "10000").put("info", info).toString();
 	}
 
-	private Account byPhone(String phone) {
+	/** The account with this phone, or null. */
+	public Account byPhone(String phone) {
 		for (Account a : byId.values()) {
 			if (phone.equals(a.phone)) {
 				return a;
@@ -61,11 +65,22 @@ public final class UserEndpoints {
 
 	private String login(Account a) throws Exception {
 		a.token = UUID.randomUUID().toString();
-		return reply(1, "userId", a.userId, "token", a.token, "phone", a.phone == null ? "" : a.phone,
-				"nickname", "", "passwordLevel", "1", "payPwdLevel", "1", "accountMoney", "0");
+		JSONObject info = new JSONObject(reply(1, "userId", a.userId, "token", a.token, "phone",
+				a.phone == null ? "" : a.phone, "nickname", "", "passwordLevel", "1", "payPwdLevel", "1",
+				"accountMoney", "0")).getJSONObject("info");
+		for (Map.Entry<String, String> e : a.profile.entrySet()) {
+			info.put(e.getKey(), e.getValue());
+		}
+		return new JSONObject().put("code", "10000").put("info", info).toString();
 	}
 
-	private Account newAccount() {
+	/** The account with this id, or null. */
+	public Account account(String userId) {
+		return byId.get(userId);
+	}
+
+	/** A new account with the next free userId. */
+	public Account newAccount() {
 		Account a = new Account();
 		a.userId = String.valueOf(100000 + byId.size());
 		byId.put(a.userId, a);
@@ -128,7 +143,8 @@ public final class UserEndpoints {
 		return a.password.equals(r.optString("password")) ? login(a) : reply(10112);
 	}
 
-	private Account byToken(JSONObject r) {
+	/** The account a request's userId and token belong to, or null. */
+	public Account byToken(JSONObject r) {
 		Account a = byId.get(r.optString("userId"));
 		return a != null && a.token != null && a.token.equals(r.optString("token")) ? a : null;
 	}
