@@ -63,7 +63,8 @@ public final class UserEndpoints {
 		return null;
 	}
 
-	private String login(Account a) throws Exception {
+	/** A new token for the account and the login reply with its fields (GetLoginData reads it). */
+	public String login(Account a) throws Exception {
 		a.token = UUID.randomUUID().toString();
 		JSONObject info = new JSONObject(reply(1, "userId", a.userId, "token", a.token, "phone",
 				a.phone == null ? "" : a.phone, "nickname", "", "passwordLevel", "1", "payPwdLevel", "1",
