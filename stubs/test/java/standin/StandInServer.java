@@ -30,13 +30,18 @@ public final class StandInServer {
 	/** Every request seen, as "path body", in order. */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
-	private StandInServer() throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+	private StandInServer(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 	}
 
 	public static StandInServer start() throws IOException {
-		StandInServer server = new StandInServer();
+		return start(0);
+	}
+
+	/** Listens on the given port, e.g. the one the settings file points at (0: any free port). */
+	public static StandInServer start(int port) throws IOException {
+		StandInServer server = new StandInServer(port);
 		server.http.start();
 		return server;
 	}

@@ -90,9 +90,10 @@ public class NotificationReciver extends BroadcastReceiver {
 	
 	private void StartNotifyService(Context context, Intent recv) {
 		Intent i = new Intent();  
-        // Starts a service by action name only, so it depends on a service declared with this
-        // action.
+        // Starts the app's own service declared with this action; the package keeps the intent
+        // explicit, as Android requires for a service.
         i.setAction("notify_serrvice");  
+        i.setPackage(context.getPackageName());
         context.startService(i);
 	}
 
