@@ -26,7 +26,7 @@ public class UserInfo {
 		if (account == null || token.getOpenId() == null
 				|| !token.getOpenId().equals(account.optString("openid"))
 				|| !account.optString("access_token").equals(token.getAccessToken())) {
-			listener.onError(new UiError(100030, "not signed in", null));
+			listener.onError(new UiError(100030, "not signed in"));
 			return;
 		}
 		JSONObject profile = new JSONObject();
@@ -35,7 +35,7 @@ public class UserInfo {
 			profile.put("nickname", account.optString("nickname"));
 			profile.put("figureurl_qq_1", account.optString("figureurl_qq_1"));
 		} catch (Exception e) {
-			listener.onError(new UiError(-1, e.toString(), null));
+			listener.onError(new UiError(-1, e.toString()));
 			return;
 		}
 		listener.onComplete(profile);

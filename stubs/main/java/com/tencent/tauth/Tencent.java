@@ -13,14 +13,19 @@ import org.json.JSONObject;
 /**
  * Stand-in for the QQ open SDK's entry point. QQ sign-in is a service that is not rebuilt here:
  * with no QQ app on the device a login answers cancelled and a share answers an error. The QQ
- * app's answer reaches the SDK as an activity result; such a result whose Intent carries the
- * login JSON in the extra "response" (openid, access_token, expires_in, and the account's
- * nickname and figureurl_qq_1) signs that account in and is handed to the listener. Only a
- * test's own call supplies one.
+ * app's answer reaches the SDK as an activity result of one of QQ's own request codes; such a
+ * result whose Intent carries the JSON in the extra "response" is handed to the listener: for a
+ * login (openid, access_token, expires_in, and the account's nickname and figureurl_qq_1) it
+ * signs that account in, for a share it goes to the last share's listener. Only a test's own
+ * call supplies one.
  */
 public class Tencent {
 	/** The account of the last login result, which {@link com.tencent.connect.UserInfo} serves. */
 	private static JSONObject account;
+	/** The listener of the last share, which the share's result completes. */
+	private static IUiListener shareListener;
+	/** QQ's own request codes: its API and login screens, and its share screen. */
+	private static final int REQUEST_API = 10100, REQUEST_LOGIN = 11101, REQUEST_QQ_SHARE = 10103;
 
 	private final QQToken token;
 
@@ -54,11 +59,17 @@ public class Tencent {
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-		listener.onError(new UiError(-1, "QQ is not installed", null));
+		shareListener = listener;
+		listener.onError(new UiError(-1, "QQ is not installed"));
 	}
 
 	public static boolean onActivityResultData(int requestCode, int resultCode, Intent data,
 			IUiListener listener) {
+		if (requestCode == REQUEST_QQ_SHARE) {
+			listener = shareListener;
+		} else if (requestCode != REQUEST_API && requestCode != REQUEST_LOGIN) {
+			return false;
+		}
 		if (data == null || listener == null) {
 			return false;
 		}
@@ -87,7 +98,7 @@ public class Tencent {
 			}
 			listener.onComplete(json);
 		} catch (JSONException e) {
-			listener.onError(new UiError(-4, e.toString(), response));
+			listener.onError(new UiError(-4, e.toString()));
 		}
 	}
 }

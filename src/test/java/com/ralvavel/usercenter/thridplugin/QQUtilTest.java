@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import com.ralvavel.usercenter.thridplugin.qqplugin.BaseUiListener;
+import com.ralvavel.usercenter.thridplugin.qqplugin.QQManager;
+import com.ralvavel.usercenter.thridplugin.qqplugin.QQShareContent;
 import com.ralvavel.usercenter.thridplugin.qqplugin.QQUtil;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -59,10 +61,22 @@ public class QQUtilTest {
 	}
 
 	@Test
-	public void theQqAppsSignInReachesTheProfile() {
+	public void aWeiboResultLeavesItThenTheQqAppsSignInReachesTheProfile() {
+		// ThridLoginActivity and ThirdBindActivity hand every activity result to Tencent first.
+		Tencent.onActivityResultData(32973, Activity.RESULT_OK, new Intent().putExtra("access_token", "WT1"), login);
 		String account = "{\"ret\":0,\"openid\":\"OPEN1\",\"access_token\":\"T1\",\"expires_in\":\"7776000\","
 				+ "\"nickname\":\"Mei\",\"figureurl_qq_1\":\"http://q/1.png\"}";
 		Tencent.onActivityResultData(10100, Activity.RESULT_OK, new Intent().putExtra("response", account), login);
 		assertEquals("[Mei http://q/1.png]", heard.toString());
+	}
+
+	@Test
+	public void aShareErrsWithoutTheQqAppThenTheQqAppsAnswerCompletesIt() {
+		HeardListener share = new HeardListener();
+		QQManager manager = new QQManager(activity);
+		manager.setListener(share);
+		manager.share(new QQShareContent().setTitle("Bubble").setTarget_url("http://127.0.0.1/"));
+		Tencent.onActivityResultData(10103, Activity.RESULT_OK, new Intent().putExtra("response", "{\"ret\":0}"), login);
+		assertEquals("[error QQ is not installed, {\"ret\":0}]", share.toString());
 	}
 }
