@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Scans a QR code: takes a picture with the device's camera app and decodes it. A code that
- * reads is broadcast, to this app only, as com.ralvavel.friendscenter.QRCODE with the text in the
- * extra "result"; a picture without one, or no picture, broadcasts nothing. Then it finishes.
+ * Scans a QR code: takes a picture with the device's camera app and decodes it, then broadcasts,
+ * to this app only, com.ralvavel.friendscenter.QRCODE with the text in the extra "result" (null
+ * for a picture without a readable code, or no picture). Then it finishes.
  */
 public class MipcaActivityCapture extends Activity {
 	private static final int TAKE_PICTURE = 1;
@@ -42,12 +42,10 @@ public class MipcaActivityCapture extends Activity {
 		Object picture = resultCode == RESULT_OK && data != null && data.getExtras() != null
 				? data.getExtras().get("data") : null;
 		String text = picture instanceof Bitmap ? decode((Bitmap) picture) : null;
-		if (text != null) {
-			Intent result = new Intent("com.ralvavel.friendscenter.QRCODE");
-			result.setPackage(getPackageName());
-			result.putExtra("result", text);
-			sendBroadcast(result);
-		}
+		Intent result = new Intent("com.ralvavel.friendscenter.QRCODE");
+		result.setPackage(getPackageName());
+		result.putExtra("result", text);
+		sendBroadcast(result);
 		finish();
 	}
 

@@ -3,6 +3,7 @@ package com.ralvavel.usercenter.zxing;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -23,9 +24,12 @@ public class QRCodeUtil {
 	/**
 	 * Encodes content as a w x h QR code, draws the logo (when there is one) in its centre at a
 	 * fifth of the width, writes the image as a PNG to filePath and returns it; null when it
-	 * cannot be made or written.
+	 * cannot be made or written, or content is empty.
 	 */
 	public static Bitmap createQRImage(String content, int w, int h, Bitmap logo, String filePath) {
+		if (TextUtils.isEmpty(content)) {
+			return null;
+		}
 		Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
 		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 		// The highest error correction lets the code still read with the logo over its centre.

@@ -1,6 +1,7 @@
 package com.ralvavel.usercenter.zxing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,9 +49,13 @@ public class MipcaActivityCaptureTest {
 	}
 
 	@Test
-	public void aBlankPictureBroadcastsNothing() {
+	public void aBlankPictureBroadcastsANullResultAndEmptyTextMakesNoCode() {
 		Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		blank.eraseColor(Color.WHITE);
-		assertTrue(scan(blank).isEmpty());
+		List<Intent> sent = scan(blank);
+		assertEquals(1, sent.size());
+		assertTrue(sent.get(0).hasExtra("result"));
+		assertNull(sent.get(0).getStringExtra("result"));
+		assertNull(QRCodeUtil.createQRImage("", 300, 300, null, "unused"));
 	}
 }
