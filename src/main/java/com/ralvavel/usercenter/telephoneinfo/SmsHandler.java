@@ -34,10 +34,9 @@ public class SmsHandler {
 					context.unregisterReceiver(this);
 					report(getResultCode() == Activity.RESULT_OK);
 				}
-			}, new IntentFilter(ACTION_SENT), Context.RECEIVER_NOT_EXPORTED);
+			}, new IntentFilter(ACTION_SENT));
 			sent = PendingIntent.getBroadcast(mContext, 0,
-					new Intent(ACTION_SENT).setPackage(mContext.getPackageName()),
-					PendingIntent.FLAG_IMMUTABLE);
+					new Intent(ACTION_SENT).setPackage(mContext.getPackageName()), 0);
 		}
 		SmsManager.getDefault().sendTextMessage(destPort, null, body, sent, null);
 		if (!wantResult) {
