@@ -100,10 +100,6 @@ public class UserInfo implements Serializable {
 		this.avatar_m = avatar_m;
 	}
 
-	public String getAvatar_b() {
-		return avatar_b;
-	}
-
 	public void setAvatar_b(String avatar_b) {
 		this.avatar_b = avatar_b;
 	}
@@ -194,10 +190,6 @@ public class UserInfo implements Serializable {
 
 	public void setWbAvatarUrl(String wbAvatarUrl) {
 		this.wbAvatarUrl = wbAvatarUrl;
-	}
-
-	public String getVirtualCurrency() {
-		return virtualCurrency;
 	}
 
 	public void setVirtualCurrency(String virtualCurrency) {

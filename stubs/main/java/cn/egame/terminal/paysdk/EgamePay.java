@@ -9,29 +9,14 @@ import android.os.Looper;
 import java.util.Map;
 
 /**
- * Stand-in for the China Telecom egame pay SDK: no carrier is billed. A payment answers
- * "cancelled" unless a test sets another answer; exit asks with a plain dialog.
+ * Stand-in for the China Telecom egame pay SDK: no carrier is billed, so a payment answers
+ * "cancelled"; exit asks with a plain dialog.
  */
 public class EgamePay {
-	public static final int PAID = 0, FAILED = 1, CANCELLED = 2;
-	private static int answer = CANCELLED;
-
-	/** Test use only. */
-	public static void setAnswer(int result) {
-		answer = result;
-	}
-
 	public static void pay(Activity activity, final Map map, final EgamePayListener listener) {
-		final int result = answer;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (result == PAID) {
-					listener.paySuccess(map);
-				} else if (result == FAILED) {
-					listener.payFailed(map, -1);
-				} else {
-					listener.payCancel(map);
-				}
+				listener.payCancel(map);
 			}
 		});
 	}
