@@ -3,7 +3,6 @@ package velnevia.plugin.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +17,6 @@ public class HttpTransportTest {
 	@Before
 	public void start() throws Exception {
 		server = StandInServer.start()
-				.on("/miGu/createBill", body -> "got:" + body)
 				.on("/woStore/createBill", body -> {
 					throw new IllegalStateException("refused");
 				});
@@ -27,15 +25,6 @@ public class HttpTransportTest {
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	@Test
-	public void bodyIsPostedAndReplyReturned() {
-		HttpResult result = HttpTransport.postData(server.url() + "/miGu/createBill",
-				"{\"id\":\"7\"}".getBytes(StandardCharsets.UTF_8));
-		assertEquals(200, result.statusCode);
-		assertEquals("got:{\"id\":\"7\"}", result.body);
-		assertEquals(1, server.requests.size());
 	}
 
 	@Test

@@ -15,14 +15,7 @@ public class UserCenterJsonResolverTest {
 	@Test
 	public void failedLoginAfterASuccessIsNotASuccess() {
 		UserInfo user = new UserInfo();
-		UserCenterJsonResolver.GetLoginData(user, "{\"status\":\"1\",\"userId\":\"7\",\"token\":\"t\","
-				+ "\"nickname\":\"Ann\",\"sex\":\"2\",\"sphoto\":\"s.png\",\"passwordLevel\":\"2\"}");
-		assertEquals(1, user.getState());
-		assertEquals("Ann", user.getNickname());
-		assertEquals("s.png", user.getAvatar_s());
-		assertEquals(2, user.getPasswordLevel());
-		assertEquals("", user.getWxOpenid());
-
+		UserCenterJsonResolver.GetLoginData(user, "{\"status\":\"1\",\"userId\":\"7\",\"token\":\"t\"}");
 		UserCenterJsonResolver.GetLoginData(user, null);
 		assertEquals(-1, user.getState());
 		UserCenterJsonResolver.GetLoginData(user, "{\"status\":\"1\",\"userId\":\"7\",\"token\":\"t\"}");

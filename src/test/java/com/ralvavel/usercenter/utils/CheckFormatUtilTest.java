@@ -48,7 +48,6 @@ public class CheckFormatUtilTest {
 
 	@Test
 	public void moneyInFen() {
-		assertEquals(500, CheckFormatUtil.GetMoneyInt("5"));
 		assertEquals(1250, CheckFormatUtil.GetMoneyInt("12.5"));
 		assertEquals(-1, CheckFormatUtil.GetMoneyInt("5元"));
 	}

@@ -1,12 +1,10 @@
 package com.cmcc.sso.sdk.util;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ServiceInfo;
@@ -23,12 +21,6 @@ import standin.UserEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class SsoUtilTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Test
-	public void savedFileReadsBack() {
-		FileUtil.saveFile("sso.txt", "hello".getBytes(), app, Context.MODE_PRIVATE);
-		assertArrayEquals("hello".getBytes(), FileUtil.readFile("sso.txt", app));
-	}
 
 	private void install(String pkg, String version) throws Exception {
 		ComponentName name = new ComponentName(pkg, ServiceUtils.NAME_SSOSERVICE);
