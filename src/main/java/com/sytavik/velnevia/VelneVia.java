@@ -15,6 +15,7 @@ import cn.cmgame.billing.api.GameInterface;
 import cn.egame.terminal.paysdk.EgamePay;
 
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -432,8 +433,12 @@ public class VelneVia {
 
 	/** The reply's body, or null when the server cannot be reached. */
 	private static String post(String url, String body) {
-		HttpResult result = HttpTransport.postData(url, body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-		return result == null ? null : result.body;
+		try {
+			HttpResult result = HttpTransport.postData(url, body.getBytes("UTF-8"));
+			return result == null ? null : result.body;
+		} catch (UnsupportedEncodingException e) {
+			return null;
+		}
 	}
 
 	private static void postLater(final String url, final String body) {

@@ -8,11 +8,11 @@ import okhttp3.Response;
  */
 public abstract class AbsCallback<T> {
 
-	/** Turns a 2xx reply into the result given to onSuccessResponse (which may be null). */
-	public abstract T parseNetworkResponse(Response response) throws Exception;
+    /** Turns a 2xx reply into the result given to onSuccessResponse (which may be null). */
+    public abstract T parseNetworkResponse(Response response) throws Exception;
 
-	public abstract void onSuccessResponse(T t);
+    public abstract void onSuccessResponse(T t);
 
-	/** A transport failure (e set) or a reply that is not 2xx (response set). */
-	public abstract void onErrorResponse(Response response, Exception e);
+    /** A transport failure (e set) or a reply that is not 2xx (response set). */
+    public abstract void onErrorResponse(Response response, Exception e);
 }

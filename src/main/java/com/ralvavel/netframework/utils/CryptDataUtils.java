@@ -1,6 +1,6 @@
 package com.ralvavel.netframework.utils;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 
 /**
  * Wire format of requests and replies. The server's cipher is not known, so the JSON text is
@@ -9,11 +9,19 @@ import java.nio.charset.StandardCharsets;
 public class CryptDataUtils {
 
 	public static byte[] EnCodeData(String data) {
-		return data == null ? new byte[0] : data.getBytes(StandardCharsets.UTF_8);
+		try {
+			return data == null ? new byte[0] : data.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Returns "" for null input. */
 	public static String DecCodeData(byte[] data) {
-		return data == null ? "" : new String(data, StandardCharsets.UTF_8);
+		try {
+			return data == null ? "" : new String(data, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

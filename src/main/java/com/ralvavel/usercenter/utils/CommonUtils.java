@@ -7,23 +7,23 @@ import android.content.pm.PackageManager;
  * Small shared helpers.
  */
 public class CommonUtils {
-	private static final long FAST_CLICK_MS = 800;
-	private static long lastClickTime;
+    private static final long FAST_CLICK_MS = 800;
+    private static long lastClickTime;
 
-	/** The app's versionName, or "" if it cannot be read. */
-	public static String getVersion(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
-	}
+    /** The app's versionName, or "" if it cannot be read. */
+    public static String getVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 
-	/** True when called again within a short time of the last call. */
-	public static synchronized boolean isFastClick() {
-		long now = System.currentTimeMillis();
-		boolean fast = now - lastClickTime < FAST_CLICK_MS;
-		lastClickTime = now;
-		return fast;
-	}
+    /** True when called again within a short time of the last call. */
+    public static synchronized boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < FAST_CLICK_MS;
+        lastClickTime = now;
+        return fast;
+    }
 }

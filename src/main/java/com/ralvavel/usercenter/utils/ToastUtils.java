@@ -10,16 +10,16 @@ import android.widget.Toast;
  */
 public class ToastUtils {
 
-	public static void showShort(final Context context, final CharSequence text) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-			}
-		});
-	}
+    public static void showShort(final Context context, final CharSequence text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
-	public static void showShort(Context context, int resId) {
-		showShort(context, context.getText(resId));
-	}
+    public static void showShort(Context context, int resId) {
+        showShort(context, context.getText(resId));
+    }
 }
