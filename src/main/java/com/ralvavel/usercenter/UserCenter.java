@@ -36,6 +36,7 @@ import com.ralvavel.usercenter.interfaces.RegisterListener;
 import com.ralvavel.usercenter.interfaces.ResultCallback;
 import com.ralvavel.usercenter.interfaces.SplashListener;
 import com.ralvavel.usercenter.interfaces.ValicodeListener;
+import com.ralvavel.personalcenter.Jsonsolver.PersonalCenterJsonUtils;
 import com.ralvavel.usercenter.jsonresolver.UserCenterJsonResolver;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
 import com.ralvavel.usercenter.service.ApkUpdate;
@@ -73,6 +74,7 @@ public class UserCenter {
     public static LogoutListener mLogoutListener;
     private static boolean mShowSplash;// 是否展示开屏界面
     public static boolean mFinished = false;
+    public static Context mContext;
 
     // 用户类型 默认为0
     public static int UserType = 0;
@@ -801,7 +803,7 @@ public class UserCenter {
 
                     @Override
                     public void onSuccessResponse(String responseJson) {
-                        int state = UserCenterJsonResolver.getUnBindData(responseJson);
+                        int state = PersonalCenterJsonUtils.getUnBindData(responseJson);
                         if (state == 1) {
                             SharedPreferencesUtil.saveObject(context, "UserInfo", userInfo);
                             // A successful bind also reports the user to the static login
@@ -1051,7 +1053,7 @@ public class UserCenter {
 
                     @Override
                     public void onSuccessResponse(String response) {
-                        int state = UserCenterJsonResolver.getAlterPwdData(response);
+                        int state = PersonalCenterJsonUtils.getAlterUserPwdData(response);
                         mMessageListener.onSuccess(state);
                     }
                 });

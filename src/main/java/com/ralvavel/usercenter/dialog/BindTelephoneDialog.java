@@ -16,6 +16,7 @@ import com.ralvavel.usercenter.Url;
 import com.ralvavel.usercenter.UserCenter;
 import com.ralvavel.usercenter.entity.ValiCode;
 import com.ralvavel.usercenter.interfaces.BindTelephoneListener;
+import com.ralvavel.personalcenter.Jsonsolver.PersonalCenterJsonUtils;
 import com.ralvavel.usercenter.jsonresolver.UserCenterJsonResolver;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
 import com.ralvavel.usercenter.service.HandleErrorResponseUtil;
@@ -369,7 +370,7 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
             public void onSuccessResponse(String response) {
                 ProgressDialogBuilder.dismissProgressDialog();
                 //得到状态信息 根据这个状态信息判断是否绑定成功
-                int status = UserCenterJsonResolver.getBindPhoneData(response);
+                int status = PersonalCenterJsonUtils.getBindPhoneData(response);
                 if (status == 1) {
                     // The user type is saved only when it is 2, and the user info is saved after
                     // every successful bind.

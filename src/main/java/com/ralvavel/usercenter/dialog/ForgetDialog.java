@@ -23,6 +23,7 @@ import com.ralvavel.usercenter.Url;
 import com.ralvavel.usercenter.UserCenter;
 import com.ralvavel.usercenter.entity.ValiCode;
 import com.ralvavel.usercenter.interfaces.LoginListener;
+import com.ralvavel.personalcenter.Jsonsolver.PersonalCenterJsonUtils;
 import com.ralvavel.usercenter.jsonresolver.UserCenterJsonResolver;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
 import com.ralvavel.usercenter.service.HandleErrorResponseUtil;
@@ -447,8 +448,8 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 
 					@Override
 					public void onSuccessResponse(String response) {
-						int state = UserCenterJsonResolver
-								.getAlterPwdData(response);
+						int state = PersonalCenterJsonUtils
+								.getAlterUserPwdData(response);
 						if (state == 1) {
 							mHandler.sendEmptyMessage(ACCOUNTLAND);
 						} else {

@@ -19,6 +19,7 @@ import com.ralvavel.usercenter.UserCenter;
 import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.entity.ValiCode;
 import com.ralvavel.usercenter.interfaces.LoginListener;
+import com.ralvavel.personalcenter.Jsonsolver.PersonalCenterJsonUtils;
 import com.ralvavel.usercenter.jsonresolver.UserCenterJsonResolver;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
 import com.ralvavel.usercenter.service.HandleErrorResponseUtil;
@@ -242,7 +243,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 
 			@Override
 			public void onSuccessResponse(String response) {
-				int state = UserCenterJsonResolver.getAlterPwdData(response);
+				int state = PersonalCenterJsonUtils.getAlterUserPwdData(response);
 				// State 1 means the password changed. The dialog closes and an automatic login
 				// runs with login type 1.
 				if(state == 1) {

@@ -20,6 +20,7 @@ import com.ralvavel.usercenter.Url;
 import com.ralvavel.usercenter.UserCenter;
 import com.ralvavel.usercenter.entity.ValiCode;
 import com.ralvavel.usercenter.interfaces.LoginListener;
+import com.ralvavel.personalcenter.Jsonsolver.PersonalCenterJsonUtils;
 import com.ralvavel.usercenter.jsonresolver.UserCenterJsonResolver;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
 import com.ralvavel.usercenter.service.HandleErrorResponseUtil;
@@ -339,7 +340,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 			}
 			@Override
 			public void onSuccessResponse(String response) {
-				int state = UserCenterJsonResolver.getAlterPwdData(response);
+				int state = PersonalCenterJsonUtils.getAlterUserPwdData(response);
 				if (state == 1) {
 					// ACCOUNTLAND is sent instead of state 1, so that success goes to the
 					// automatic login rather than the plain success toast in case 1.

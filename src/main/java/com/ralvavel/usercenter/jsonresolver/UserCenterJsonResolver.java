@@ -1,5 +1,6 @@
 package com.ralvavel.usercenter.jsonresolver;
 
+import com.ralvavel.usercenter.UserCenter;
 import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.entity.ValiCode;
 
@@ -65,6 +66,21 @@ public class UserCenterJsonResolver {
 				u.setToken(o.getString("token"));
 				u.setNickname(o.optString("nickname", u.getNickname()));
 				u.setAvatar_s(o.optString("sphoto", u.getAvatar_s()));
+			}
+			return state;
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	/** Registration: on status 1 the new userId and token go into UserCenter.userInfo. -1 on error. */
+	public static int getRegisterData(String json) {
+		try {
+			JSONObject o = new JSONObject(json);
+			int state = status(o);
+			if (state == 1) {
+				UserCenter.userInfo.setUserId(o.getString("userId"));
+				UserCenter.userInfo.setToken(o.getString("token"));
 			}
 			return state;
 		} catch (Exception e) {

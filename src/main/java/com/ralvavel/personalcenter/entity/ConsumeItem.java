@@ -1,0 +1,43 @@
+package com.ralvavel.personalcenter.entity;
+
+/**
+ * One consumption: who, when, how much, for what.
+ */
+public class ConsumeItem {
+    private String userId;
+    private String createTime;
+    private String costMoney;
+    private String productName;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getCostMoney() {
+        return costMoney;
+    }
+
+    public void setCostMoney(String costMoney) {
+        this.costMoney = costMoney;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+}

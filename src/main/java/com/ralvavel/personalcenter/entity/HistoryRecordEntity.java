@@ -1,0 +1,41 @@
+package com.ralvavel.personalcenter.entity;
+
+import java.util.ArrayList;
+
+/**
+ * One page of the recharge history: status, paging and the items.
+ */
+public class HistoryRecordEntity {
+    private int state;
+    private String totalPage;
+    private String totalSize;
+    private ArrayList<RecordItem> mRecordsList;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public String getTotalPage() {
+        return totalPage;
+    }
+
+    public void setTotalPage(String totalPage) {
+        this.totalPage = totalPage;
+    }
+
+    public void setTotalSize(String totalSize) {
+        this.totalSize = totalSize;
+    }
+
+    public ArrayList<RecordItem> getmRecordsList() {
+        return mRecordsList;
+    }
+
+    public void setmRecordsList(ArrayList<RecordItem> mRecordsList) {
+        this.mRecordsList = mRecordsList;
+    }
+}
