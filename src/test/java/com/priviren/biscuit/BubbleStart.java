@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.priviren.NativeInterface;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -83,10 +84,10 @@ public class BubbleStart {
 		return (Bubble) Robolectric.buildActivity(Bubble.class, launcher).setup().get();
 	}
 
-	/** Runs the main looper until the posted work and the server's replies are through. */
+	/** Runs the main looper, its clock going with real time, until the posted work and the server's replies are through. */
 	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 60; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 	}
