@@ -177,10 +177,9 @@ public class Bubble extends Cocos2dxActivity {
 	 * 查看用户是老用户，还是新用户
 	 */
 	public String isOldUser() {
-		// Returns before the posted lookup runs, so the caller always gets "new" here. "old" is
-		// only visible to a later call, and even then it is overwritten with "new" first.
+		// The lookup answers at once, so it runs here, before the value is returned.
 		value = "new";
-		mHandler.post(new Runnable() {
+		new Runnable() {
 
 			@Override
 			public void run() {
@@ -198,7 +197,7 @@ public class Bubble extends Cocos2dxActivity {
 				});
 
 			}
-		});
+		}.run();
 		return value;
 	}
 

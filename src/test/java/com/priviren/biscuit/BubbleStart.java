@@ -27,6 +27,7 @@ import standin.PayEndpoints;
 import standin.ShadowNativeInterface;
 import standin.StandInServer;
 import standin.UserEndpoints;
+import standin.WeChatEndpoints;
 
 /**
  * The start: the stand-in server where the settings point (127.0.0.1:8080), the native library
@@ -45,6 +46,7 @@ public class BubbleStart {
 		try {
 			UserEndpoints.register(server);
 			PayEndpoints.register(server);
+			WeChatEndpoints.register(server);
 			Bubble bubble = launch();
 			for (String call : System.getProperty("calls", "").split(",")) {
 				if (call.isEmpty()) {
