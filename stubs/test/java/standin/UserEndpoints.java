@@ -1,15 +1,22 @@
 package standin;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the user system (Url.userSystemHost): verification codes, registration, password,
- * token and guest login, token check. Accounts, tokens and codes live in memory. Replies use the
+ * Stand-in for the user system (Url.userSystemHost): verification codes, registration (by code,
+ * trusted carrier number or one-key SMS), password, token and guest login, token check, password
+ * change and reset; also the update check (downLoadSysHost) and the behaviour log (behaviorSysHost). Accounts, tokens and codes live in memory. Replies use the
  * code's envelope {"code":"10000","info":{...}} with status as a string; requests and replies are
  * the plain JSON text (CryptDataUtils carries it unchanged).
  * Also stands for the SSO passport's /client/queryVersion (a plain GET answered with apkUrl).
@@ -25,6 +32,18 @@ public final class UserEndpoints {
 
 	private final Map<String, Account> byId = new ConcurrentHashMap<String, Account>();
 	private final Map<String, String[]> codes = new ConcurrentHashMap<String, String[]>();
+	private final Map<String, Long> codeTimes = new ConcurrentHashMap<String, Long>();
+	/** How long a sent code stays valid; older codes answer 10105. */
+	public volatile long codeLifetimeMillis = 5 * 60 * 1000;
+	/** Phones whose reset code was checked (function 120): their password may be reset (function 22). */
+	private final Map<String, Boolean> checkedPhones = new ConcurrentHashMap<String, Boolean>();
+	/** One-key registrations by the request id inside the SMS: the account the SMS's sender owns. */
+	private final Map<String, Account> oneKey = new ConcurrentHashMap<String, Account>();
+	private final Map<String, Boolean> oneKeyMade = new ConcurrentHashMap<String, Boolean>();
+	/** The update the update check answers with ({apkUrl, version, desc, force}); null: no update. */
+	public volatile String[] update;
+	/** Every behaviour record received, in order. */
+	public final List<JSONObject> behaviours = Collections.synchronizedList(new ArrayList<JSONObject>());
 	private final Random random = new Random();
 	/** The last verification code "sent" to each phone (what the user would read in the SMS). */
 	public final Map<String, String> sentCodes = new ConcurrentHashMap<String, String>();
@@ -40,6 +59,11 @@ public final class UserEndpoints {
 				.on("/login/loginToken/", u::loginToken)
 				.on("/login/guest", u::guest)
 				.on("/token/check", u::tokenCheck)
+				.on("/uinfo/modifyLoginPwd/", u::modifyLoginPwd)
+				.on("/regist/trustClient/", u::trustClient)
+				.on("/regist/onekeyresult/", u::oneKeyResult)
+				.on("/dataupgrade/check/", u::upgradeCheck)
+				.on("/behavior/add", u::behaviorAdd)
 				.on("/client/queryVersion", q -> new JSONObject().put("apkUrl", u.apkUrl).toString());
 		return u;
 	}
@@ -105,24 +129,116 @@ public final class UserEndpoints {
 		String code = String.format("%06d", random.nextInt(1000000));
 		String seq = UUID.randomUUID().toString();
 		codes.put(seq, new String[] { phone, code });
+		codeTimes.put(seq, System.currentTimeMillis());
 		sentCodes.put(phone, code);
 		return reply(1, "valicodeseq", seq);
 	}
 
-	private boolean codeOk(JSONObject r) {
+	/** 1 for the right code, 10105 once it has expired, 10108 otherwise. */
+	private int codeStatus(JSONObject r) {
 		String[] c = codes.get(r.optString("valicodeseq"));
-		return c != null && c[0].equals(r.optString("phone")) && c[1].equals(r.optString("valicode"));
+		if (c == null || !c[0].equals(r.optString("phone")) || !c[1].equals(r.optString("valicode"))) {
+			return 10108;
+		}
+		return System.currentTimeMillis() - codeTimes.get(r.optString("valicodeseq")) > codeLifetimeMillis ? 10105 : 1;
 	}
 
 	private String checkValicode(String body) throws Exception {
 		JSONObject r = new JSONObject(body);
-		return codeOk(r) ? reply(1, "valicodeseq", r.optString("valicodeseq")) : reply(10108);
+		int status = codeStatus(r);
+		if (status == 1 && "120".equals(r.optString("function"))) {
+			checkedPhones.put(r.optString("phone"), true);
+		}
+		return status == 1 ? reply(1, "valicodeseq", r.optString("valicodeseq")) : reply(status);
+	}
+
+	/**
+	 * Function 22 resets the password of a phone whose code was checked; 21 (set) and 23 (change,
+	 * with the old password in accountPwdOri) need the session.
+	 */
+	private String modifyLoginPwd(String body) throws Exception {
+		JSONObject r = new JSONObject(body);
+		Account a;
+		if ("22".equals(r.optString("function"))) {
+			a = byPhone(r.optString("phone"));
+			if (a == null) {
+				return reply(10111);
+			}
+			if (checkedPhones.remove(a.phone) == null) {
+				return reply(10108);
+			}
+		} else {
+			a = byToken(r);
+			if (a == null) {
+				return reply(10204);
+			}
+			if ("23".equals(r.optString("function")) && !r.optString("accountPwdOri").equals(a.password)) {
+				return reply(10110);
+			}
+		}
+		a.password = r.optString("accountPwdNew");
+		a.token = UUID.randomUUID().toString();
+		return reply(1, "userId", a.userId, "token", a.token, "passwordLevel", "1");
+	}
+
+	/** The carrier vouches for the phone: its account (10106) or a new one (1). */
+	private String trustClient(String body) throws Exception {
+		String phone = new JSONObject(body).optString("phone");
+		Account a = byPhone(phone);
+		int status = a == null ? 1 : 10106;
+		if (a == null) {
+			a = newAccount();
+			a.phone = phone;
+		}
+		a.token = UUID.randomUUID().toString();
+		return reply(status, "userId", a.userId, "token", a.token);
+	}
+
+	/**
+	 * The carrier port receiving a one-key registration SMS ("sign|Base64(userId|chanAppVerSeq|reqId)",
+	 * the Qing cipher being a stand-in that leaves the text as it is) from the phone sender.
+	 */
+	public void smsArrived(String sender, String text) {
+		String[] parts = new String(Base64.getDecoder().decode(text.substring(text.indexOf('|') + 1)),
+				StandardCharsets.UTF_8).split("\\|");
+		Account a = byPhone(sender);
+		oneKeyMade.put(parts[2], a == null);
+		if (a == null) {
+			a = newAccount();
+			a.phone = sender;
+		}
+		oneKey.put(parts[2], a);
+	}
+
+	/** The account whose SMS carried the reqId: 1 when the SMS made it, 10106 when it existed; else 10111. */
+	private String oneKeyResult(String body) throws Exception {
+		String reqId = new JSONObject(body).optString("reqId");
+		Account a = oneKey.remove(reqId);
+		if (a == null) {
+			return reply(10111);
+		}
+		a.token = UUID.randomUUID().toString();
+		return reply(oneKeyMade.remove(reqId) ? 1 : 10106, "userId", a.userId, "token", a.token);
+	}
+
+	private String upgradeCheck(String body) throws Exception {
+		String[] u = update;
+		return u == null ? reply(1) : reply(1, "apkUrl", u[0], "version", u[1], "desc", u[2], "force", u[3]);
+	}
+
+	/** A JSON array of behaviour records, kept in {@link #behaviours}. */
+	private String behaviorAdd(String body) throws Exception {
+		JSONArray records = new JSONArray(body);
+		for (int i = 0; i < records.length(); i++) {
+			behaviours.add(records.getJSONObject(i));
+		}
+		return reply(1);
 	}
 
 	private String registPwd(String body) throws Exception {
 		JSONObject r = new JSONObject(body);
-		if (!codeOk(r)) {
-			return reply(10108);
+		if (codeStatus(r) != 1) {
+			return reply(codeStatus(r));
 		}
 		if (byPhone(r.optString("phone")) != null) {
 			return reply(10106);

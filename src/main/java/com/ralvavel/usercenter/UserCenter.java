@@ -165,7 +165,7 @@ public class UserCenter {
             // Kept in a static field because later login dialogs and the WeChat bind success path
             // report to this listener rather than to a per-call one.
             mLoginListener = listener;
-            final LoginDialog loginDialog = LoginDialog.getInstance(activity, 0, isAllowClose, listener);
+            final LoginDialog loginDialog = new LoginDialog(activity, 0, isAllowClose, listener);
             loginDialog.show();
         }
     }
@@ -387,9 +387,11 @@ public class UserCenter {
             boolean isLogined = SharedPreferencesUtil.getValue(context, "isLogin", false);
             String userId = userInfo.getUserId();
             // The token is checked with the server only when a user id exists and the saved login
-            // flag is true; otherwise the listener may not be called.
+            // flag is true; otherwise the answer is no.
             if (userId != null && isLogined) {
                 HttpUtils.doTokenCheck(context, listener);
+            } else if (info != null) {
+                listener.onUnLogined();
             }
         }
     }

@@ -120,7 +120,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 				SharedPreferencesUtil.putValue(mContext, "isLogin", false);
 				dismiss();
 				new LoginDialog(mContext, LoginDialog.dest,
-						LoginDialog.isAllowClose, listener);
+						LoginDialog.isAllowClose, listener).show();
 				break;
 			default:
 				// Any server status other than the cases above is shown as a toast. The countdown

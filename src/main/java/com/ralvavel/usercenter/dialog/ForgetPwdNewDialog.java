@@ -446,7 +446,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 				SharedPreferencesUtil.putValue(mContext, "isLogin", false);
 				dismiss();
 				new LoginDialog(mContext, LoginDialog.dest,
-						LoginDialog.isAllowClose, listener);
+						LoginDialog.isAllowClose, listener).show();
 				break;
 			default:
 				ToastUtils.showShort(mContext, StatusUtil.getStatusMsg(msg.what));//错误代码对应的错误信息更新视图

@@ -1,0 +1,126 @@
+package com.ralvavel.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.ralvavel.usercenter.entity.UserInfo;
+import com.ralvavel.usercenter.interfaces.IGetUserModle;
+import com.ralvavel.usercenter.interfaces.IsLoginListener;
+import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
+
+import org.junit.Test;
+
+import standin.UserEndpoints;
+
+public class LoginTest extends UserCenterTestBase {
+
+	private final IsLoginListener isLogin = new IsLoginListener() {
+		@Override
+		public void onLogined(String userId, String token) {
+			heard.add("logined " + userId);
+		}
+
+		@Override
+		public void onUnLogined() {
+			heard.add("unlogined");
+		}
+	};
+
+	private final IGetUserModle model = new IGetUserModle() {
+		@Override
+		public void onUserType(int type, String phone) {
+			heard.add("type " + type + " " + phone);
+		}
+	};
+
+	/** A session saved by an earlier start of the game. */
+	private UserEndpoints.Account savedSession() {
+		UserEndpoints.Account a = account("13800000001", "abc123");
+		a.token = "saved-token";
+		UserInfo saved = new UserInfo();
+		saved.setUserId(a.userId);
+		saved.setToken(a.token);
+		SharedPreferencesUtil.saveObject(activity, "UserInfo", saved);
+		SharedPreferencesUtil.putValue(activity, "isLogin", true);
+		SharedPreferencesUtil.putValue(activity, "UserType", 2);
+		return a;
+	}
+
+	@Test
+	public void loginDialogLogsInAndKeepsTheSession() throws Exception {
+		UserEndpoints.Account a = account("13800000001", "abc123");
+		init();
+		UserCenter.doChangeLogin(activity, true, login);
+		Dialog dialog = shown();
+		click(dialog, "lgsp_user_login_login_button");
+		assertEquals("手机号不能为空！", toast());
+
+		type(dialog, "lgsp_user_login_login_phone_editview", "13800000001");
+		type(dialog, "lgsp_user_login_login_pwd_editview", "wrong1");
+		click(dialog, "lgsp_user_login_login_button");
+		assertEquals("success 10112 ", waitHeard());
+		assertEquals("账号密码错误", toast());
+		assertTrue(dialog.isShowing());
+
+		type(dialog, "lgsp_user_login_login_pwd_editview", "abc123");
+		click(dialog, "lgsp_user_login_login_button");
+		assertEquals("success 1 " + a.userId, waitHeard());
+		assertEquals(false, dialog.isShowing());
+		UserInfo stored = (UserInfo) SharedPreferencesUtil.getObject(activity, "UserInfo");
+		assertEquals(a.token, stored.getToken());
+		assertEquals("13800000001", stored.getUserPhone());
+	}
+
+	@Test
+	public void quickLoginBeforeInitFails() throws Exception {
+		UserCenter.doQiuckLogin(activity, login);
+		assertEquals("failure 4", waitHeard());
+		assertEquals("正在初始化，请稍后再试", toast());
+	}
+
+	@Test
+	public void quickLoginUsesTheSavedSession() throws Exception {
+		UserEndpoints.Account a = savedSession();
+		init();
+		UserCenter.doQiuckLogin(activity, login);
+		assertEquals("success 1 " + a.userId, waitHeard());
+		assertEquals("登录成功", toast());
+	}
+
+	@Test
+	public void staleTokenOpensTheLoginDialog() throws Exception {
+		savedSession().token = "renewed-elsewhere";
+		init();
+		UserCenter.doAutoLogin(activity, login, true, 23);
+		assertEquals("failure 10204", waitHeard());
+		assertTrue(shown().isShowing());
+		assertEquals(false, SharedPreferencesUtil.getValue(activity, "isLogin", true));
+	}
+
+	@Test
+	public void guestLoginIsANewUser() throws Exception {
+		init();
+		UserCenter.doGuestLogin(activity, login);
+		String got = waitHeard();
+		assertEquals("success 0 " + UserCenter.userInfo.getUserId(), got);
+		assertEquals(TerminalInfo.imei, users.account(UserCenter.userInfo.getUserId()).imei);
+		UserCenter.doSelectLoginModel(activity, model);
+		assertEquals("type 1 ", waitHeard());
+		UserCenter.isLogined(activity, isLogin);
+		assertEquals("unlogined", waitHeard());
+	}
+
+	@Test
+	public void aLoggedInUserIsOldAndLoggedIn() throws Exception {
+		UserEndpoints.Account a = savedSession();
+		init();
+		UserCenter.doQiuckLogin(activity, login);
+		waitHeard();
+		UserCenter.doSelectLoginModel(activity, model);
+		assertEquals("type 2 13800000001", waitHeard());
+		UserCenter.isLogined(activity, isLogin);
+		assertEquals("logined " + a.userId, waitHeard());
+	}
+}

@@ -1,0 +1,137 @@
+package com.ralvavel.usercenter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import cm.pass.sdk.auth.AuthnHelper;
+
+import com.ralvavel.usercenter.entity.UserInfo;
+import com.ralvavel.usercenter.interfaces.InitListener;
+import com.ralvavel.usercenter.interfaces.LoginListener;
+import com.ralvavel.usercenter.service.InitFlow;
+import com.ralvavel.usercenter.utils.MResource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import standin.UserEndpoints;
+
+/** The game's side of the user center: the stand-in server, an Activity, what the listeners heard. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class UserCenterTestBase {
+	protected StandInServer server;
+	protected UserEndpoints users;
+	protected Activity activity;
+	protected final List<String> heard = new ArrayList<String>();
+
+	protected final LoginListener login = new LoginListener() {
+		@Override
+		public void onSuccess(UserInfo user) {
+			heard.add("success " + user.getState() + " " + user.getUserId());
+		}
+
+		@Override
+		public void onFailure(int state) {
+			heard.add("failure " + state);
+		}
+
+		@Override
+		public void onCloseState() {
+			heard.add("close");
+		}
+	};
+
+	protected final InitListener initListener = new InitListener() {
+		@Override
+		public void OnInitFinished(int initResult, String chan) {
+			heard.add("init " + initResult + " " + chan);
+		}
+
+		@Override
+		public void OnInitUpdateApkData(String[] apkData) {
+			heard.add("update " + Arrays.toString(apkData));
+		}
+	};
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start();
+		users = UserEndpoints.register(server);
+		InitFlow.serverUrl = server.url();
+		UserCenter.mFinished = false;
+		AuthnHelper.signIn(null, null, null);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		InitFlow.serverUrl = null;
+	}
+
+	/** As Bubble.initUserCenter does. */
+	protected void init() {
+		UserCenter.initialize(activity, "1", initListener);
+		heard.clear();
+	}
+
+	/** Runs the main looper until the listeners heard something (at most 5 s); what they heard. */
+	protected String waitHeard() throws InterruptedException {
+		for (int i = 0; i < 500 && heard.isEmpty(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		String all = String.join(", ", heard);
+		heard.clear();
+		return all;
+	}
+
+	/** Runs the main looper until the stand-in server has answered everything asked (at most 5 s). */
+	protected void settle() throws InterruptedException {
+		for (int i = 0, seen = -1; i < 50 && seen != server.requests.size(); i++) {
+			seen = server.requests.size();
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	protected Dialog shown() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	protected String toast() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected void type(Dialog dialog, String id, String text) {
+		((TextView) dialog.findViewById(MResource.getIdByName(activity, "id", id))).setText(text);
+	}
+
+	protected void click(Dialog dialog, String id) {
+		dialog.findViewById(MResource.getIdByName(activity, "id", id)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A registered account with this phone and password. */
+	protected UserEndpoints.Account account(String phone, String password) {
+		UserEndpoints.Account a = users.newAccount();
+		a.phone = phone;
+		a.password = password;
+		return a;
+	}
+}
