@@ -14,7 +14,9 @@ import com.ralvavel.usercenter.interfaces.InitListener;
 import com.ralvavel.usercenter.interfaces.LoginListener;
 import com.ralvavel.usercenter.service.InitFlow;
 import com.ralvavel.usercenter.utils.MResource;
+import com.sytavik.velnevia.VelneVia;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,7 +76,10 @@ public abstract class UserCenterTestBase {
 		InitFlow.serverUrl = server.url();
 		UserCenter.mFinished = false;
 		AuthnHelper.signIn(null, null, null);
+		VelneVia.getInstance().setTyrzData("", "", "");
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// the (instrumented) clock starts alike in every test: a second on, taps are no double tap
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@After

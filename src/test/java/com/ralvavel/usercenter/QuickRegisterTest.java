@@ -1,0 +1,62 @@
+package com.ralvavel.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+
+import cm.pass.sdk.auth.AuthnHelper;
+
+import com.ralvavel.usercenter.utils.MResource;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSmsManager;
+
+/** Quick login without a saved session registers the player first. */
+public class QuickRegisterTest extends UserCenterTestBase {
+
+	@Test
+	public void withoutCarrierNumberOrSimTheRegisterDialogOpens() throws Exception {
+		init();
+		UserCenter.doQiuckLogin(activity, login);
+		for (int i = 0; i < 100 && !shown().isShowing(); i++) {
+			Thread.sleep(10);
+			toast();
+		}
+		assertEquals("快速注册失败，请稍后重试", toast());
+		assertTrue(shown().findViewById(MResource.getIdByName(activity, "id", "lgsp_register_manually_register_tv")) != null);
+	}
+
+	@Test
+	public void theCarrierNumberRegistersAndLogsIn() throws Exception {
+		AuthnHelper.signIn("13900000002", "广东", "正常");
+		init();
+		UserCenter.doQiuckLogin(activity, login);
+		String got = waitHeard();
+		assertEquals("success 1 " + users.byPhone("13900000002").userId, got);
+	}
+
+	@Test
+	public void theOneKeySmsRegistersAndLogsIn() throws Exception {
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+		init();
+		UserCenter.doQiuckLogin(activity, login);
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		for (int i = 0; i < 100 && sms.getLastSentTextMessageParams() == null; i++) {
+			Thread.sleep(10);
+		}
+		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+		assertEquals(PlatmInfo.cmccPort, sent.getDestinationAddress());
+		users.smsArrived("13900000003", sent.getText());
+		sent.getSentIntent().send(Activity.RESULT_OK);
+		for (int i = 0; i < 1000 && heard.isEmpty(); i++) {
+			Thread.sleep(10);
+			toast();
+		}
+		assertEquals("success 1 " + users.byPhone("13900000003").userId, waitHeard());
+	}
+}

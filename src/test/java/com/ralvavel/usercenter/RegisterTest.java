@@ -1,0 +1,93 @@
+package com.ralvavel.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+
+import com.ralvavel.usercenter.interfaces.ICloseListener;
+import com.ralvavel.usercenter.utils.MResource;
+import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
+
+import org.junit.Test;
+
+import standin.UserEndpoints;
+
+/** Registration, the forgotten password and the agreement, from the login dialog. */
+public class RegisterTest extends UserCenterTestBase {
+
+	/** Logs in through the login dialog as the player types it. */
+	private String loginWith(String phone, String password) throws Exception {
+		UserCenter.doChangeLogin(activity, true, login);
+		Dialog dialog = shown();
+		type(dialog, "lgsp_user_login_login_phone_editview", phone);
+		type(dialog, "lgsp_user_login_login_pwd_editview", password);
+		click(dialog, "lgsp_user_login_login_button");
+		return waitHeard();
+	}
+
+	/** Asks for a code for the phone in the open dialog and types the code the SMS brought. */
+	private void codeFor(String phone) throws Exception {
+		click(shown(), "lgsp_register_manually_get_verification_tv");
+		for (int i = 0; i < 500 && users.sentCodes.get(phone) == null; i++) {
+			Thread.sleep(10);
+		}
+		settle();
+		type(shown(), "lgsp_register_manually_verification_code_et", users.sentCodes.get(phone));
+	}
+
+	@Test
+	public void aPhoneRegisteredWithItsCodeLogsIn() throws Exception {
+		init();
+		UserCenter.doChangeLogin(activity, true, login);
+		click(shown(), "toregister");
+		Dialog register = shown();
+		type(register, "lgsp_register_manually_phone_number_et", "13700000004");
+		codeFor("13700000004");
+		type(register, "lgsp_register_manually_set_pwd_et", "pass77");
+		click(register, "lgsp_register_manually_register_tv");
+		settle();
+		assertEquals("登录成功", toast());
+		assertTrue(SharedPreferencesUtil.getValue(activity, "isLogin", false));
+
+		assertEquals("success 1 " + users.byPhone("13700000004").userId, loginWith("13700000004", "pass77"));
+	}
+
+	@Test
+	public void aForgottenPasswordIsResetWithACodeAndLogsIn() throws Exception {
+		UserEndpoints.Account a = account("13700000005", "old111");
+		init();
+		UserCenter.doChangeLogin(activity, true, login);
+		type(shown(), "lgsp_user_login_login_phone_editview", "13700000005");
+		click(shown(), "lgsp_user_login_forget_secret_button");
+		codeFor("13700000005");
+		click(shown(), "txt_next");
+		settle();
+		Dialog newPwd = shown();
+		type(newPwd, "edt_new_pwd", "new222");
+		type(newPwd, "edt_new_pwd_confirm", "new222");
+		click(newPwd, "txt_enter_game");
+		settle();
+		assertEquals("登录成功", toast());
+
+		assertEquals("success 10112 " + a.userId, loginWith("13700000005", "old111"));
+		assertEquals("success 1 " + a.userId, loginWith("13700000005", "new222"));
+	}
+
+	@Test
+	public void theAgreementShowsTheSettingsPageUntilClosed() throws Exception {
+		init();
+		UserCenter.doShowAgreement(activity, new ICloseListener() {
+			@Override
+			public void onClose() {
+				heard.add("closed");
+			}
+		});
+		WebView page = (WebView) shown().findViewById(MResource.getIdByName(activity, "id", "uc_agreement_webview"));
+		assertEquals("http://127.0.0.1:8080/agreement.html", shadowOf(page).getLastLoadedUrl());
+		click(shown(), "uc_tip_close");
+		assertEquals("closed", waitHeard());
+	}
+}
