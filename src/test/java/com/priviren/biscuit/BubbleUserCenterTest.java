@@ -1,16 +1,23 @@
 package com.priviren.biscuit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
+import cm.pass.sdk.auth.AuthnHelper;
 import cn.cmgame.billing.api.GameInterface;
 import com.priviren.NativeInterface;
 import com.ralvavel.usercenter.UserCenter;
 import com.ralvavel.usercenter.service.InitFlow;
+import com.ralvavel.usercenter.utils.CommonUtils;
+import com.ralvavel.usercenter.utils.MResource;
 import com.sytavik.velnevia.VelneVia;
 import com.tendcloud.tenddata.TalkingDataGA;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import org.junit.After;
@@ -46,11 +53,16 @@ public class BubbleUserCenterTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		// the double-tap guard's last tap is static, while each test's clock starts over
+		Field lastTap = CommonUtils.class.getDeclaredField("lastClickTime");
+		lastTap.setAccessible(true);
+		lastTap.setLong(null, 0);
 		server.stop();
 		InitFlow.serverUrl = null;
 		VelneVia.payServerUrl = null;
 		GameInterface.setBillingResult(3);
+		AuthnHelper.signIn(null, null, null);
 	}
 
 	/** Runs the main looper, its clock going with real time, until the condition holds. */
@@ -87,6 +99,69 @@ public class BubbleUserCenterTest {
 		UserCenter.mFinished = false;
 		bubble.showSdkLogin();
 		until(() -> TalkingDataGA.events.contains("sdk_4={error=4}"));
+	}
+
+	private Dialog shown() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private void type(String id, String text) {
+		((TextView) shown().findViewById(MResource.getIdByName(bubble, "id", id))).setText(text);
+	}
+
+	private void click(String id) {
+		shown().findViewById(MResource.getIdByName(bubble, "id", id)).performClick();
+	}
+
+	@Test
+	public void quickLoginRegistersTheCarrierNumberAndTellsNativeOnce() throws Exception {
+		AuthnHelper.signIn("13900000002", "广东", "正常");
+		init();
+		bubble.showSdkLogin();
+		until(() -> bubble.isLogined);
+		UserEndpoints.Account a = users.byPhone("13900000002");
+		assertEquals("[sdkinitok|1001, loginResponse|" + a.userId + ";" + a.token + ";;;]",
+				ShadowNativeInterface.calls.toString());
+		bubble.showSdkLogin();
+		BubbleStart.settle();
+		assertEquals(2, ShadowNativeInterface.calls.size());
+	}
+
+	@Test
+	public void changeAccountLogsInThroughTheDialogAndTheUserIsOld() throws Exception {
+		UserEndpoints.Account a = users.newAccount();
+		a.phone = "13800000001";
+		a.password = "abc123";
+		init();
+		bubble.changeAccount();
+		shadowOf(Looper.getMainLooper()).idle();
+		type("lgsp_user_login_login_phone_editview", "13800000001");
+		type("lgsp_user_login_login_pwd_editview", "abc123");
+		click("lgsp_user_login_login_button");
+		until(() -> bubble.isLogined);
+		assertTrue(ShadowNativeInterface.calls.get(1).startsWith("loginResponse|" + a.userId + ";" + a.token + ";"));
+		assertEquals("old", bubble.isOldUser());
+	}
+
+	@Test
+	public void logOutShowsTheLoginDialogAgain() throws Exception {
+		init();
+		bubble.doGuestLogin();
+		until(() -> bubble.isLogined);
+		bubble.logOut();
+		assertFalse(bubble.isLogined);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown().isShowing());
+		assertTrue(shown().findViewById(MResource.getIdByName(bubble, "id", "lgsp_user_login_login_button")) != null);
+	}
+
+	@Test
+	public void agreementShowsItsDialog() throws Exception {
+		init();
+		later();
+		bubble.showUserAgreeMent();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown().isShowing());
 	}
 
 	@Test
