@@ -23,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import standin.BindPayEndpoints;
+import standin.FriendsEndpoints;
 import standin.PayEndpoints;
+import standin.PersonalEndpoints;
 import standin.ShadowNativeInterface;
 import standin.StandInServer;
 import standin.UserEndpoints;
@@ -44,9 +47,12 @@ public class BubbleStart {
 	public void start() throws Exception {
 		StandInServer server = StandInServer.start(8080);
 		try {
-			UserEndpoints.register(server);
+			UserEndpoints users = UserEndpoints.register(server);
 			PayEndpoints.register(server);
 			WeChatEndpoints.register(server);
+			BindPayEndpoints.register(server, users);
+			PersonalEndpoints.register(server, users);
+			FriendsEndpoints.register(server, users);
 			Bubble bubble = launch();
 			for (String call : System.getProperty("calls", "").split(",")) {
 				if (call.isEmpty()) {

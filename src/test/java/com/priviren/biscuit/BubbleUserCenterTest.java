@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cm.pass.sdk.auth.AuthnHelper;
 import cn.cmgame.billing.api.GameInterface;
 import com.priviren.NativeInterface;
+import com.ralvavel.friendscenter.activity.FriendsCenterActivity;
 import com.ralvavel.usercenter.UserCenter;
 import com.ralvavel.usercenter.service.InitFlow;
 import com.ralvavel.usercenter.utils.CommonUtils;
@@ -27,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.FriendsEndpoints;
 import standin.PayEndpoints;
+import standin.PersonalEndpoints;
 import standin.ShadowNativeInterface;
 import standin.StandInServer;
 import standin.UserEndpoints;
@@ -45,6 +49,8 @@ public class BubbleUserCenterTest {
 		server = StandInServer.start();
 		users = UserEndpoints.register(server);
 		PayEndpoints.register(server);
+		FriendsEndpoints.register(server, users);
+		PersonalEndpoints.register(server, users);
 		InitFlow.serverUrl = server.url();
 		VelneVia.payServerUrl = server.url();
 		ShadowNativeInterface.calls.clear();
@@ -171,6 +177,39 @@ public class BubbleUserCenterTest {
 		until(() -> users.account("100000") != null && users.account("100000").token != null);
 		calledBack("OnGuestResonse|100000;" + users.account("100000").token + ";;;");
 		assertTrue(bubble.isLogined);
+	}
+
+	@Test
+	public void uploadContactsTellsNative() throws Exception {
+		init();
+		bubble.doGuestLogin();
+		until(() -> bubble.isLogined);
+		bubble.uploadContacts();
+		calledBack("uploadContactsOk|");
+	}
+
+	@Test
+	public void openFriendCenterStartsItsScreen() {
+		bubble.openFriendCenter();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(FriendsCenterActivity.class.getName(),
+				shadowOf(bubble).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void openUserCenterNeedsALoginThenShowsThePlayer() throws Exception {
+		bubble.openUserCenter();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("还没有登录，请登录", ShadowToast.getTextOfLatestToast());
+
+		AuthnHelper.signIn("13900000002", "广东", "正常");
+		init();
+		bubble.showSdkLogin();
+		until(() -> bubble.isLogined);
+		bubble.openUserCenter();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("13900000002", ((TextView) shown().findViewById(
+				MResource.getIdByName(bubble, "id", "lgsp_user_center_account_text"))).getText().toString());
 	}
 
 	@Test
