@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.widget.TextView;
 import cm.pass.sdk.auth.AuthnHelper;
 import cn.cmgame.billing.api.GameInterface;
 import com.priviren.NativeInterface;
 import com.ralvavel.friendscenter.activity.FriendsCenterActivity;
-import com.ralvavel.usercenter.UserCenter;
 import com.ralvavel.usercenter.service.InitFlow;
 import com.ralvavel.usercenter.utils.CommonUtils;
 import com.ralvavel.usercenter.utils.MResource;
@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,10 +101,24 @@ public class BubbleUserCenterTest {
 		assertEquals("new", bubble.isOldUser());
 	}
 
+	/** Bubble on a device where its settings file cannot be read. */
+	public static class UnreadableSettings extends Bubble {
+		boolean unreadable;
+
+		@Override
+		public AssetManager getAssets() {
+			if (unreadable) {
+				throw new IllegalStateException("assets unreadable");
+			}
+			return super.getAssets();
+		}
+	}
+
 	@Test
-	public void loginBeforeInitReachesTalkingData() throws Exception {
-		UserCenter.mFinished = false;
-		bubble.showSdkLogin();
+	public void initFailureReachesTalkingData() throws Exception {
+		UnreadableSettings broken = Robolectric.buildActivity(UnreadableSettings.class).setup().get();
+		broken.unreadable = true;
+		broken.initUserCenter();
 		until(() -> TalkingDataGA.events.contains("sdk_4={error=4}"));
 	}
 
