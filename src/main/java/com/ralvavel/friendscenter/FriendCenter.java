@@ -68,10 +68,10 @@ public class FriendCenter {
 	 */
 	static FriendCenter friendCenter;
 	
-	private String mTitleString;
+	private static String mTitleString;
 
 	public void setTitle(String str) {
-		this.mTitleString = str;
+		mTitleString = str;
 	}
 
 	public String getTitle() {
@@ -390,11 +390,9 @@ public class FriendCenter {
 					public void onSuccessResponse(String response) {
 
 						ProgressDialogBuilder.dismissProgressDialog();
-						// The Friends object is only a target for the resolver and is not passed
-						// to the listener, so callers learn success or failure only.
-						Friends friends = new Friends();
+						// Only the status is read, so callers learn success or failure only.
 						int code = FriendsCenterJsonResolver
-								.getInviteFriendData(friends, response);
+								.getHandleFriendData(response);
 						if (code == 1) {
 							listener.onSuccess();
 						} else {
@@ -435,9 +433,8 @@ public class FriendCenter {
 					@Override
 					public void onSuccessResponse(String response) {
 						ProgressDialogBuilder.dismissProgressDialog();
-						Friends friends = new Friends();
 						int code = FriendsCenterJsonResolver
-								.getInviteFriendData(friends, response);
+								.getHandleFriendData(response);
 						if (code == 1) {
 							listener.onSuccess();
 						} else {
@@ -462,7 +459,7 @@ public class FriendCenter {
 		mm.put("messageId", messageId);
 		mm.put("resType", resType);
 
-		OkHttpUtils.post(Url.getInviteFriendUrl)
+		OkHttpUtils.post(Url.getHandleMessageURL)
 				.postJson(UserCenterParams.Params(mm))
 				.execute(new JsonCallback<String>(String.class) {
 					@Override
@@ -475,9 +472,8 @@ public class FriendCenter {
 					public void onSuccessResponse(String response) {
 
 						ProgressDialogBuilder.dismissProgressDialog();
-						Friends friends = new Friends();
 						int code = FriendsCenterJsonResolver
-								.getInviteFriendData(friends, response);
+								.getHandleFriendData(response);
 						if (code == 1) {
 							listener.onSuccess();
 						} else {

@@ -43,6 +43,7 @@ import com.ralvavel.friendscenter.fragment.GameTopMenFragment;
 import com.ralvavel.friendscenter.fragment.MyFriendsFragment;
 import com.ralvavel.friendscenter.fragment.NearMenFragment;
 import com.ralvavel.friendscenter.net.FriendsCenterJsonResolver;
+import com.ralvavel.friendscenter.push.PollingService;
 import com.ralvavel.friendscenter.view.BasePopupWindow;
 import com.ralvavel.friendscenter.view.FriendDetailDialog;
 import com.ralvavel.friendscenter.view.InviteCodeDialog;
@@ -80,6 +81,8 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import com.tencent.open.utils.ThreadManager;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,6 +203,10 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 		}
 		window.setAttributes(lp);
 		setContentView(MResource.getIdByName(mContext, "layout", "friendscenter_activity_center"));
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		}
+		startService(new Intent(this, PollingService.class));
 		/**初始化组件**/
 		findViewById();
 		/**填充数据然后对事件等添加Linstener**/
@@ -621,7 +628,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 			@Override
 			public void onSuccessResponse(String response) {
 				ProgressDialogBuilder.dismissProgressDialog();
-				Friends  friend= new Friends();
+				friend = new Friends();
 				int dataState = FriendsCenterJsonResolver.getInviteFriendData(friend, response);
 				mHandler.sendEmptyMessage(dataState);
 			}

@@ -170,8 +170,7 @@ public class ContactsAdapter extends BaseAdapter {
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         sendIntent.putExtra(Intent.EXTRA_STREAM, u);
         mContext.startActivity(Intent.createChooser(sendIntent, "分享"));
-        // A fresh dialog is built here and dismissed at once.
-        new ContactsDialog(mContext,url,2).dismiss();
+        listener.onClose();
 
     }
 

@@ -36,6 +36,8 @@ import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 import com.ralvavel.usercenter.utils.ToastUtils;
 import com.ralvavel.usercenter.zxing.MipcaActivityCapture;
 import com.ralvavel.usercenter.zxing.QRCodeUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.HashMap;
@@ -75,6 +77,9 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 		int layoutId = MResource.getIdByName(mContext, "layout", "friendscenter_codeandshare_dialog");
 		setContentView(layoutId);
 		context = mContext;
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mContext));
+		}
 		findViewById();
 		addListener();
 		loadQrcode();
@@ -285,7 +290,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 	            .setFlag(3).setSex(friend.getFriendSex()).setAge(friend.getFriendAge()).setName(friend.getNickName())
 	            .setFriendId(friend.getUserId()).setFriendStatus(friend.getFriendFlag())
 	            .setLoginTime(friend.getOnlineTime())
-	            .setImgButton(new OnClickListener() {
+	            .setImgButton(new View.OnClickListener() {
 	
 	                @Override
 	                public void onClick(View v) {

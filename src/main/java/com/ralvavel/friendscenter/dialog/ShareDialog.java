@@ -121,7 +121,7 @@ public class ShareDialog extends BaseDialog implements OnClickListener, OnItemCl
 				MResource.getIdByName(mContext, "id", "imageview"), MResource.getIdByName(mContext, "id", "text") });
 		mGridView.setAdapter(simpleAdapter);
 
-		closeBtn.setOnClickListener(new OnClickListener() {
+		closeBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -39,7 +39,7 @@ import java.util.HashMap;
 
 import okhttp3.Response;
 
-public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
+public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayout.OnRefreshListener, PullListView.OnRefreshListener,
         AdapterView.OnItemClickListener, View.OnClickListener {
     private TopMen mTopMen;
     private View contextView;
@@ -74,6 +74,8 @@ public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayou
                         showEmptyView();
                     } else {
                         showSuccessView();
+                        mPageNo++;
+                        offset = allInfo.getOffset();
                         adapter.setTopMenData(allInfo.getList());
                         adapter.notifyDataSetChanged();
                     }

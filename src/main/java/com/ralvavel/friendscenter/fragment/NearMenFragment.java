@@ -230,6 +230,7 @@ public class NearMenFragment extends Fragment implements PullListView.OnRefreshL
 			switch (msg.what) {
 			case GET_RESULT_SUCCESS:
 				NearMens = allInfo.getmNearMenlist();
+				offset = NearMen.offset;
 				// Only the first page can be empty; an empty later page still shows the list
 				// already loaded. mPageNo advances only after a successful load, so a failed page
 				// is requested again with the same number.

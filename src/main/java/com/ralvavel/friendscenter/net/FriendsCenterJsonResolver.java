@@ -464,9 +464,8 @@ public class FriendsCenterJsonResolver {
 			if (state == 1) {
 				String countMap = job.getString("countMap");
 				JSONObject mapjson = new JSONObject(countMap);
-				// Starts at 1 and stops at length-1, so with keys "1".."n" the key "n" is never
-				// read; for example with 3 keys only "1" and "2" are read.
-				for (int i = 1; i < mapjson.length(); i++) {
+				// Reads the keys "1".."n" of a map of n counts.
+				for (int i = 1; i <= mapjson.length(); i++) {
 					// The keys must be the consecutive numbers; a missing number throws, and the
 					// whole result then becomes {"0": -1}.
 					int numType = mapjson.getInt(i+"");

@@ -46,12 +46,10 @@ public class PollingService extends Service {
 	}
 
 	/**
-	 * onStart shows a notification right away, whether or not the check finds anything, since the
-	 * post returns before its callback runs.
+	 * Each start posts one check; the notification is shown when it finds new messages.
 	 */
 	@Override public void onStart(Intent intent, int startId) {
 		checkNewMessage();// 检测是否有新消息
-		showNotification();
 	}
 	
 	private void checkNewMessage() {
@@ -74,17 +72,15 @@ public class PollingService extends Service {
 
 					@Override
 					public void onSuccessResponse(String response) {
-						// Status is read from key "0" and entries from keys "1".."size-2", so the
-						// last key is never looked at; a missing "0" key gives null and the
-						// unboxing cast throws.
+						// Status is read from key "0" and the counts from keys "1".."size-1".
 						Map mdata = FriendsCenterJsonResolver.getNewMessageData(response);
 						int status = (Integer) mdata.get("0");
 						if(status==1){
-							// Each entry equal to 0 calls showNotification again, but every call
+							// Each count above 0 calls showNotification again, but every call
 							// posts id 0, so several hits still leave one notification.
-							for(int i= 1;i<mdata.size()-1;i++){
+							for(int i= 1;i<mdata.size();i++){
 								int b = (Integer) mdata.get(i + "");
-								if(b==0){
+								if(b>0){
 									showNotification();
 								}
 							}

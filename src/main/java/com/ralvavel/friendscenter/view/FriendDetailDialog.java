@@ -80,7 +80,7 @@ public class FriendDetailDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		if (mOnDismissListener != null) {
-			mOnDismissListener.onClick(null);
+			mOnDismissListener.onClick(mStatus == 2 ? null : mBtnStatus);
 		}
 		super.dismiss();
 	}
@@ -320,6 +320,7 @@ public class FriendDetailDialog extends Dialog {
 					: mAddImg);
 			// 将此时的状态保存到全局变量中
 			mStatus = mfriendStatus;
+			mOnDismissListener = closeButtonClickListener;
 			mBtnStatus.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -385,14 +386,12 @@ public class FriendDetailDialog extends Dialog {
 			if (sex != null) {
 				if ("1".equals(sex))// 男
 				{
-					// The drawable id is looked up but not applied to mSex, so the sex icon keeps
-					// its layout default.
-					MResource.getIdByName(context, "drawable",
-							"fc_userinfo_sex_male");
+					mSex.setImageResource(MResource.getIdByName(context, "drawable",
+							"fc_userinfo_sex_male"));
 				} else// 女
 				{
-					MResource.getIdByName(context, "drawable",
-							"fc_userinfo_sex_female");
+					mSex.setImageResource(MResource.getIdByName(context, "drawable",
+							"fc_userinfo_sex_female"));
 				}
 			}
 			mAge.setTextColor(Color.parseColor("#bfbfbf"));

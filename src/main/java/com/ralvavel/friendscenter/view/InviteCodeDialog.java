@@ -1,0 +1,73 @@
+package com.ralvavel.friendscenter.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvavel.usercenter.utils.MResource;
+
+/**
+ * 填写邀请码: a code field and a commit button; the commit listener reads the code with
+ * Builde.getInviteCode().
+ */
+public class InviteCodeDialog extends Dialog {
+
+	public InviteCodeDialog(Context context, int theme) {
+		super(context, theme);
+	}
+
+	public static class Builde {
+		/** The field of the last dialog created, read by the static getInviteCode(). */
+		private static EditText mCode;
+		private Context context;
+		private String title;
+		private int width;
+		private View.OnClickListener commitListener;
+
+		public Builde(Context context) {
+			this.context = context;
+		}
+
+		public Builde setTitle(String title) {
+			this.title = title;
+			return this;
+		}
+
+		/** The display width; the dialog is 80dp narrower. */
+		public Builde setWidth(int width) {
+			this.width = width;
+			return this;
+		}
+
+		public Builde setCommitButton(View.OnClickListener listener) {
+			this.commitListener = listener;
+			return this;
+		}
+
+		public static String getInviteCode() {
+			return mCode.getText().toString();
+		}
+
+		public InviteCodeDialog create() {
+			final InviteCodeDialog dialog = new InviteCodeDialog(context, MResource.getIdByName(context, "style", "Dialog"));
+			dialog.setContentView(MResource.getIdByName(context, "layout", "friendscenter_invitecode_dialog"));
+			WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
+			p.width = width - (int) (80 * context.getResources().getDisplayMetrics().density);
+			dialog.getWindow().setAttributes(p);
+			((TextView) dialog.findViewById(MResource.getIdByName(context, "id", "title"))).setText(title);
+			mCode = (EditText) dialog.findViewById(MResource.getIdByName(context, "id", "invite_code_edit"));
+			dialog.findViewById(MResource.getIdByName(context, "id", "invite_code_commit")).setOnClickListener(commitListener);
+			dialog.findViewById(MResource.getIdByName(context, "id", "friendscenter_back_button"))
+					.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							dialog.dismiss();
+						}
+					});
+			return dialog;
+		}
+	}
+}
