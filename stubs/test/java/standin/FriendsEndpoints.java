@@ -265,7 +265,8 @@ public final class FriendsEndpoints {
 		return UserEndpoints.reply(1, "messageId", id);
 	}
 
-	private List<String[]> inboxOf(String userId) {
+	/** The user's unread messages, {messageId, from, content, msgType} each. */
+	public List<String[]> inboxOf(String userId) {
 		return inbox.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<String[]>()));
 	}
 

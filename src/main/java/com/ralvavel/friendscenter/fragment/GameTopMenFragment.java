@@ -330,6 +330,7 @@ public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayou
                 .setSex(mTopMen.getSex())
                 .setFriendStatus(mTopMen.friendStatus)
                 .setTopMen(mTopMen)
+                .setFriendId(mTopMen.getUserId())
                 .setCloseButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

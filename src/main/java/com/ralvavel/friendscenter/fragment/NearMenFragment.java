@@ -280,7 +280,7 @@ public class NearMenFragment extends Fragment implements PullListView.OnRefreshL
 		builder.setName(name).setTitle("好友信息").setFlag(2)
 				.setImgUrl(mNearMen.getMphoto()).setSex(mNearMen.getSex()).setAge(mNearMen.getAge())
 				.setLoginTime(mNearMen.getOnlineTime()).setFriendStatus(mNearMen.friendStatus)
-				.setNearMen(mNearMen)
+				.setNearMen(mNearMen).setFriendId(mNearMen.getUserid())
 				.setCloseButton(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -1,0 +1,58 @@
+package com.ralvavel.friendscenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.priviren.biscuit.R;
+import com.ralvavel.friendscenter.view.InviteCodeDialog;
+import com.ralvavel.friendscenter.view.InviteFriendsDialog;
+import com.ralvavel.usercenter.zxing.MipcaActivityCapture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.UserEndpoints.Account;
+
+/** The top-right menu: scan (a scanned player's detail, or why not), invite friends, invite code. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest extends FriendsCenterSetup {
+
+	/** Menu item "scan"; the scanner then broadcasts what it read. */
+	private void scan(String read) {
+		menu(R.id.tx_1);
+		assertEquals(MipcaActivityCapture.class.getName(),
+				shadowOf(center.get()).getNextStartedActivity().getComponent().getClassName());
+		game.sendBroadcast(new Intent("com.ralvavel.friendscenter.QRCODE").putExtra("result", read));
+	}
+
+	@Test
+	public void itemsOpenTheirDialogsAndCloseTheMenu() {
+		openFriendsCenter();
+		menu(R.id.tx_2);
+		assertFalse(popup().isShowing());
+		assertEquals(InviteFriendsDialog.class, ShadowDialog.getLatestDialog().getClass());
+		menu(R.id.tx_3);
+		assertEquals(InviteCodeDialog.class, ShadowDialog.getLatestDialog().getClass());
+	}
+
+	@Test
+	public void aScannedPlayerShowsItsDetailButNotMyselfOrNobody() throws Exception {
+		Account player = player("扫到的");
+		openFriendsCenter();
+		scan(player.userId);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+		assertEquals("扫到的", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		scan(me.userId);
+		waitFor(() -> "无法添加自己为好友".equals(toast()));
+		scan("999999");
+		waitFor(() -> "用户信息不存在".equals(toast()));
+		scan(null);
+		assertEquals("扫描二维码失败，请重试！", toast());
+	}
+}

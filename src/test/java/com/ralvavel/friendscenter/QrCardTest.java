@@ -1,0 +1,46 @@
+package com.ralvavel.friendscenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.priviren.biscuit.R;
+import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
+import com.ralvavel.usercenter.zxing.MipcaActivityCapture;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class QrCardTest extends FriendsCenterSetup {
+
+	@Test
+	public void myQrCardItsHiddenShareAndItsScan() throws Exception {
+		FriendCenter.doAddStranger(game);
+		Dialog card = ShadowDialog.getLatestDialog();
+		assertEquals("我的二维码名片", ((TextView) card.findViewById(R.id.lgsp_title_name_tv_common)).getText().toString());
+		assertNotNull(((ImageView) card.findViewById(R.id.user_qrcode_image)).getDrawable());
+		assertEquals(View.GONE, card.findViewById(R.id.fc_share).getVisibility());
+
+		card.findViewById(R.id.fc_share).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		assertEquals("分享到我的名片", ((TextView) share.findViewById(R.id.title)).getText().toString());
+		((GridView) share.findViewById(R.id.friends_invite_gridview)).performItemClick(null, 2, 2);
+		assertTrue(new File(SharedPreferencesUtil.getValue(game, me.userId + "QRCode", "")).isFile());
+
+		share.findViewById(R.id.friendscenter_back_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.fc_scancode_dialog).performClick();
+		assertEquals(MipcaActivityCapture.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+	}
+}
