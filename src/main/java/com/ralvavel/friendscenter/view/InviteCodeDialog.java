@@ -52,22 +52,31 @@ public class InviteCodeDialog extends Dialog {
 		}
 
 		public InviteCodeDialog create() {
-			final InviteCodeDialog dialog = new InviteCodeDialog(context, MResource.getIdByName(context, "style", "Dialog"));
-			dialog.setContentView(MResource.getIdByName(context, "layout", "friendscenter_invitecode_dialog"));
-			WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-			p.width = width - (int) (80 * context.getResources().getDisplayMetrics().density);
-			dialog.getWindow().setAttributes(p);
-			((TextView) dialog.findViewById(MResource.getIdByName(context, "id", "title"))).setText(title);
+			InviteCodeDialog dialog = new InviteCodeDialog(context, MResource.getIdByName(context, "style", "Dialog"));
+			frame(dialog, "friendscenter_invitecode_dialog", title, width);
 			mCode = (EditText) dialog.findViewById(MResource.getIdByName(context, "id", "invite_code_edit"));
 			dialog.findViewById(MResource.getIdByName(context, "id", "invite_code_commit")).setOnClickListener(commitListener);
-			dialog.findViewById(MResource.getIdByName(context, "id", "friendscenter_back_button"))
-					.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							dialog.dismiss();
-						}
-					});
 			return dialog;
 		}
+	}
+
+	/**
+	 * Gives the dialog its layout, 80dp narrower than the display width, its title and a back
+	 * button that closes it.
+	 */
+	static void frame(final Dialog dialog, String layout, String title, int width) {
+		Context context = dialog.getContext();
+		dialog.setContentView(MResource.getIdByName(context, "layout", layout));
+		WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
+		p.width = width - (int) (80 * context.getResources().getDisplayMetrics().density);
+		dialog.getWindow().setAttributes(p);
+		((TextView) dialog.findViewById(MResource.getIdByName(context, "id", "title"))).setText(title);
+		dialog.findViewById(MResource.getIdByName(context, "id", "friendscenter_back_button"))
+				.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dialog.dismiss();
+					}
+				});
 	}
 }

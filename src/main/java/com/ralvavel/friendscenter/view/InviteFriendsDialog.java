@@ -2,12 +2,9 @@ package com.ralvavel.friendscenter.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import com.ralvavel.usercenter.utils.MResource;
 
@@ -55,12 +52,8 @@ public class InviteFriendsDialog extends Dialog {
 		}
 
 		public InviteFriendsDialog create() {
-			final InviteFriendsDialog dialog = new InviteFriendsDialog(context, MResource.getIdByName(context, "style", "Dialog"));
-			dialog.setContentView(MResource.getIdByName(context, "layout", "friendscenter_invite_friend_dialog"));
-			WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-			p.width = width - (int) (80 * context.getResources().getDisplayMetrics().density);
-			dialog.getWindow().setAttributes(p);
-			((TextView) dialog.findViewById(MResource.getIdByName(context, "id", "title"))).setText(title);
+			InviteFriendsDialog dialog = new InviteFriendsDialog(context, MResource.getIdByName(context, "style", "Dialog"));
+			InviteCodeDialog.frame(dialog, "friendscenter_invite_friend_dialog", title, width);
 			ArrayList<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 			for (int i = 0; i < NAMES.length; i++) {
 				Map<String, Object> item = new HashMap<String, Object>();
@@ -73,13 +66,6 @@ public class InviteFriendsDialog extends Dialog {
 					new String[] { "icon", "name" }, new int[] { MResource.getIdByName(context, "id", "imageview"),
 							MResource.getIdByName(context, "id", "text") }));
 			grid.setOnItemClickListener(itemListener);
-			dialog.findViewById(MResource.getIdByName(context, "id", "friendscenter_back_button"))
-					.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							dialog.dismiss();
-						}
-					});
 			return dialog;
 		}
 	}
