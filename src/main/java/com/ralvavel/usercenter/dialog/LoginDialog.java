@@ -378,19 +378,21 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                             //设置微信登录相关的信息 并向服务器发送请求
                             ProgressDialogBuilder.dismissProgressDialog();
                             buildProgressDialog("正在登录,请稍后...");
-                            // Success, failure and close all end the same way: this dialog and its
-                            // progress dialog are dismissed.
+                            // Every outcome closes this dialog and its progress dialog; success and
+                            // failure are passed on to the caller's listener.
                             UserCenter.doWXLogin(mContext, WX_openid, WX_nickName, WX_userAvatarUrl, new LoginListener() {
                                 @Override
                                 public void onSuccess(UserInfo user) {
                                     LoginDialog.this.dismiss();
                                     dismissProgressDialog();
+                                    listener.onSuccess(user);
                                 }
 
                                 @Override
                                 public void onFailure(int state) {
                                     LoginDialog.this.dismiss();
                                     dismissProgressDialog();
+                                    listener.onFailure(state);
                                 }
 
                                 @Override

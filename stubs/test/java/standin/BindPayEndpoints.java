@@ -1,0 +1,140 @@
+package standin;
+
+import java.math.BigDecimal;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+import standin.UserEndpoints.Account;
+
+/**
+ * Stand-in for the user system's WeChat, QQ and Weibo logins and account binding, and for the
+ * account system's balance and balance pay (Url.accountSystemHost). A third-party login finds or
+ * creates the account of its open id; a bind keeps the bound ids in the account's profile under
+ * the names GetLoginData reads. Balances and pay passwords live in memory: an account has no
+ * money, so balance pay answers unpaid, until a test's own call funds it.
+ */
+public final class BindPayEndpoints {
+	private final UserEndpoints users;
+	private final Map<String, Integer> balances = new ConcurrentHashMap<String, Integer>();
+	private final Map<String, String> payPasswords = new ConcurrentHashMap<String, String>();
+	/** "idKey openId" to the userId whose profile took it. */
+	private final Map<String, String> owners = new ConcurrentHashMap<String, String>();
+
+	private BindPayEndpoints(UserEndpoints users) {
+		this.users = users;
+	}
+
+	public static BindPayEndpoints register(StandInServer server, UserEndpoints users) {
+		BindPayEndpoints b = new BindPayEndpoints(users);
+		server.on("/login/wx", body -> b.login(body, "wxOpenid", "wx"))
+				.on("/login/qq", body -> b.login(body, "qqOpenid", "qq"))
+				.on("/login/wb", body -> b.login(body, "wbUserId", "wb"))
+				.on("/uinfo/binding/", b::bind)
+				.on("/account/getAccountMoney", b::money)
+				.on("/account/accountcost", b::cost);
+		return b;
+	}
+
+	/** Puts money (in fen) into the account. */
+	public void fund(Account a, int fen) {
+		balances.merge(a.userId, fen, Integer::sum);
+	}
+
+	/** Sets the account's pay password, as the personal center's pay password setting does. */
+	public void setPayPassword(Account a, String password) {
+		payPasswords.put(a.userId, password);
+		a.profile.put("payPwdLevel", "2");
+	}
+
+	/** The account whose profile holds this third-party id, or null. */
+	private Account byOpenId(String key, String openId) {
+		Account a = users.account(owners.getOrDefault(key + " " + openId, ""));
+		return a != null && openId.equals(a.profile.get(key)) ? a : null;
+	}
+
+	private String login(String body, String idKey, String prefix) throws Exception {
+		JSONObject r = new JSONObject(body);
+		String openId = r.optString(idKey);
+		if (openId.isEmpty()) {
+			return UserEndpoints.reply(10120);
+		}
+		Account a = byOpenId(idKey, openId);
+		if (a == null) {
+			a = users.newAccount();
+			keep(a, idKey, prefix, openId, r.optString(prefix + "NickName"), r.optString(prefix + "AvatarUrl"));
+		}
+		return users.login(a);
+	}
+
+	private void keep(Account a, String idKey, String prefix, String id, String name, String avatar) {
+		a.profile.put(idKey, id);
+		owners.put(idKey + " " + id, a.userId);
+		a.profile.put(prefix + "NickName", name);
+		a.profile.put(prefix + "AvatarUrl", avatar);
+	}
+
+	/** bindingType 1 phone, 2 QQ, 3 WeChat, 4 Weibo; openId is the phone or the third-party id. */
+	private String bind(String body) throws Exception {
+		JSONObject r = new JSONObject(body);
+		Account a = users.byToken(r);
+		if (a == null) {
+			return UserEndpoints.reply(10204);
+		}
+		String type = r.optString("bindingType");
+		String openId = r.optString("openId");
+		String[] third = { "qqOpenid", "qq", "wxOpenid", "wx", "wbUserId", "wb" };
+		if ("1".equals(type)) {
+			Account owner = users.byPhone(openId);
+			if (owner != null && owner != a) {
+				return UserEndpoints.reply(10129);
+			}
+			a.phone = openId;
+		} else if (type.matches("[234]")) {
+			int k = (Integer.parseInt(type) - 2) * 2;
+			Account owner = byOpenId(third[k], openId);
+			if (owner != null && owner != a) {
+				return UserEndpoints.reply(10123);
+			}
+			keep(a, third[k], third[k + 1], openId, r.optString("nickName"), r.optString("avatarUrl"));
+		} else {
+			return UserEndpoints.reply(10121);
+		}
+		JSONObject info = new JSONObject().put("status", "1").put("userId", a.userId)
+				.put("phone", a.phone == null ? "" : a.phone);
+		for (String key : new String[] { "qqOpenid", "qqNickName", "qqAvatarUrl", "wxOpenid", "wxNickName",
+				"wxAvatarUrl", "wbUserId", "wbNickName", "wbAvatarUrl" }) {
+			info.put(key, a.profile.containsKey(key) ? a.profile.get(key) : "");
+		}
+		return new JSONObject().put("code", "10000").put("info", info).toString();
+	}
+
+	private String yuan(Account a) {
+		return new BigDecimal(balances.getOrDefault(a.userId, 0)).movePointLeft(2).toPlainString();
+	}
+
+	private String money(String body) throws Exception {
+		Account a = users.byToken(new JSONObject(body));
+		return a == null ? UserEndpoints.reply(10204) : UserEndpoints.reply(1, "accountMoney", yuan(a));
+	}
+
+	/** Takes costMoney (fen) from the balance when the pay password is right and the balance is enough. */
+	private synchronized String cost(String body) throws Exception {
+		JSONObject r = new JSONObject(body);
+		Account a = users.byToken(r);
+		if (a == null) {
+			return UserEndpoints.reply(10204);
+		}
+		if (!r.optString("payPwd").equals(payPasswords.get(a.userId))) {
+			return UserEndpoints.reply(10115);
+		}
+		int cost = r.optInt("costMoney");
+		int balance = balances.getOrDefault(a.userId, 0);
+		if (cost <= 0 || cost > balance) {
+			return UserEndpoints.reply(10113);
+		}
+		balances.put(a.userId, balance - cost);
+		return UserEndpoints.reply(1, "accountMoney", yuan(a));
+	}
+}
