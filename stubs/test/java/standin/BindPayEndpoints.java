@@ -63,6 +63,7 @@ public final class BindPayEndpoints {
 		Account a = byOpenId(idKey, openId);
 		if (a == null) {
 			a = users.newAccount();
+			a.profile.put("nickname", r.optString(prefix + "NickName"));
 			keep(a, idKey, prefix, openId, r.optString(prefix + "NickName"), r.optString(prefix + "AvatarUrl"));
 		}
 		return users.login(a);

@@ -1,0 +1,167 @@
+package com.ralvavel.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.ralvavel.usercenter.entity.PayResultEntity;
+import com.ralvavel.usercenter.interfaces.BindTelephoneListener;
+import com.ralvavel.usercenter.interfaces.BindThirdListener;
+import com.ralvavel.usercenter.interfaces.PayListener;
+import com.ralvavel.usercenter.utils.CommonUtils;
+import com.sytavik.velnevia.VelneVia;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.BindPayEndpoints;
+import standin.PayEndpoints;
+import standin.UserEndpoints;
+
+/** Binding a phone or WeChat to the logged-in account, and paying as Bubble.charge does. */
+public class BindPayTest extends UserCenterTestBase {
+	private BindPayEndpoints bindPay;
+
+	private final BindTelephoneListener bindPhone = new BindTelephoneListener() {
+		@Override
+		public void onBindSuccess(String userId, String same) {
+			heard.add("bound " + userId);
+		}
+
+		@Override
+		public void onBindFailure(int status) {
+			heard.add("not bound " + status);
+		}
+	};
+
+	private final BindThirdListener bindWeChat = new BindThirdListener() {
+		@Override
+		public void onBindSuccess(String userId, String openId) {
+			heard.add("bound " + userId + " " + openId);
+		}
+
+		@Override
+		public void onBindFailure(int status) {
+			heard.add("not bound " + status);
+		}
+	};
+
+	/** What Bubble's charge listener reads. */
+	private final PayListener pay = new PayListener() {
+		@Override
+		public void onPaySuccess(PayResultEntity r) {
+			heard.add("paid " + fields(r));
+		}
+
+		@Override
+		public void onPayFailure(PayResultEntity r) {
+			heard.add("unpaid " + fields(r));
+		}
+
+		private String fields(PayResultEntity r) {
+			return r.getState() + " " + r.getPropId() + " " + r.getSerial() + " " + r.getGoodsMoney() + " " + r.getType() + " "
+					+ r.getChanAppVerSeq();
+		}
+	};
+
+	@Before
+	public void bindPay() {
+		bindPay = BindPayEndpoints.register(server, users);
+		PayEndpoints.register(server);
+		VelneVia.payServerUrl = server.url();
+		// The fast-tap guard's last tap outlives a test while the clock starts again: a second later.
+		ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+	}
+
+	@After
+	public void noPayServer() {
+		VelneVia.payServerUrl = null;
+	}
+
+	/** Logs in with phone and password through the login dialog. */
+	private UserEndpoints.Account loggedIn(UserEndpoints.Account a) throws Exception {
+		init();
+		UserCenter.doChangeLogin(activity, true, login);
+		Dialog dialog = shown();
+		type(dialog, "lgsp_user_login_login_phone_editview", a.phone);
+		type(dialog, "lgsp_user_login_login_pwd_editview", a.password);
+		click(dialog, "lgsp_user_login_login_button");
+		assertEquals("success 1 " + a.userId, waitHeard());
+		return a;
+	}
+
+	/** As Bubble.charge asks (type 1), or type 3, which tries the balance first; a second after the last. */
+	private void charge(int type, String serial) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Bundle b = new Bundle();
+		b.putInt("type", type);
+		b.putString("serior", serial);
+		b.putString("propID", "1");
+		UserCenter.doPay(activity, b, pay);
+	}
+
+	@Test
+	public void bindPhone() throws Exception {
+		init();
+		UserCenter.doWXLogin(activity, "wx-7", "Lan", "http://wx/7.png", login);
+		String got = waitHeard();
+		String userId = UserCenter.userInfo.getUserId();
+		assertEquals("success 1 " + userId, got);
+		UserCenter.doBindTelephone(activity, bindPhone);
+		Dialog dialog = shown();
+		type(dialog, "lgsp_bind_telephone_telephone_text", "13900000002");
+		click(dialog, "lgsp_bind_telephone_get_identy_botton");
+		settle();
+		type(dialog, "lgsp_bind_telephone_identycode_text", users.sentCodes.get("13900000002"));
+		click(dialog, "lgsp_bind_telephone_bind_botton");
+		assertEquals("bound " + userId, waitHeard());
+		assertEquals("13900000002", UserCenter.userInfo.getUserPhone());
+		assertEquals(userId, users.byPhone("13900000002").userId);
+
+		UserCenter.doBindTelephone(activity, bindPhone);
+		assertEquals("not bound -1", waitHeard());
+	}
+
+	@Test
+	public void bindWeChatThenLogInWithIt() throws Exception {
+		UserEndpoints.Account a = loggedIn(account("13800000003", "abc123"));
+		UserCenter.doBindWeChat(activity, "wx-9", "Lan", "http://wx/9.png", bindWeChat);
+		assertEquals("success 1 " + a.userId + ", bound " + a.userId + " wx-9", waitHeard());
+		UserCenter.doWXLogin(activity, "wx-9", "Lan", "http://wx/9.png", login);
+		assertEquals("success 1 " + a.userId, waitHeard());
+		assertEquals("wx-9 13800000003", UserCenter.userInfo.getWxOpenid() + " " + UserCenter.userInfo.getUserPhone());
+	}
+
+	@Test
+	public void payByPhoneFeeIsUnpaidByDefault() throws Exception {
+		loggedIn(account("13800000004", "abc123"));
+		charge(1, "S1");
+		assertEquals("unpaid 210 1 S1 600 7 1001", waitHeard());
+	}
+
+	@Test
+	public void payByBalanceOnceTheAccountIsFunded() throws Exception {
+		UserEndpoints.Account a = account("13800000005", "abc123");
+		bindPay.setPayPassword(a, "654321");
+		loggedIn(a);
+		charge(3, "S2");
+		assertEquals("unpaid 210 1 S2 600 7 1001", waitHeard());
+
+		bindPay.fund(a, 1000);
+		charge(3, "S3");
+		settle();
+		Dialog dialog = shown();
+		type(dialog, "lgsp_input_pay_pwd_et", "654321");
+		click(dialog, "lgsp_btn_okPay");
+		assertEquals("paid 0 1 S3 600 -1 1001", waitHeard());
+	}
+}

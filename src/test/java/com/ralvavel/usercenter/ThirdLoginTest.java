@@ -1,0 +1,86 @@
+package com.ralvavel.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.priviren.biscuit.wxapi.WXEntryActivity;
+import com.ralvavel.usercenter.activity.ThridLoginActivity;
+import com.ralvavel.usercenter.utils.CommonUtils;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.BindPayEndpoints;
+import standin.WeChatEndpoints;
+
+/** WeChat, QQ and Weibo login from the login dialog Bubble.changeAccount shows. */
+public class ThirdLoginTest extends UserCenterTestBase {
+	private Dialog dialog;
+
+	@Before
+	public void thirdParty() {
+		BindPayEndpoints.register(server, users);
+		// The fast-tap guard's last tap outlives a test while the clock starts again: a second later.
+		ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+	}
+
+	/** Taps a sign-in button of the login dialog; nothing is heard, as no sign-in app answers. */
+	private Activity tapCancelled(String button) {
+		init();
+		UserCenter.doChangeLogin(activity, true, login);
+		dialog = shown();
+		click(dialog, button);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		Activity screen = started == null ? null : Robolectric.buildActivity(ThridLoginActivity.class, started).create().get();
+		assertTrue(screen == null || screen.isFinishing());
+		assertTrue(dialog.isShowing());
+		assertTrue(heard.isEmpty());
+		return screen;
+	}
+
+	/** The logged-in account's third-party fields on the server, then the dialog is gone. */
+	private String loggedInAs(String key) throws Exception {
+		String got = waitHeard();
+		assertEquals("success 1 " + UserCenter.userInfo.getUserId(), got);
+		assertFalse(dialog.isShowing());
+		return users.account(UserCenter.userInfo.getUserId()).profile.get(key) + " " + UserCenter.userInfo.getNickname();
+	}
+
+	@Test
+	public void qqLogin() throws Exception {
+		Activity screen = tapCancelled("lgsp_user_login_qq_login_button");
+		shadowOf(screen).callOnActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("response",
+				"{\"openid\":\"QQ1\",\"access_token\":\"T1\",\"expires_in\":\"7776000\",\"nickname\":\"Mei\",\"figureurl_qq_1\":\"http://q/1.png\"}"));
+		assertEquals("QQ1 Mei", loggedInAs("qqOpenid"));
+	}
+
+	@Test
+	public void weiboLogin() throws Exception {
+		Activity screen = tapCancelled("login_button_style1");
+		shadowOf(screen).callOnActivityResult(32973, Activity.RESULT_OK, new Intent().putExtra("uid", "5001")
+				.putExtra("access_token", "WT1").putExtra("expires_in", "3600").putExtra("screen_name", "Bo")
+				.putExtra("profile_image_url", "http://wb/1.png"));
+		assertEquals("5001 Bo", loggedInAs("wbUserId"));
+	}
+
+	@Test
+	public void weChatLogin() throws Exception {
+		WeChatEndpoints.register(server).account("C1", "wx-open-1", "Lan", "http://wx/1.png");
+		tapCancelled("lgsp_user_login_weixin_login_button");
+		assertEquals("微信授权取消", toast());
+		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", 0).putExtra("code", "C1")).create();
+		assertEquals("wx-open-1 Lan", loggedInAs("wxOpenid"));
+	}
+}
