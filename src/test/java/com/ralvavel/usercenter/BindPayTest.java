@@ -11,7 +11,6 @@ import com.ralvavel.usercenter.entity.PayResultEntity;
 import com.ralvavel.usercenter.interfaces.BindTelephoneListener;
 import com.ralvavel.usercenter.interfaces.BindThirdListener;
 import com.ralvavel.usercenter.interfaces.PayListener;
-import com.ralvavel.usercenter.utils.CommonUtils;
 import com.sytavik.velnevia.VelneVia;
 
 import java.time.Duration;
@@ -19,8 +18,6 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.BindPayEndpoints;
 import standin.PayEndpoints;
@@ -77,9 +74,6 @@ public class BindPayTest extends UserCenterTestBase {
 		bindPay = BindPayEndpoints.register(server, users);
 		PayEndpoints.register(server);
 		VelneVia.payServerUrl = server.url();
-		// The fast-tap guard's last tap outlives a test while the clock starts again: a second later.
-		ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 	}
 
 	@After

@@ -11,15 +11,10 @@ import android.content.Intent;
 
 import com.priviren.biscuit.wxapi.WXEntryActivity;
 import com.ralvavel.usercenter.activity.ThridLoginActivity;
-import com.ralvavel.usercenter.utils.CommonUtils;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.BindPayEndpoints;
 import standin.WeChatEndpoints;
@@ -31,9 +26,6 @@ public class ThirdLoginTest extends UserCenterTestBase {
 	@Before
 	public void thirdParty() {
 		BindPayEndpoints.register(server, users);
-		// The fast-tap guard's last tap outlives a test while the clock starts again: a second later.
-		ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 	}
 
 	/** Taps a sign-in button of the login dialog; nothing is heard, as no sign-in app answers. */

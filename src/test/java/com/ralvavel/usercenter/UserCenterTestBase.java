@@ -13,6 +13,7 @@ import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.interfaces.InitListener;
 import com.ralvavel.usercenter.interfaces.LoginListener;
 import com.ralvavel.usercenter.service.InitFlow;
+import com.ralvavel.usercenter.utils.CommonUtils;
 import com.ralvavel.usercenter.utils.MResource;
 import com.sytavik.velnevia.VelneVia;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 import standin.UserEndpoints;
@@ -78,7 +80,9 @@ public abstract class UserCenterTestBase {
 		AuthnHelper.signIn(null, null, null);
 		VelneVia.getInstance().setTyrzData("", "", "");
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		// the (instrumented) clock starts alike in every test: a second on, taps are no double tap
+		// the (instrumented) clock starts alike in every test while the last tap's time stays from
+		// the test before: forget it, and a second on, taps are no double tap
+		ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
