@@ -27,29 +27,18 @@ import standin.UserEndpoints;
 public class BindPayTest extends UserCenterTestBase {
 	private BindPayEndpoints bindPay;
 
-	private final BindTelephoneListener bindPhone = new BindTelephoneListener() {
+	/** Hears a phone bind (the userId twice) or a WeChat bind (the userId and the open id). */
+	private class Bind implements BindTelephoneListener, BindThirdListener {
 		@Override
-		public void onBindSuccess(String userId, String same) {
-			heard.add("bound " + userId);
+		public void onBindSuccess(String userId, String id) {
+			heard.add("bound " + userId + " " + id);
 		}
 
 		@Override
 		public void onBindFailure(int status) {
 			heard.add("not bound " + status);
 		}
-	};
-
-	private final BindThirdListener bindWeChat = new BindThirdListener() {
-		@Override
-		public void onBindSuccess(String userId, String openId) {
-			heard.add("bound " + userId + " " + openId);
-		}
-
-		@Override
-		public void onBindFailure(int status) {
-			heard.add("not bound " + status);
-		}
-	};
+	}
 
 	/** What Bubble's charge listener reads. */
 	private final PayListener pay = new PayListener() {
@@ -110,25 +99,25 @@ public class BindPayTest extends UserCenterTestBase {
 		String got = waitHeard();
 		String userId = UserCenter.userInfo.getUserId();
 		assertEquals("success 1 " + userId, got);
-		UserCenter.doBindTelephone(activity, bindPhone);
+		UserCenter.doBindTelephone(activity, new Bind());
 		Dialog dialog = shown();
 		type(dialog, "lgsp_bind_telephone_telephone_text", "13900000002");
 		click(dialog, "lgsp_bind_telephone_get_identy_botton");
 		settle();
 		type(dialog, "lgsp_bind_telephone_identycode_text", users.sentCodes.get("13900000002"));
 		click(dialog, "lgsp_bind_telephone_bind_botton");
-		assertEquals("bound " + userId, waitHeard());
+		assertEquals("bound " + userId + " " + userId, waitHeard());
 		assertEquals("13900000002", UserCenter.userInfo.getUserPhone());
 		assertEquals(userId, users.byPhone("13900000002").userId);
 
-		UserCenter.doBindTelephone(activity, bindPhone);
+		UserCenter.doBindTelephone(activity, new Bind());
 		assertEquals("not bound -1", waitHeard());
 	}
 
 	@Test
 	public void bindWeChatThenLogInWithIt() throws Exception {
 		UserEndpoints.Account a = loggedIn(account("13800000003", "abc123"));
-		UserCenter.doBindWeChat(activity, "wx-9", "Lan", "http://wx/9.png", bindWeChat);
+		UserCenter.doBindWeChat(activity, "wx-9", "Lan", "http://wx/9.png", new Bind());
 		assertEquals("success 1 " + a.userId + ", bound " + a.userId + " wx-9", waitHeard());
 		UserCenter.doWXLogin(activity, "wx-9", "Lan", "http://wx/9.png", login);
 		assertEquals("success 1 " + a.userId, waitHeard());
