@@ -28,9 +28,9 @@ public final class BindPayEndpoints {
 
 	public static BindPayEndpoints register(StandInServer server, UserEndpoints users) {
 		BindPayEndpoints b = new BindPayEndpoints(users);
-		server.on("/login/wx", body -> b.login(body, "wxOpenid", "wx"))
-				.on("/login/qq", body -> b.login(body, "qqOpenid", "qq"))
-				.on("/login/wb", body -> b.login(body, "wbUserId", "wb"))
+		server.on("/login/qq", body -> b.login(body, "qqOpenid", "qq", "2"))
+				.on("/login/wx", body -> b.login(body, "wxOpenid", "wx", "3"))
+				.on("/login/wb", body -> b.login(body, "wbUserId", "wb", "4"))
 				.on("/uinfo/binding/", b::bind)
 				.on("/account/getAccountMoney", b::money)
 				.on("/account/accountcost", b::cost);
@@ -54,7 +54,8 @@ public final class BindPayEndpoints {
 		return a != null && openId.equals(a.profile.get(key)) ? a : null;
 	}
 
-	private String login(String body, String idKey, String prefix) throws Exception {
+	/** A new account keeps the type (2 QQ, 3 WeChat, 4 Weibo) it was made by as its accountType. */
+	private String login(String body, String idKey, String prefix, String accountType) throws Exception {
 		JSONObject r = new JSONObject(body);
 		String openId = r.optString(idKey);
 		if (openId.isEmpty()) {
@@ -64,6 +65,7 @@ public final class BindPayEndpoints {
 		if (a == null) {
 			a = users.newAccount();
 			a.profile.put("nickname", r.optString(prefix + "NickName"));
+			a.profile.put("accountType", accountType);
 			keep(a, idKey, prefix, openId, r.optString(prefix + "NickName"), r.optString(prefix + "AvatarUrl"));
 		}
 		return users.login(a);
