@@ -18,7 +18,6 @@ import com.ralvavel.usercenter.utils.CommonUtils;
 import com.ralvavel.usercenter.utils.MResource;
 import com.sytavik.velnevia.VelneVia;
 import com.tendcloud.tenddata.TalkingDataGA;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import org.junit.After;
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import standin.FriendsEndpoints;
 import standin.PayEndpoints;
 import standin.PersonalEndpoints;
@@ -60,11 +60,9 @@ public class BubbleUserCenterTest {
 	}
 
 	@After
-	public void tearDown() throws Exception {
+	public void tearDown() {
 		// the double-tap guard's last tap is static, while each test's clock starts over
-		Field lastTap = CommonUtils.class.getDeclaredField("lastClickTime");
-		lastTap.setAccessible(true);
-		lastTap.setLong(null, 0);
+		ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
 		server.stop();
 		InitFlow.serverUrl = null;
 		VelneVia.payServerUrl = null;
