@@ -46,6 +46,7 @@ public final class StandInServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
+	/** Answers the path; a path ending in "*" answers every path that starts with what precedes it. */
 	public StandInServer on(String path, Endpoint endpoint) {
 		endpoints.put(path, endpoint);
 		return this;
@@ -63,6 +64,12 @@ public final class StandInServer {
 		}
 		requests.add(path + " " + body);
 		Endpoint endpoint = endpoints.get(path);
+		for (Map.Entry<String, Endpoint> e : endpoints.entrySet()) {
+			String key = e.getKey();
+			if (endpoint == null && key.endsWith("*") && path.startsWith(key.substring(0, key.length() - 1))) {
+				endpoint = e.getValue();
+			}
+		}
 		int status = 200;
 		String reply;
 		if (endpoint == null) {
