@@ -1,0 +1,33 @@
+package com.ralvavel.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class PersonalCenterTest extends PersonalCenterBase {
+
+	@Test
+	public void opensWithThePlayerAndClosesTellingTheGame() {
+		Dialog center = openCenter();
+		assertTrue(center.isShowing());
+		assertEquals("有空起个名字吧!", text(center, "lgsp_user_center_nick_text"));
+		assertEquals("13800000001", text(center, "lgsp_user_center_account_text"));
+		click(center, "lgsp_user_center_back_button");
+		assertFalse(center.isShowing());
+		assertEquals("[close]", heard.toString());
+	}
+
+	@Test
+	public void notLoggedInOnlyToasts() {
+		SharedPreferencesUtil.putValue(activity, "isLogin", false);
+		openCenter();
+		assertEquals("还没有登录，请登录", ShadowToast.getTextOfLatestToast());
+	}
+}
