@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ralvavel.usercenter.UserCenter;
@@ -72,6 +73,7 @@ public abstract class PersonalCenterBase {
 		account = users.newAccount();
 		account.phone = "13800000001";
 		account.password = "abc123";
+		account.profile.put("birthday", "1990-5-20");
 		users.login(account);
 		UserInfo saved = new UserInfo();
 		saved.setUserId(account.userId);
@@ -104,6 +106,13 @@ public abstract class PersonalCenterBase {
 		new PersonCenter().doShowPersonalCenter(activity, game);
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps a grid or list row. */
+	protected Dialog row(Dialog dialog, String id, int position) throws InterruptedException {
+		((AdapterView<?>) view(dialog, id)).performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return next(dialog);
 	}
 
 	/** Runs the main looper until the condition holds (replies come back on other threads). */

@@ -74,15 +74,13 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		birthdayText.setText(UserCenter.userInfo.getBirthday());
 		
 		year.setData(getYearData());
-		// The year wheel must already have data here, because getMonthData reads its selected
-		// text.
-		month.setData(getMonthData(1));
-		day.setData(getDayData());
 		// Expects the birthday as "yyyy-mm-dd" with at least three dash-separated parts;
 		// UserInfoSettingDialog.CheckBirthday normalizes it before this dialog is opened from
 		// there.
 		String[] strs =UserCenter.userInfo.getBirthday().split("-");
 		year.setSelectedText(strs[0]);
+		// The month and day lists depend on the year and month selected before them.
+		month.setData(getMonthData(2));
 		String str1=strs[1];
 		String str2=strs[2];
 		// The wheels hold unpadded numbers, so "03" must become "3" for setSelectedText to find a
@@ -91,6 +89,7 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 			str1=strs[1].substring(1);
 		}
 		month.setSelectedText(str1);
+		day.setData(getDayData());
 		
 		if(strs[2].startsWith("0")){
 			str2=strs[2].substring(1);
