@@ -66,6 +66,8 @@ public class ConsumeHistoryDialog extends BaseDialog implements
 
 	private int mPageNo = 1;
 	private int mPageSize = 10;
+	/** The period last asked for, which "load more" keeps. */
+	private String mTimeSource;
 
 	private RelativeLayout footerView;
 	private ProgressBar moreProgressBar;
@@ -143,6 +145,7 @@ public class ConsumeHistoryDialog extends BaseDialog implements
 	}
 
 	private void loadData(int pageNo, int pageSize, String timeSource) {
+		mTimeSource = timeSource;
 		if (PhoneInfo.isNetworkAvailable(mContext)) {
 			// Page 1 blocks with a progress dialog. Later pages instead check the last response's
 			// total page count and stop before asking for a page past the end.
@@ -261,7 +264,7 @@ public class ConsumeHistoryDialog extends BaseDialog implements
 			// The counter is advanced before the request. loadData reads mPageNo, and a failure
 			// rolls it back in the handler.
 			mPageNo++;
-			loadData(mPageNo, mPageSize, "1");
+			loadData(mPageNo, mPageSize, mTimeSource);
 		} else if (v.getId() == MResource.getIdByName(mContext, "id",
 				"selectedText")) {
 			time_arrowImg.setImageResource(MResource.getIdByName(mContext,

@@ -53,6 +53,8 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 	 * pageNo.
 	 */
 	private int mPageSize = 10;
+	/** The period last asked for, which "load more" keeps. */
+	private String mTimeSource;
 	/**
 	 * 返回按钮
 	 */
@@ -158,6 +160,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 	 *            时间来源
 	 */
 	private void loadData(int mPageNo, int mPageSize, String timeSource) {
+		mTimeSource = timeSource;
 
 		if (!PhoneInfo.isNetworkAvailable(mContext)) {
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
@@ -195,7 +198,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 				 * 获取历史交易数据
 				 * 
 				 */
-				OkHttpUtils.post(Url.getHistoryTradeUrl).postJson(UserCenterParams.Params(map)).execute(new JsonCallback<String>(String.class) {
+				OkHttpUtils.post(Url.getHistoryRechargeUrl).postJson(UserCenterParams.Params(map)).execute(new JsonCallback<String>(String.class) {
 					@Override
 					public void onErrorResponse(Response response, Exception exception) {
 						// A failed request only closes the progress dialog. The footer progress
@@ -339,7 +342,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 		} else if (v.getId() == MResource.getIdByName(mContext, "id", "list_footview")) {
 			moreProgressBar.setVisibility(View.VISIBLE);
 			mPageNo++;
-			loadData(mPageNo, mPageSize, "1");
+			loadData(mPageNo, mPageSize, mTimeSource);
 		} else if (v.getId() == MResource.getIdByName(mContext, "id", "selectedText")) {
 			time_arrowImg.setImageResource(MResource.getIdByName(mContext, "drawable", "pc_dialog_record_up_icon"));
 			addPopWindow.showPopupWindow(selectedText);
