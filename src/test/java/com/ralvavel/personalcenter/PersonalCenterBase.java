@@ -90,6 +90,11 @@ public abstract class PersonalCenterBase {
 			public void OnInitUpdateApkData(String[] apkData) {
 			}
 		});
+		relogin();
+	}
+
+	/** UserCenter's quick login again, so the account's stand-in profile reaches UserCenter.userInfo. */
+	protected void relogin() throws InterruptedException {
 		UserCenter.doQiuckLogin(activity, game);
 		await(() -> heard.contains("success"));
 		heard.clear();
