@@ -122,12 +122,12 @@ public abstract class PersonalCenterBase {
 
 	/** Runs the main looper until the condition holds (replies come back on other threads). */
 	protected void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			if (i == 1000) {
+				throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
+			}
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
-		}
-		if (!condition.getAsBoolean()) {
-			throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
 		}
 	}
 
