@@ -17,6 +17,36 @@ public class SecurityTest extends PersonalCenterBase {
 	}
 
 	@Test
+	public void loginPasswordIsSetAtLevelOne() throws Exception {
+		Dialog safe = security();
+		click(safe, "lgsp_set_login_pwd_layout");
+		Dialog set = next(safe);
+		((EditText) view(set, "lgsp_user_set_pwd_et")).setText("new123");
+		click(set, "lgsp_user_set_pwd_commit_tv");
+		awaitToast("设置密码成功");
+		assertEquals("new123", account.password);
+		assertEquals(account.token, UserCenter.userInfo.getToken());
+		next(set);
+	}
+
+	@Test
+	public void loginPasswordIsChangedAtLevelTwoWithTheOldOne() throws Exception {
+		account.profile.put("passwordLevel", "2");
+		relogin();
+		Dialog safe = security();
+		click(safe, "lgsp_set_login_pwd_layout");
+		Dialog change = next(safe);
+		((EditText) view(change, "lgsp_user_old_pwd_et")).setText("wrong1");
+		((EditText) view(change, "lgsp_user_new_pwd_et")).setText("new456");
+		click(change, "lgsp_title_login_tv_common");
+		awaitToast("原密码输入有误，请重新输入");
+		((EditText) view(change, "lgsp_user_old_pwd_et")).setText("abc123");
+		click(change, "lgsp_title_login_tv_common");
+		awaitToast("修改密码成功");
+		assertEquals("new456", account.password);
+	}
+
+	@Test
 	public void payPasswordIsSetWithTheCodeSentToThePhone() throws Exception {
 		Dialog safe = security();
 		click(safe, "lgsp_pay_layout");
