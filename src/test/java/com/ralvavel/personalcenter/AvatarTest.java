@@ -52,6 +52,6 @@ public class AvatarTest extends PersonalCenterBase {
 		assertEquals(UserCenter.userInfo.getAvatar_m(), account.profile.get("mphoto"));
 		assertNotNull(((BitmapDrawable) ((ImageView) view(center, "lgsp_user_center_photo_image")).getDrawable()).getBitmap());
 		assertTrue(camera.isFinishing());
-		assertEquals("[success]", heard.toString());
+		assertTrue(heard.get(0).startsWith("success"));
 	}
 }

@@ -63,7 +63,7 @@ public class LinkedAccountsTest extends PersonalCenterBase {
 		texts.clear();
 		row(list, 1, texts);
 		assertEquals("[尚未绑定QQ账号 绑定]", texts.toString());
-		assertTrue(heard.contains("success"));
+		assertTrue(heard.get(0).startsWith("success"));
 	}
 
 	@Test
@@ -72,18 +72,6 @@ public class LinkedAccountsTest extends PersonalCenterBase {
 		bindThird("wbUserId", "wb", "WB1", "Wei");
 		account.profile.put("accountType", "4");
 		relogin();
-		List<String> results = new ArrayList<String>();
-		PersonCenter.ResultCallback callback = new PersonCenter.ResultCallback() {
-			@Override
-			public void onSuccess(int code, String response, Object data) {
-				results.add("success " + code);
-			}
-
-			@Override
-			public void onFailure(int code, String response, Object data) {
-				results.add("failure " + code);
-			}
-		};
 		new PersonCenter().cancleBind(activity, 4, callback);
 		await(() -> results.size() == 1);
 		new PersonCenter().cancleBind(activity, 3, callback);

@@ -2,7 +2,6 @@ package com.ralvavel.personalcenter;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -10,10 +9,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ralvavel.usercenter.UserCenter;
+import com.ralvavel.usercenter.UserCenterTestBase;
 import com.ralvavel.usercenter.entity.UserInfo;
-import com.ralvavel.usercenter.interfaces.InitListener;
-import com.ralvavel.usercenter.interfaces.LoginListener;
-import com.ralvavel.usercenter.service.InitFlow;
 import com.ralvavel.usercenter.utils.MResource;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 
@@ -21,58 +18,38 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PersonalEndpoints;
-import standin.StandInServer;
 import standin.UserEndpoints;
 
 /**
- * A player logged in through UserCenter's quick login with a saved session, as Bubble does, with
- * the personal center opened from an Activity the way Bubble.openUserCenter opens it.
+ * A player logged in through UserCenter's quick login with a saved session, as Bubble does; the
+ * personal center is opened from the Activity the way Bubble.openUserCenter opens it.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class PersonalCenterBase {
-	protected StandInServer server;
-	protected UserEndpoints users;
+public abstract class PersonalCenterBase extends UserCenterTestBase {
 	protected PersonalEndpoints personal;
 	protected UserEndpoints.Account account;
-	protected Activity activity;
-	/** What the game's LoginListener heard. */
-	protected final List<String> heard = new ArrayList<String>();
-	protected final LoginListener game = new LoginListener() {
+	/** What a PersonCenter.ResultCallback heard. */
+	protected final List<String> results = new ArrayList<String>();
+	protected final PersonCenter.ResultCallback callback = new PersonCenter.ResultCallback() {
 		@Override
-		public void onSuccess(UserInfo user) {
-			heard.add("success");
+		public void onSuccess(int code, String response, Object data) {
+			results.add("success " + code);
 		}
 
 		@Override
-		public void onFailure(int state) {
-			heard.add("failure " + state);
-		}
-
-		@Override
-		public void onCloseState() {
-			heard.add("close");
+		public void onFailure(int code, String response, Object data) {
+			results.add("failure " + code);
 		}
 	};
 
 	@Before
 	public void logIn() throws Exception {
-		server = StandInServer.start();
-		users = UserEndpoints.register(server);
 		personal = PersonalEndpoints.register(server, users);
-		InitFlow.serverUrl = server.url();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		account = users.newAccount();
-		account.phone = "13800000001";
-		account.password = "abc123";
+		account = account("13800000001", "abc123");
 		account.profile.put("birthday", "1990-5-20");
 		users.login(account);
 		UserInfo saved = new UserInfo();
@@ -81,39 +58,25 @@ public abstract class PersonalCenterBase {
 		saved.setLoginType(1);
 		SharedPreferencesUtil.saveObject(activity, "UserInfo", saved);
 		SharedPreferencesUtil.putValue(activity, "isLogin", true);
-		UserCenter.initialize(activity, null, new InitListener() {
-			@Override
-			public void OnInitFinished(int initResult, String chan) {
-			}
-
-			@Override
-			public void OnInitUpdateApkData(String[] apkData) {
-			}
-		});
+		init();
 		relogin();
 	}
 
 	/** UserCenter's quick login again, so the account's stand-in profile reaches UserCenter.userInfo. */
 	protected void relogin() throws InterruptedException {
-		UserCenter.doQiuckLogin(activity, game);
-		await(() -> heard.contains("success"));
+		UserCenter.doQiuckLogin(activity, login);
+		await(() -> !heard.isEmpty());
 		heard.clear();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		InitFlow.serverUrl = null;
 	}
 
 	/** Bubble.openUserCenter's call; the dialog shown. */
 	protected Dialog openCenter() {
-		new PersonCenter().doShowPersonalCenter(activity, game);
+		new PersonCenter().doShowPersonalCenter(activity, login);
 		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowDialog.getLatestDialog();
+		return shown();
 	}
 
-	/** Taps a grid or list row. */
+	/** Taps a grid or list row; the dialog it opens. */
 	protected Dialog row(Dialog dialog, String id, int position) throws InterruptedException {
 		((AdapterView<?>) view(dialog, id)).performItemClick(null, position, position);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -134,7 +97,7 @@ public abstract class PersonalCenterBase {
 	/** Waits for the next dialog after this one. */
 	protected Dialog next(Dialog before) throws InterruptedException {
 		await(() -> ShadowDialog.getLatestDialog() != before);
-		return ShadowDialog.getLatestDialog();
+		return shown();
 	}
 
 	protected View view(Dialog dialog, String id) {
@@ -143,11 +106,6 @@ public abstract class PersonalCenterBase {
 
 	protected String text(Dialog dialog, String id) {
 		return ((TextView) view(dialog, id)).getText().toString();
-	}
-
-	protected void click(Dialog dialog, String id) {
-		view(dialog, id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected void awaitToast(String text) throws InterruptedException {

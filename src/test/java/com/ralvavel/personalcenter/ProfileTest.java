@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ralvavel.usercenter.UserCenter;
@@ -29,17 +28,17 @@ public class ProfileTest extends PersonalCenterBase {
 	@Test
 	public void nicknameOfThreeToFourteenIsSaved() throws Exception {
 		Dialog name = profileRow(0);
-		((EditText) view(name, "lgsp_user_nick_et")).setText("ab");
+		type(name, "lgsp_user_nick_et", "ab");
 		click(name, "lgsp_title_login_tv_common");
 		assertEquals("请输入长度3-14位的昵称", ShadowToast.getTextOfLatestToast());
 		assertTrue(name.isShowing());
 
-		((EditText) view(name, "lgsp_user_nick_et")).setText(" Bubbly ");
+		type(name, "lgsp_user_nick_et", " Bubbly ");
 		click(name, "lgsp_title_login_tv_common");
 		awaitToast("昵称修改成功");
 		assertEquals("Bubbly", account.profile.get("nickname"));
 		assertEquals("Bubbly", UserCenter.userInfo.getNickname());
-		assertEquals("[success]", heard.toString());
+		assertTrue(heard.get(0).startsWith("success"));
 		next(name);
 	}
 

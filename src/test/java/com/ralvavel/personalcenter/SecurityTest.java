@@ -3,7 +3,6 @@ package com.ralvavel.personalcenter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.widget.EditText;
 
 import com.ralvavel.usercenter.UserCenter;
 
@@ -21,7 +20,7 @@ public class SecurityTest extends PersonalCenterBase {
 		Dialog safe = security();
 		click(safe, "lgsp_set_login_pwd_layout");
 		Dialog set = next(safe);
-		((EditText) view(set, "lgsp_user_set_pwd_et")).setText("new123");
+		type(set, "lgsp_user_set_pwd_et", "new123");
 		click(set, "lgsp_user_set_pwd_commit_tv");
 		awaitToast("设置密码成功");
 		assertEquals("new123", account.password);
@@ -36,11 +35,11 @@ public class SecurityTest extends PersonalCenterBase {
 		Dialog safe = security();
 		click(safe, "lgsp_set_login_pwd_layout");
 		Dialog change = next(safe);
-		((EditText) view(change, "lgsp_user_old_pwd_et")).setText("wrong1");
-		((EditText) view(change, "lgsp_user_new_pwd_et")).setText("new456");
+		type(change, "lgsp_user_old_pwd_et", "wrong1");
+		type(change, "lgsp_user_new_pwd_et", "new456");
 		click(change, "lgsp_title_login_tv_common");
 		awaitToast("原密码输入有误，请重新输入");
-		((EditText) view(change, "lgsp_user_old_pwd_et")).setText("abc123");
+		type(change, "lgsp_user_old_pwd_et", "abc123");
 		click(change, "lgsp_title_login_tv_common");
 		awaitToast("修改密码成功");
 		assertEquals("new456", account.password);
@@ -54,12 +53,12 @@ public class SecurityTest extends PersonalCenterBase {
 		assertEquals("13800000001", text(pay, "lgsp_change_pay_pwd_phone_number_et"));
 		click(pay, "lgsp_change_pay_pwd_get_verification_tv");
 		await(() -> users.sentCodes.containsKey("13800000001"));
-		((EditText) view(pay, "lgsp_change_pay_pwd_set_pwd_et")).setText("pay123");
-		((EditText) view(pay, "lgsp_change_pay_pwd_verification_code_et")).setText("000000");
+		type(pay, "lgsp_change_pay_pwd_set_pwd_et", "pay123");
+		type(pay, "lgsp_change_pay_pwd_verification_code_et", "000000");
 		click(pay, "lgsp_title_login_tv_common");
 		awaitToast("设置支付密码失败");
 
-		((EditText) view(pay, "lgsp_change_pay_pwd_verification_code_et")).setText(users.sentCodes.get("13800000001"));
+		type(pay, "lgsp_change_pay_pwd_verification_code_et", users.sentCodes.get("13800000001"));
 		click(pay, "lgsp_title_login_tv_common");
 		awaitToast("设置支付密码成功");
 		assertEquals("pay123", personal.payPasswords.get(account.userId));

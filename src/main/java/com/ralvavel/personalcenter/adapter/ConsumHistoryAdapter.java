@@ -1,56 +1,20 @@
 package com.ralvavel.personalcenter.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.ralvavel.personalcenter.entity.ConsumeItem;
-import com.ralvavel.usercenter.utils.MResource;
-
-import java.util.ArrayList;
 
 /**
- * Rows of the consumption history: money, content and time of each record of the page shown.
+ * Rows of the consumption history.
  */
-public class ConsumHistoryAdapter extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<ConsumeItem> mList = new ArrayList<ConsumeItem>();
+public class ConsumHistoryAdapter extends HistoryAdapter<ConsumeItem> {
 
 	public ConsumHistoryAdapter(Context context) {
-		mContext = context;
-	}
-
-	/** The records to show, in place of the earlier ones. */
-	public void setData(ArrayList<ConsumeItem> list) {
-		mList = list;
+		super(context);
 	}
 
 	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(mContext, MResource.getIdByName(mContext, "layout", "pc_dialog_history_list_item"), null);
-		}
-		ConsumeItem item = mList.get(position);
-		((TextView) convertView.findViewById(MResource.getIdByName(mContext, "id", "tv_money"))).setText(item.getCostMoney());
-		((TextView) convertView.findViewById(MResource.getIdByName(mContext, "id", "tv_content"))).setText(item.getProductName());
-		((TextView) convertView.findViewById(MResource.getIdByName(mContext, "id", "tv_time"))).setText(item.getCreateTime());
-		return convertView;
+	protected String[] texts(ConsumeItem item) {
+		return new String[] { item.getCostMoney(), item.getProductName(), item.getCreateTime() };
 	}
 }
