@@ -53,6 +53,7 @@ public class SecurityTest extends PersonalCenterBase {
 		assertEquals("13800000001", text(pay, "lgsp_change_pay_pwd_phone_number_et"));
 		click(pay, "lgsp_change_pay_pwd_get_verification_tv");
 		await(() -> users.sentCodes.containsKey("13800000001"));
+		settle();
 		type(pay, "lgsp_change_pay_pwd_set_pwd_et", "pay123");
 		type(pay, "lgsp_change_pay_pwd_verification_code_et", "000000");
 		click(pay, "lgsp_title_login_tv_common");
