@@ -15,7 +15,7 @@ import standin.UserEndpoints.Account;
 
 /**
  * Stand-in for the personal center's part of the user system and the account system: profile
- * changes, pay password (with a code from UserEndpoints), unbinding a third-party account, the
+ * changes, pay password (with a code from UserEndpoints, kept by BindPayEndpoints), unbinding a third-party account, the
  * consumption and recharge histories (paged, by period), the recharge result and the avatar
  * upload. State lives in the accounts' profile (fields sent back with each login) and in memory
  * here; requests and replies are the plain JSON text, in the code's envelope.
@@ -27,18 +27,18 @@ public final class PersonalEndpoints {
 
 	private final StandInServer server;
 	private final UserEndpoints users;
+	private final BindPayEndpoints payments;
 	private final Map<String, List<JSONObject>> costs = new ConcurrentHashMap<String, List<JSONObject>>();
 	private final Map<String, List<JSONObject>> recharges = new ConcurrentHashMap<String, List<JSONObject>>();
-	/** Pay passwords by userId. */
-	public final Map<String, String> payPasswords = new ConcurrentHashMap<String, String>();
 
-	private PersonalEndpoints(StandInServer server, UserEndpoints users) {
+	private PersonalEndpoints(StandInServer server, UserEndpoints users, BindPayEndpoints payments) {
 		this.server = server;
 		this.users = users;
+		this.payments = payments;
 	}
 
-	public static PersonalEndpoints register(StandInServer server, UserEndpoints users) {
-		PersonalEndpoints p = new PersonalEndpoints(server, users);
+	public static PersonalEndpoints register(StandInServer server, UserEndpoints users, BindPayEndpoints payments) {
+		PersonalEndpoints p = new PersonalEndpoints(server, users, payments);
 		server.on("/uinfo/modifypersonalinfo", p::modifyInfo)
 				.on("/account/modifypaypwd", p::modifyPayPwd)
 				.on("/uinfo/unbinding/", p::unbind)
@@ -103,8 +103,7 @@ public final class PersonalEndpoints {
 		if (!r.optString("valicode").equals(users.sentCodes.get(phone))) {
 			return UserEndpoints.reply(10108);
 		}
-		payPasswords.put(a.userId, r.optString("payPwdNew"));
-		a.profile.put("payPwdLevel", "2");
+		payments.setPayPassword(a, r.optString("payPwdNew"));
 		return UserEndpoints.reply(1, "payPwdLevel", 2);
 	}
 

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.BindPayEndpoints;
 import standin.PersonalEndpoints;
 import standin.UserEndpoints;
 
@@ -48,7 +49,7 @@ public abstract class PersonalCenterBase extends UserCenterTestBase {
 
 	@Before
 	public void logIn() throws Exception {
-		personal = PersonalEndpoints.register(server, users);
+		personal = PersonalEndpoints.register(server, users, BindPayEndpoints.register(server, users));
 		account = account("13800000001", "abc123");
 		account.profile.put("birthday", "1990-5-20");
 		users.login(account);

@@ -1,6 +1,7 @@
 package com.ralvavel.personalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
@@ -62,7 +63,8 @@ public class SecurityTest extends PersonalCenterBase {
 		type(pay, "lgsp_change_pay_pwd_verification_code_et", users.sentCodes.get("13800000001"));
 		click(pay, "lgsp_title_login_tv_common");
 		awaitToast("设置支付密码成功");
-		assertEquals("pay123", personal.payPasswords.get(account.userId));
+		assertEquals("2", account.profile.get("payPwdLevel"));
+		assertTrue(server.requests.toString().contains("\"payPwdNew\":\"pay123\""));
 		assertEquals(2, UserCenter.userInfo.getPayPwdLevel());
 		next(pay);
 	}
