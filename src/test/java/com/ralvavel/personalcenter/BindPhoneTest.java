@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.ralvavel.personalcenter.dialog.BindSettingDialog;
 import com.ralvavel.usercenter.UserCenter;
-import com.ralvavel.usercenter.utils.MResource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +52,9 @@ public class BindPhoneTest extends PersonalCenterBase {
 
 	@Test
 	public void boundPhoneIsChangedAfterACodeToTheOldOne() throws Exception {
-		Dialog links = row(openCenter(), "user_center_gridview", 2);
-		ListView list = (ListView) view(links, "lgsp_related_account_list");
-		list.getAdapter().getView(0, null, list)
-				.findViewById(MResource.getIdByName(activity, "id", "lgsp_item_related_account_binding_text")).performClick();
+		ListView list = links();
+		Dialog links = shown();
+		tap(list, 0);
 		Dialog first = next(links);
 		assertEquals("13800000001", text(first, "lgsp_alter_telephone_identy_current_telephone"));
 		click(first, "lgsp_alter_telephone_identy_get_identy_botton");

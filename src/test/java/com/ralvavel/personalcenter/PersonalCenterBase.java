@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvavel.usercenter.UserCenter;
@@ -82,6 +83,25 @@ public abstract class PersonalCenterBase extends UserCenterTestBase {
 		((AdapterView<?>) view(dialog, id)).performItemClick(null, position, position);
 		shadowOf(Looper.getMainLooper()).idle();
 		return next(dialog);
+	}
+
+	/** 账号关联's list of phone, QQ, WeChat and Weibo rows. */
+	protected ListView links() throws InterruptedException {
+		return (ListView) view(row(openCenter(), "user_center_gridview", 2), "lgsp_related_account_list");
+	}
+
+	/** A linked-accounts row: its account and its button's text. */
+	protected String shown(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(MResource.getIdByName(activity, "id", "lgsp_item_related_account_number_text"))).getText()
+				+ " " + ((TextView) row.findViewById(MResource.getIdByName(activity, "id", "lgsp_item_related_account_binding_text"))).getText();
+	}
+
+	/** Taps a linked-accounts row's button. */
+	protected void tap(ListView list, int position) {
+		list.getAdapter().getView(position, null, list)
+				.findViewById(MResource.getIdByName(activity, "id", "lgsp_item_related_account_binding_text")).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (replies come back on other threads). */

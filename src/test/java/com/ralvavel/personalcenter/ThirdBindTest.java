@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralvavel.personalcenter.activity.ThirdBindActivity;
-import com.ralvavel.usercenter.utils.MResource;
 import com.priviren.biscuit.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -22,25 +18,6 @@ import standin.WeChatEndpoints;
 
 /** 账号关联: binding QQ, Weibo and WeChat through their sign-in apps, cancelled until the app answers. */
 public class ThirdBindTest extends PersonalCenterBase {
-	private ListView list;
-
-	private ListView links() throws InterruptedException {
-		Dialog links = row(openCenter(), "user_center_gridview", 2);
-		return (ListView) view(links, "lgsp_related_account_list");
-	}
-
-	/** Taps the row's button. */
-	private void tap(int position) {
-		list.getAdapter().getView(position, null, list)
-				.findViewById(MResource.getIdByName(activity, "id", "lgsp_item_related_account_binding_text")).performClick();
-	}
-
-	/** The row's account name and button. */
-	private String shown(int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(MResource.getIdByName(activity, "id", "lgsp_item_related_account_number_text"))).getText()
-				+ " " + ((TextView) row.findViewById(MResource.getIdByName(activity, "id", "lgsp_item_related_account_binding_text"))).getText();
-	}
 
 	/** The bind screen the row started; with no sign-in app it has given up already. */
 	private Activity bindScreen(int type) {
@@ -53,38 +30,38 @@ public class ThirdBindTest extends PersonalCenterBase {
 
 	@Test
 	public void qqIsBoundWhenTheQqAppAnswers() throws Exception {
-		list = links();
-		tap(1);
+		ListView list = links();
+		tap(list, 1);
 		Activity screen = bindScreen(1);
 		shadowOf(screen).callOnActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("response",
 				"{\"openid\":\"QQ1\",\"access_token\":\"T1\",\"expires_in\":\"7776000\",\"nickname\":\"Mei\",\"figureurl_qq_1\":\"http://q/1.png\"}"));
 		awaitToast("绑定成功");
 		assertEquals("QQ1", account.profile.get("qqOpenid"));
-		assertEquals("Mei 解绑", shown(1));
+		assertEquals("Mei 解绑", shown(list, 1));
 	}
 
 	@Test
 	public void weiboIsBoundWhenTheWeiboAppAnswers() throws Exception {
-		list = links();
-		tap(3);
+		ListView list = links();
+		tap(list, 3);
 		Activity screen = bindScreen(2);
 		shadowOf(screen).callOnActivityResult(32973, Activity.RESULT_OK, new Intent().putExtra("uid", "5001")
 				.putExtra("access_token", "WT1").putExtra("expires_in", "3600").putExtra("screen_name", "Bo")
 				.putExtra("profile_image_url", "http://wb/1.png"));
 		awaitToast("绑定成功");
 		assertEquals("5001", account.profile.get("wbUserId"));
-		assertEquals("Bo 解绑", shown(3));
+		assertEquals("Bo 解绑", shown(list, 3));
 	}
 
 	@Test
 	public void weChatIsBoundWhenWeChatAnswers() throws Exception {
 		WeChatEndpoints.register(server).account("C1", "wx-open-1", "Lan", "http://wx/1.png");
-		list = links();
-		tap(2);
+		ListView list = links();
+		tap(list, 2);
 		awaitToast("取消微信授权");
 		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", 0).putExtra("code", "C1")).create();
 		awaitToast("绑定微信成功");
 		assertEquals("wx-open-1", account.profile.get("wxOpenid"));
-		assertTrue(shown(2).endsWith("解绑"));
+		assertTrue(shown(list, 2).endsWith("解绑"));
 	}
 }
