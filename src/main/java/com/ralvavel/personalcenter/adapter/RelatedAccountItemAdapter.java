@@ -296,7 +296,7 @@ public class RelatedAccountItemAdapter extends BaseAdapter {
                         String nickname = wxuser.getString("nickname");
                         String headimgurl = wxuser.getString("headimgurl");
 
-                        UserCenter.doBindWeChat(wxOpenid, nickname, headimgurl, new BindThirdListener() {
+                        UserCenter.doBindWeChat(mContext, wxOpenid, nickname, headimgurl, new BindThirdListener() {
 
                             @Override
                             public void onBindSuccess(String s, String s1) {

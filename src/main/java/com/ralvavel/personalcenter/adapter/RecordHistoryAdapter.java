@@ -1,0 +1,20 @@
+package com.ralvavel.personalcenter.adapter;
+
+import android.content.Context;
+
+import com.ralvavel.personalcenter.entity.RecordItem;
+
+/**
+ * Rows of the recharge history.
+ */
+public class RecordHistoryAdapter extends HistoryAdapter<RecordItem> {
+
+	public RecordHistoryAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected String[] texts(RecordItem item) {
+		return new String[] { item.getRechargeMoney(), item.getRechargeType(), item.getCreateTime() };
+	}
+}
