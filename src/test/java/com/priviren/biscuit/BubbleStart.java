@@ -50,8 +50,7 @@ public class BubbleStart {
 			UserEndpoints users = UserEndpoints.register(server);
 			PayEndpoints.register(server);
 			WeChatEndpoints.register(server);
-			BindPayEndpoints.register(server, users);
-			PersonalEndpoints.register(server, users);
+			PersonalEndpoints.register(server, users, BindPayEndpoints.register(server, users));
 			FriendsEndpoints.register(server, users);
 			Bubble bubble = launch();
 			for (String call : System.getProperty("calls", "").split(",")) {

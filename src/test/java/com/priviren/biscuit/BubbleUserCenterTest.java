@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import standin.BindPayEndpoints;
 import standin.FriendsEndpoints;
 import standin.PayEndpoints;
 import standin.PersonalEndpoints;
@@ -51,7 +52,7 @@ public class BubbleUserCenterTest {
 		users = UserEndpoints.register(server);
 		PayEndpoints.register(server);
 		FriendsEndpoints.register(server, users);
-		PersonalEndpoints.register(server, users);
+		PersonalEndpoints.register(server, users, BindPayEndpoints.register(server, users));
 		InitFlow.serverUrl = server.url();
 		VelneVia.payServerUrl = server.url();
 		ShadowNativeInterface.calls.clear();
