@@ -102,22 +102,15 @@ public class BubbleUserCenterTest {
 
 	/** Bubble on a device where its settings file cannot be read. */
 	public static class UnreadableSettings extends Bubble {
-		boolean unreadable;
-
 		@Override
 		public AssetManager getAssets() {
-			if (unreadable) {
-				throw new IllegalStateException("assets unreadable");
-			}
-			return super.getAssets();
+			throw new IllegalStateException("assets unreadable");
 		}
 	}
 
 	@Test
 	public void initFailureReachesTalkingData() throws Exception {
-		UnreadableSettings broken = Robolectric.buildActivity(UnreadableSettings.class).setup().get();
-		broken.unreadable = true;
-		broken.initUserCenter();
+		Robolectric.buildActivity(UnreadableSettings.class).setup().get().initUserCenter();
 		until(() -> TalkingDataGA.events.contains("sdk_4={error=4}"));
 	}
 
