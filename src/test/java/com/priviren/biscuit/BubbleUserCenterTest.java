@@ -94,6 +94,12 @@ public class BubbleUserCenterTest {
 		calledBack("sdkinitok|1001");
 	}
 
+	private void guestLogin() throws Exception {
+		init();
+		bubble.doGuestLogin();
+		until(() -> bubble.isLogined);
+	}
+
 	@Test
 	public void initTellsNativeTheChannel() throws Exception {
 		init();
@@ -158,9 +164,7 @@ public class BubbleUserCenterTest {
 
 	@Test
 	public void logOutShowsTheLoginDialogAgain() throws Exception {
-		init();
-		bubble.doGuestLogin();
-		until(() -> bubble.isLogined);
+		guestLogin();
 		bubble.logOut();
 		assertFalse(bubble.isLogined);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -188,9 +192,7 @@ public class BubbleUserCenterTest {
 
 	@Test
 	public void uploadContactsTellsNative() throws Exception {
-		init();
-		bubble.doGuestLogin();
-		until(() -> bubble.isLogined);
+		guestLogin();
 		bubble.uploadContacts();
 		calledBack("uploadContactsOk|");
 	}
@@ -221,9 +223,7 @@ public class BubbleUserCenterTest {
 
 	@Test
 	public void chargeFailsUnpaidAndSucceedsWhenTheCarrierBills() throws Exception {
-		init();
-		bubble.doGuestLogin();
-		until(() -> bubble.isLogined);
+		guestLogin();
 		later();
 		bubble.charge("1", "S1");
 		calledBack("sdkChargefail|S1");
