@@ -9,12 +9,12 @@ import com.ralvavel.personalcenter.entity.ConsumeItem;
  */
 public class ConsumHistoryAdapter extends HistoryAdapter<ConsumeItem> {
 
-	public ConsumHistoryAdapter(Context context) {
-		super(context);
-	}
+    public ConsumHistoryAdapter(Context context) {
+        super(context);
+    }
 
-	@Override
-	protected String[] texts(ConsumeItem item) {
-		return new String[] { item.getCostMoney(), item.getProductName(), item.getCreateTime() };
-	}
+    @Override
+    protected String[] texts(ConsumeItem item) {
+        return new String[] { item.getCostMoney(), item.getProductName(), item.getCreateTime() };
+    }
 }

@@ -14,46 +14,46 @@ import java.util.ArrayList;
  * Rows of a history list: money, content and time of each record of the page shown.
  */
 public abstract class HistoryAdapter<T> extends BaseAdapter {
-	private Context mContext;
-	private ArrayList<T> mList = new ArrayList<T>();
+    private Context mContext;
+    private ArrayList<T> mList = new ArrayList<T>();
 
-	public HistoryAdapter(Context context) {
-		mContext = context;
-	}
+    public HistoryAdapter(Context context) {
+        mContext = context;
+    }
 
-	/** The record's money, content and time. */
-	protected abstract String[] texts(T item);
+    /** The record's money, content and time. */
+    protected abstract String[] texts(T item);
 
-	/** The records to show, in place of the earlier ones. */
-	public void setData(ArrayList<T> list) {
-		mList = list;
-	}
+    /** The records to show, in place of the earlier ones. */
+    public void setData(ArrayList<T> list) {
+        mList = list;
+    }
 
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(mContext, MResource.getIdByName(mContext, "layout", "pc_dialog_history_list_item"), null);
-		}
-		String[] texts = texts(mList.get(position));
-		String[] ids = { "tv_money", "tv_content", "tv_time" };
-		for (int i = 0; i < ids.length; i++) {
-			((TextView) convertView.findViewById(MResource.getIdByName(mContext, "id", ids[i]))).setText(texts[i]);
-		}
-		return convertView;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(mContext, MResource.getIdByName(mContext, "layout", "pc_dialog_history_list_item"), null);
+        }
+        String[] texts = texts(mList.get(position));
+        String[] ids = { "tv_money", "tv_content", "tv_time" };
+        for (int i = 0; i < ids.length; i++) {
+            ((TextView) convertView.findViewById(MResource.getIdByName(mContext, "id", ids[i]))).setText(texts[i]);
+        }
+        return convertView;
+    }
 }
