@@ -73,10 +73,6 @@ public class NearMen {
         this.photo = photo;
     }
 
-    public String getSphoto() {
-        return sphoto;
-    }
-
     public void setSphoto(String sphoto) {
         this.sphoto = sphoto;
     }

@@ -11,8 +11,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.PopupWindow;
 
 /**
- * A PopupWindow around the view a subclass builds: the popup view, the view its show animation
- * runs on, and a view whose click dismisses it. A touch outside also dismisses it.
+ * A PopupWindow around the view a subclass builds: the popup view and the view its show animation
+ * runs on. A touch outside dismisses it.
  */
 public abstract class BasePopupWindow {
 	protected Activity mContext;
@@ -32,15 +32,6 @@ public abstract class BasePopupWindow {
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		mAnimaView = getAnimaView();
-		View dismissView = getClickToDismissView();
-		if (dismissView != null) {
-			dismissView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dismiss();
-				}
-			});
-		}
 	}
 
 	protected abstract Animation getShowAnimation();

@@ -57,7 +57,7 @@ public class PullListView extends ListView {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (mDownY >= 0 && (ev.getY() - mDownY) / 2 > mThreshold && mListener != null) {
+			if (mDownY >= 0 && (ev.getY() - mDownY) / 2 > mThreshold) {
 				mRefreshing = true;
 				mHeader.setText("正在刷新...");
 				mListener.onRefresh();

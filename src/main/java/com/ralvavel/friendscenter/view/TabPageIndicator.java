@@ -63,22 +63,16 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 	@Override
 	public void onPageSelected(int position) {
 		select(position);
-		if (mListener != null) {
-			mListener.onPageSelected(position);
-		}
+		mListener.onPageSelected(position);
 	}
 
 	@Override
 	public void onPageScrolled(int position, float offset, int offsetPixels) {
-		if (mListener != null) {
-			mListener.onPageScrolled(position, offset, offsetPixels);
-		}
+		mListener.onPageScrolled(position, offset, offsetPixels);
 	}
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if (mListener != null) {
-			mListener.onPageScrollStateChanged(state);
-		}
+		mListener.onPageScrollStateChanged(state);
 	}
 }

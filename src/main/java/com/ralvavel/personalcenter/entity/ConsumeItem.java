@@ -9,10 +9,6 @@ public class ConsumeItem {
     private String costMoney;
     private String productName;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

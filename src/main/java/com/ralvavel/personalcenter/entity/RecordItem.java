@@ -9,10 +9,6 @@ public class RecordItem {
     private String rechargeMoney;
     private String rechargeType;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
