@@ -31,9 +31,9 @@ public final class BindPayEndpoints {
 		server.on("/login/qq", body -> b.login(body, "qqOpenid", "qq", "2"))
 				.on("/login/wx", body -> b.login(body, "wxOpenid", "wx", "3"))
 				.on("/login/wb", body -> b.login(body, "wbUserId", "wb", "4"))
-				.on("/uinfo/binding/", b::bind)
-				.on("/account/getAccountMoney", b::money)
-				.on("/account/accountcost", b::cost);
+				.on("/uinfo/binding/", body -> users.signedIn(body, b::bind))
+				.on("/account/getAccountMoney", body -> users.signedIn(body, (a, r) -> UserEndpoints.reply(1, "accountMoney", b.yuan(a))))
+				.on("/account/accountcost", body -> users.signedIn(body, b::cost));
 		return b;
 	}
 
@@ -79,12 +79,7 @@ public final class BindPayEndpoints {
 	}
 
 	/** bindingType 1 phone, 2 QQ, 3 WeChat, 4 Weibo; openId is the phone or the third-party id. */
-	private String bind(String body) throws Exception {
-		JSONObject r = new JSONObject(body);
-		Account a = users.byToken(r);
-		if (a == null) {
-			return UserEndpoints.reply(10204);
-		}
+	private String bind(Account a, JSONObject r) throws Exception {
 		String type = r.optString("bindingType");
 		String openId = r.optString("openId");
 		String[] third = { "qqOpenid", "qq", "wxOpenid", "wx", "wbUserId", "wb" };
@@ -117,18 +112,8 @@ public final class BindPayEndpoints {
 		return new BigDecimal(balances.getOrDefault(a.userId, 0)).movePointLeft(2).toPlainString();
 	}
 
-	private String money(String body) throws Exception {
-		Account a = users.byToken(new JSONObject(body));
-		return a == null ? UserEndpoints.reply(10204) : UserEndpoints.reply(1, "accountMoney", yuan(a));
-	}
-
 	/** Takes costMoney (fen) from the balance when the pay password is right and the balance is enough. */
-	private synchronized String cost(String body) throws Exception {
-		JSONObject r = new JSONObject(body);
-		Account a = users.byToken(r);
-		if (a == null) {
-			return UserEndpoints.reply(10204);
-		}
+	private synchronized String cost(Account a, JSONObject r) throws Exception {
 		if (!r.optString("payPwd").equals(payPasswords.get(a.userId))) {
 			return UserEndpoints.reply(10115);
 		}

@@ -33,29 +33,19 @@ public final class FriendsEndpoints {
 
 	public static FriendsEndpoints register(StandInServer server, UserEndpoints users) {
 		FriendsEndpoints f = new FriendsEndpoints(users);
-		server.on("/friends/getFriends", body -> f.signedIn(body, f::friendList))
-				.on("/stranger/random", body -> f.signedIn(body, f::strangers))
+		server.on("/friends/getFriends", body -> users.signedIn(body, f::friendList))
+				.on("/stranger/random", body -> users.signedIn(body, f::strangers))
 				.on("/friends/addAndDelFriendByUserId", f::addOrDelete)
 				.on("/friends/addFriendByInviteNum", f::invite)
 				.on("/friends/getFriendByUserId", f::detail)
-				.on("/friends/getGameFavourite", body -> f.signedIn(body, f::topPlayers))
-				.on("/nearly/nearByAppUser", body -> f.signedIn(body, f::nearby))
-				.on("/message/sendmessage", body -> f.signedIn(body, f::send))
-				.on("/message/getmessage", body -> f.signedIn(body, f::read))
-				.on("/message/dealmessage", body -> f.signedIn(body, f::deal))
-				.on("/message/checknewmsg", body -> f.signedIn(body, f::newCounts))
-				.on("/friends/uploadFriends", body -> f.signedIn(body, f::contacts));
+				.on("/friends/getGameFavourite", body -> users.signedIn(body, f::topPlayers))
+				.on("/nearly/nearByAppUser", body -> users.signedIn(body, f::nearby))
+				.on("/message/sendmessage", body -> users.signedIn(body, f::send))
+				.on("/message/getmessage", body -> users.signedIn(body, f::read))
+				.on("/message/dealmessage", body -> users.signedIn(body, f::deal))
+				.on("/message/checknewmsg", body -> users.signedIn(body, f::newCounts))
+				.on("/friends/uploadFriends", body -> users.signedIn(body, f::contacts));
 		return f;
-	}
-
-	private interface Signed {
-		String answer(Account me, JSONObject r) throws Exception;
-	}
-
-	private String signedIn(String body, Signed then) throws Exception {
-		JSONObject r = new JSONObject(body);
-		Account me = users.byToken(r);
-		return me == null ? UserEndpoints.reply(10204) : then.answer(me, r);
 	}
 
 	public Set<String> friendsOf(String userId) {

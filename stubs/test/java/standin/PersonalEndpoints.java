@@ -39,12 +39,12 @@ public final class PersonalEndpoints {
 
 	public static PersonalEndpoints register(StandInServer server, UserEndpoints users, BindPayEndpoints payments) {
 		PersonalEndpoints p = new PersonalEndpoints(server, users, payments);
-		server.on("/uinfo/modifypersonalinfo", p::modifyInfo)
-				.on("/account/modifypaypwd", p::modifyPayPwd)
-				.on("/uinfo/unbinding/", p::unbind)
-				.on("/account/getcostlist/", body -> p.history(body, p.costs))
-				.on("/account/getrechargelist", body -> p.history(body, p.recharges))
-				.on("/account/getRechargeResult", p::rechargeResult)
+		server.on("/uinfo/modifypersonalinfo", body -> users.signedIn(body, p::modifyInfo))
+				.on("/account/modifypaypwd", body -> users.signedIn(body, p::modifyPayPwd))
+				.on("/uinfo/unbinding/", body -> users.signedIn(body, p::unbind))
+				.on("/account/getcostlist/", body -> users.signedIn(body, (a, r) -> p.history(a, r, p.costs)))
+				.on("/account/getrechargelist", body -> users.signedIn(body, (a, r) -> p.history(a, r, p.recharges)))
+				.on("/account/getRechargeResult", body -> users.signedIn(body, p::rechargeResult))
 				.on("/upload/uploadImg/*", p::upload);
 		return p;
 	}
@@ -74,12 +74,7 @@ public final class PersonalEndpoints {
 	}
 
 	/** nickname, sex or birthday; the reply echoes all three as strings. */
-	private String modifyInfo(String body) throws Exception {
-		JSONObject r = new JSONObject(body);
-		Account a = users.byToken(r);
-		if (a == null) {
-			return UserEndpoints.reply(10204);
-		}
+	private String modifyInfo(Account a, JSONObject r) throws Exception {
 		for (String name : new String[] { "nickname", "sex", "birthday" }) {
 			if (r.has(name)) {
 				a.profile.put(name, r.getString(name));
@@ -90,12 +85,7 @@ public final class PersonalEndpoints {
 	}
 
 	/** Needs the code last sent to the account's own phone. */
-	private String modifyPayPwd(String body) throws Exception {
-		JSONObject r = new JSONObject(body);
-		Account a = users.byToken(r);
-		if (a == null) {
-			return UserEndpoints.reply(10204);
-		}
+	private String modifyPayPwd(Account a, JSONObject r) throws Exception {
 		String phone = r.optString("phone");
 		if (!phone.equals(a.phone)) {
 			return UserEndpoints.reply(10127);
@@ -108,12 +98,7 @@ public final class PersonalEndpoints {
 	}
 
 	/** unbindingType 2 QQ, 3 WeChat, 4 Weibo; the account's first-login type can't be unbound. */
-	private String unbind(String body) throws Exception {
-		JSONObject r = new JSONObject(body);
-		Account a = users.byToken(r);
-		if (a == null) {
-			return UserEndpoints.reply(10204);
-		}
+	private String unbind(Account a, JSONObject r) throws Exception {
 		int type = r.optInt("unbindingType");
 		if (type < 2 || type > 4 || profile(a, THIRD[type][0]).isEmpty()
 				|| !profile(a, THIRD[type][0]).equals(r.optString("openId"))) {
@@ -130,12 +115,7 @@ public final class PersonalEndpoints {
 	}
 
 	/** timesource 1 a week, 2 a month, 3 three months; newest first; counts as strings. */
-	private String history(String body, Map<String, List<JSONObject>> all) throws Exception {
-		JSONObject r = new JSONObject(body);
-		Account a = users.byToken(r);
-		if (a == null) {
-			return UserEndpoints.reply(10204);
-		}
+	private String history(Account a, JSONObject r, Map<String, List<JSONObject>> all) throws Exception {
 		long since = System.currentTimeMillis()
 				- PERIOD_DAYS[Integer.parseInt(r.getString("timesource"))] * 86400000L;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -157,12 +137,7 @@ public final class PersonalEndpoints {
 	}
 
 	/** chargeResult 1 when a recharge record has this orderid, else 3 (not credited yet). */
-	private String rechargeResult(String body) throws Exception {
-		JSONObject r = new JSONObject(body);
-		Account a = users.byToken(r);
-		if (a == null) {
-			return UserEndpoints.reply(10204);
-		}
+	private String rechargeResult(Account a, JSONObject r) throws Exception {
 		String result = "3";
 		for (JSONObject item : new ArrayList<JSONObject>(recharges(a))) {
 			if (item.optString("orderid").equals(r.optString("orderid"))) {

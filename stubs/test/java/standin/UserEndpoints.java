@@ -34,7 +34,7 @@ public final class UserEndpoints {
 	private final Map<String, String[]> codes = new ConcurrentHashMap<String, String[]>();
 	private final Map<String, Long> codeTimes = new ConcurrentHashMap<String, Long>();
 	/** How long a sent code stays valid; older codes answer 10105. */
-	public volatile long codeLifetimeMillis = 5 * 60 * 1000;
+	private static final long CODE_LIFETIME_MILLIS = 5 * 60 * 1000;
 	/** Phones whose reset code was checked (function 120): their password may be reset (function 22). */
 	private final Map<String, Boolean> checkedPhones = new ConcurrentHashMap<String, Boolean>();
 	/** One-key registrations by the request id inside the SMS: the account the SMS's sender owns. */
@@ -140,7 +140,7 @@ public final class UserEndpoints {
 		if (c == null || !c[0].equals(r.optString("phone")) || !c[1].equals(r.optString("valicode"))) {
 			return 10108;
 		}
-		return System.currentTimeMillis() - codeTimes.get(r.optString("valicodeseq")) > codeLifetimeMillis ? 10105 : 1;
+		return System.currentTimeMillis() - codeTimes.get(r.optString("valicodeseq")) > CODE_LIFETIME_MILLIS ? 10105 : 1;
 	}
 
 	private String checkValicode(String body) throws Exception {
@@ -264,6 +264,18 @@ public final class UserEndpoints {
 	public Account byToken(JSONObject r) {
 		Account a = byId.get(r.optString("userId"));
 		return a != null && a.token != null && a.token.equals(r.optString("token")) ? a : null;
+	}
+
+	/** An endpoint's answer for the account whose userId and token the request carries. */
+	public interface Signed {
+		String answer(Account a, JSONObject r) throws Exception;
+	}
+
+	/** The answer for the request's account, or 10204 when its token does not hold. */
+	public String signedIn(String body, Signed then) throws Exception {
+		JSONObject r = new JSONObject(body);
+		Account a = byToken(r);
+		return a == null ? reply(10204) : then.answer(a, r);
 	}
 
 	private String loginToken(String body) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.res.AssetManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,9 +12,11 @@ import cm.pass.sdk.auth.AuthnHelper;
 import cn.cmgame.billing.api.GameInterface;
 import com.priviren.NativeInterface;
 import com.ralvavel.friendscenter.activity.FriendsCenterActivity;
-import com.ralvavel.usercenter.service.InitFlow;
+import com.ralvavel.friendscenter.FriendsCenterSetup;
+import com.ralvavel.usercenter.UserCenterTestBase;
 import com.ralvavel.usercenter.utils.CommonUtils;
 import com.ralvavel.usercenter.utils.MResource;
+import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 import com.sytavik.velnevia.VelneVia;
 import com.tendcloud.tenddata.TalkingDataGA;
 import java.time.Duration;
@@ -23,11 +24,9 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import standin.BindPayEndpoints;
@@ -35,25 +34,18 @@ import standin.FriendsEndpoints;
 import standin.PayEndpoints;
 import standin.PersonalEndpoints;
 import standin.ShadowNativeInterface;
-import standin.StandInServer;
 import standin.UserEndpoints;
 
 /** The native calls that go through the user center, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNativeInterface.class)
-public class BubbleUserCenterTest {
-	private StandInServer server;
-	private UserEndpoints users;
+public class BubbleUserCenterTest extends UserCenterTestBase {
 	private Bubble bubble;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start();
-		users = UserEndpoints.register(server);
 		PayEndpoints.register(server);
 		FriendsEndpoints.register(server, users);
 		PersonalEndpoints.register(server, users, BindPayEndpoints.register(server, users));
-		InitFlow.serverUrl = server.url();
 		VelneVia.payServerUrl = server.url();
 		ShadowNativeInterface.calls.clear();
 		TalkingDataGA.events.clear();
@@ -64,8 +56,6 @@ public class BubbleUserCenterTest {
 	public void tearDown() {
 		// the double-tap guard's last tap is static, while each test's clock starts over
 		ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
-		server.stop();
-		InitFlow.serverUrl = null;
 		VelneVia.payServerUrl = null;
 		GameInterface.setBillingResult(3);
 		AuthnHelper.signIn(null, null, null);
@@ -89,20 +79,20 @@ public class BubbleUserCenterTest {
 		until(() -> ShadowNativeInterface.calls.contains(call));
 	}
 
-	private void init() throws Exception {
+	private void initialized() throws Exception {
 		bubble.initUserCenter();
 		calledBack("sdkinitok|1001");
 	}
 
 	private void guestLogin() throws Exception {
-		init();
+		initialized();
 		bubble.doGuestLogin();
 		until(() -> bubble.isLogined);
 	}
 
 	@Test
 	public void initTellsNativeTheChannel() throws Exception {
-		init();
+		initialized();
 		assertEquals("new", bubble.isOldUser());
 	}
 
@@ -120,24 +110,17 @@ public class BubbleUserCenterTest {
 		until(() -> TalkingDataGA.events.contains("sdk_4={error=4}"));
 	}
 
-	private Dialog shown() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private void type(String id, String text) {
-		((TextView) shown().findViewById(MResource.getIdByName(bubble, "id", id))).setText(text);
-	}
-
-	private void click(String id) {
-		shown().findViewById(MResource.getIdByName(bubble, "id", id)).performClick();
+	/** showSdkLogin's quick login on a phone whose carrier gives its number. */
+	private void carrierLogin() throws Exception {
+		AuthnHelper.signIn("13900000002", "广东", "正常");
+		initialized();
+		bubble.showSdkLogin();
+		until(() -> bubble.isLogined);
 	}
 
 	@Test
 	public void quickLoginRegistersTheCarrierNumberAndTellsNativeOnce() throws Exception {
-		AuthnHelper.signIn("13900000002", "广东", "正常");
-		init();
-		bubble.showSdkLogin();
-		until(() -> bubble.isLogined);
+		carrierLogin();
 		UserEndpoints.Account a = users.byPhone("13900000002");
 		assertEquals("[sdkinitok|1001, loginResponse|" + a.userId + ";" + a.token + ";;;]",
 				ShadowNativeInterface.calls.toString());
@@ -148,15 +131,13 @@ public class BubbleUserCenterTest {
 
 	@Test
 	public void changeAccountLogsInThroughTheDialogAndTheUserIsOld() throws Exception {
-		UserEndpoints.Account a = users.newAccount();
-		a.phone = "13800000001";
-		a.password = "abc123";
-		init();
+		UserEndpoints.Account a = account("13800000001", "abc123");
+		initialized();
 		bubble.changeAccount();
 		shadowOf(Looper.getMainLooper()).idle();
-		type("lgsp_user_login_login_phone_editview", "13800000001");
-		type("lgsp_user_login_login_pwd_editview", "abc123");
-		click("lgsp_user_login_login_button");
+		type(shown(), "lgsp_user_login_login_phone_editview", "13800000001");
+		type(shown(), "lgsp_user_login_login_pwd_editview", "abc123");
+		click(shown(), "lgsp_user_login_login_button");
 		until(() -> bubble.isLogined);
 		assertTrue(ShadowNativeInterface.calls.get(1).startsWith("loginResponse|" + a.userId + ";" + a.token + ";"));
 		assertEquals("old", bubble.isOldUser());
@@ -174,7 +155,7 @@ public class BubbleUserCenterTest {
 
 	@Test
 	public void agreementShowsItsDialog() throws Exception {
-		init();
+		initialized();
 		later();
 		bubble.showUserAgreeMent();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -183,7 +164,7 @@ public class BubbleUserCenterTest {
 
 	@Test
 	public void guestLoginTellsNativeTheAccount() throws Exception {
-		init();
+		initialized();
 		bubble.doGuestLogin();
 		until(() -> users.account("100000") != null && users.account("100000").token != null);
 		calledBack("OnGuestResonse|100000;" + users.account("100000").token + ";;;");
@@ -192,9 +173,11 @@ public class BubbleUserCenterTest {
 
 	@Test
 	public void uploadContactsTellsNative() throws Exception {
+		FriendsCenterSetup.contacts("甲", "13800000001");
 		guestLogin();
 		bubble.uploadContacts();
 		calledBack("uploadContactsOk|");
+		assertTrue(server.requests.toString().contains("\"contactPhone\":\"13800000001\""));
 	}
 
 	@Test
@@ -211,10 +194,7 @@ public class BubbleUserCenterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("还没有登录，请登录", ShadowToast.getTextOfLatestToast());
 
-		AuthnHelper.signIn("13900000002", "广东", "正常");
-		init();
-		bubble.showSdkLogin();
-		until(() -> bubble.isLogined);
+		carrierLogin();
 		bubble.openUserCenter();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("13900000002", ((TextView) shown().findViewById(
@@ -235,10 +215,15 @@ public class BubbleUserCenterTest {
 	}
 
 	@Test
-	public void quitGoesThroughThePayPluginsExit() throws Exception {
-		init();
+	public void quitGoesThroughThePayPluginsExitAndLogsThePlayMinutes() throws Exception {
+		initialized();
+		// the start time init stored, on the main code's clock, two and a half minutes ago
+		SharedPreferencesUtil.putValue(bubble, "SP_START_TIME", SharedPreferencesUtil.getValue(bubble, "SP_START_TIME", 0L) - 150000);
 		NativeInterface.callJava("ShowQuitDialog", "");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("确认退出游戏？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		until(() -> users.behaviours.stream()
+				.anyMatch(b -> "27 2".equals(b.optString("behavId") + " " + b.optString("eventResCode"))));
+		assertEquals(0L, SharedPreferencesUtil.getValue(bubble, "SP_START_TIME", -1L));
 	}
 }

@@ -14,13 +14,10 @@ import com.ralvavel.friendscenter.adapter.GameTopMenFragmentAdapter;
 import com.ralvavel.friendscenter.adapter.MyFriendsFragmentAdapter;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.UserEndpoints.Account;
 
-@RunWith(RobolectricTestRunner.class)
 public class DetailDialogTest extends FriendsCenterSetup {
 
 	/** Taps the row, then the dialog's add/delete button; returns the dialog once it answered. */
@@ -29,7 +26,7 @@ public class DetailDialogTest extends FriendsCenterSetup {
 		Dialog detail = ShadowDialog.getLatestDialog();
 		Button button = (Button) detail.findViewById(R.id.btn_status);
 		button.performClick();
-		waitFor(() -> buttonAfter.equals(button.getText().toString()));
+		await(() -> buttonAfter.equals(button.getText().toString()));
 		return detail;
 	}
 
@@ -37,7 +34,7 @@ public class DetailDialogTest extends FriendsCenterSetup {
 	public void aTopPlayerAddedInTheDetailThenDeletedFromMyFriends() throws Exception {
 		Account player = player("玩家", "sex", "2", "age", "20");
 		ListView top = listWith(openFriendsCenter().getWindow().getDecorView(), GameTopMenFragmentAdapter.class);
-		waitFor(() -> rows(top) == 1);
+		await(() -> rows(top) == 1);
 		Dialog detail = tapRowThenButton(top, "已添加");
 		assertEquals("玩家", ((TextView) detail.findViewById(R.id.message)).getText().toString());
 		assertEquals("20岁", ((TextView) detail.findViewById(R.id.friendscenter_dialog_age)).getText().toString());
@@ -48,7 +45,7 @@ public class DetailDialogTest extends FriendsCenterSetup {
 
 		ListView mine = listWith(center.get().getWindow().getDecorView(), MyFriendsFragmentAdapter.class);
 		pull(mine);
-		waitFor(() -> rows(mine) == 1);
+		await(() -> rows(mine) == 1);
 		tapRowThenButton(mine, "加好友").findViewById(R.id.friendscenter_back_button).performClick();
 		assertEquals(0, rows(mine));
 		assertFalse(friends.friendsOf(me.userId).contains(player.userId));

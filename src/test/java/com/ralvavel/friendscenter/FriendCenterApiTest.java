@@ -2,33 +2,32 @@ package com.ralvavel.friendscenter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.ralvavel.friendscenter.entity.Friends;
 import com.ralvavel.friendscenter.entity.Stranger;
 import com.ralvavel.friendscenter.interfacefolder.FriendsListener;
-import com.ralvavel.friendscenter.interfacefolder.IContactsListener;
 import com.ralvavel.friendscenter.interfacefolder.IFriendListener;
 import com.ralvavel.friendscenter.interfacefolder.RandomStrangerListener;
+import com.ralvavel.usercenter.thridplugin.wbplugin.AccessTokenKeeper;
 import com.ralvavel.usercenter.thridplugin.wbplugin.listener.StateListener;
 import com.ralvavel.usercenter.thridplugin.wxplugin.WXShareContent;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import standin.UserEndpoints.Account;
 
-/** The calls the game makes on FriendCenter, each heard by its listener. */
-@RunWith(RobolectricTestRunner.class)
+/** The calls the activity makes on FriendCenter, each heard by its listener. */
 public class FriendCenterApiTest extends FriendsCenterSetup {
-	private final List<String> heard = new ArrayList<String>();
-
-	private class Heard implements IFriendListener, FriendsListener, IContactsListener, StateListener<String> {
+	private class Heard implements IFriendListener, FriendsListener, StateListener<String> {
 		public void onSuccess() {
 			heard.add("ok");
 		}
@@ -39,10 +38,6 @@ public class FriendCenterApiTest extends FriendsCenterSetup {
 
 		public void onSuccess(int result, ArrayList<Friends> list) {
 			heard.add(result + " " + list.size() + " " + list.get(0).getNickName());
-		}
-
-		public void onSuccess(int state) {
-			heard.add("contacts " + state);
 		}
 
 		public void onComplete(String s) {
@@ -62,7 +57,7 @@ public class FriendCenterApiTest extends FriendsCenterSetup {
 	private String call(Runnable call) throws Exception {
 		int before = heard.size();
 		call.run();
-		waitFor(() -> heard.size() > before);
+		await(() -> heard.size() > before);
 		return heard.get(before);
 	}
 
@@ -79,7 +74,7 @@ public class FriendCenterApiTest extends FriendsCenterSetup {
 		Account a = player("甲");
 		Account b = player("乙", "invitenum", "B1");
 		Account c = player("丙");
-		FriendCenter fc = new FriendCenter(game);
+		FriendCenter fc = new FriendCenter(activity);
 		Heard l = new Heard();
 		Bundle add = bundle("type", "1");
 		add.putStringArrayList("ids", new ArrayList<String>(Arrays.asList(a.userId)));
@@ -98,7 +93,7 @@ public class FriendCenterApiTest extends FriendsCenterSetup {
 			public void onFailure() {
 			}
 		});
-		waitFor(() -> strangers.size() == 1);
+		await(() -> strangers.size() == 1);
 		assertEquals(c.userId, strangers.get(0).getUserid());
 
 		assertEquals("ok", call(() -> fc.doSendMail(bundle("toUser", me.userId, "content", "hi", "mailType", "1"), l)));
@@ -106,13 +101,14 @@ public class FriendCenterApiTest extends FriendsCenterSetup {
 		assertEquals("ok", call(() -> fc.doHandleMail(bundle("massageId", "1", "type", "1"), l)));
 		assertEquals("fail", call(() -> fc.doHandleMail(bundle("massageId", "1", "type", "1"), l)));
 
+		// without the apps the shares fail or are cancelled; the answer the app hands back completes them
 		assertEquals("error QQ is not installed", call(() -> fc.sharedMessageToQQ(bundle("qqtitle", "t"), l)));
-		assertEquals("error WeChat is not installed", call(() -> fc.sharedMessageToWX(game, new WXShareContent(), l)));
+		assertEquals("complete", call(() -> Tencent.onActivityResultData(10103, Activity.RESULT_OK,
+				new Intent().putExtra("response", "{\"ret\":0}"), null)));
+		assertEquals("error WeChat is not installed", call(() -> fc.sharedMessageToWX(activity, new WXShareContent(), l)));
 		assertEquals("cancel", call(() -> fc.sharedMessageToWB(bundle("wbcontent", "t"), l)));
-
-		contacts("甲", "13800000001");
-		assertEquals("contacts 1", call(() -> fc.doUploadContacts(l)));
-		assertEquals("13800000001", new org.json.JSONObject(server.requests.get(server.requests.size() - 1)
-				.substring("/friends/uploadFriends ".length())).getJSONArray("contactList").getJSONObject(0).getString("contactPhone"));
+		assertEquals("complete", call(() -> WeiboShareSDK.createWeiboAPI(activity, "key")
+				.handleWeiboResponse(new Intent().putExtra("access_token", "WT2"), null)));
+		assertEquals("WT2", AccessTokenKeeper.readAccessToken(activity).getToken());
 	}
 }

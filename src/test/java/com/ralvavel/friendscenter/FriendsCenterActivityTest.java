@@ -17,20 +17,17 @@ import com.ralvavel.friendscenter.push.PollingService;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
 
-@RunWith(RobolectricTestRunner.class)
 public class FriendsCenterActivityTest extends FriendsCenterSetup {
 
 	@Test
 	public void opensWithThreeTabsThatSwitchPagesAndClosesWith110() throws Exception {
-		new FriendCenter(game).setTitle("我的朋友");
+		new FriendCenter(activity).setTitle("我的朋友");
 		FriendsCenterActivity center = openFriendsCenter();
-		new FriendCenter(game).setTitle(null);
+		new FriendCenter(activity).setTitle(null);
 		assertEquals("我的朋友", ((TextView) center.findViewById(R.id.lgsp_title_name_tv_common)).getText().toString());
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) center.findViewById(R.id.indicator)).getChildAt(0);
 		ViewPager pager = (ViewPager) center.findViewById(R.id.pager);
@@ -51,15 +48,15 @@ public class FriendsCenterActivityTest extends FriendsCenterSetup {
 		FriendsCenterActivity center = openFriendsCenter();
 		ServiceController<PollingService> polling = Robolectric.buildService(PollingService.class,
 				Shadows.shadowOf(center).getNextStartedService()).create();
-		NotificationManager manager = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		polling.startCommand(0, 1);
-		waitFor(() -> server.requests.get(server.requests.size() - 1).startsWith("/message/checknewmsg"));
+		await(() -> server.requests.get(server.requests.size() - 1).startsWith("/message/checknewmsg"));
 		toast();
 		assertTrue(Shadows.shadowOf(manager).getAllNotifications().isEmpty());
 
 		friends.inboxOf(me.userId).add(new String[] { "1", "100009", "hi", "1" });
 		polling.startCommand(0, 2);
-		waitFor(() -> Shadows.shadowOf(manager).getAllNotifications().size() == 1);
+		await(() -> Shadows.shadowOf(manager).getAllNotifications().size() == 1);
 		Notification shown = Shadows.shadowOf(manager).getNotification(0);
 		assertEquals("标题", Shadows.shadowOf(shown).getContentTitle().toString());
 		assertEquals(FriendsCenterActivity.class.getName(),
@@ -68,9 +65,9 @@ public class FriendsCenterActivityTest extends FriendsCenterSetup {
 
 	@Test
 	public void notLoggedInOnlyToasts() {
-		SharedPreferencesUtil.putValue(game, "isLogin", false);
-		new FriendCenter(game).doShowFriendsCenter();
+		SharedPreferencesUtil.putValue(activity, "isLogin", false);
+		new FriendCenter(activity).doShowFriendsCenter();
 		assertEquals("还没有登录，请登录", toast());
-		assertNull(Shadows.shadowOf(game).getNextStartedActivity());
+		assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -1,16 +1,13 @@
 package com.ralvavel.friendscenter;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,75 +22,36 @@ import com.priviren.biscuit.R;
 
 import com.ralvavel.friendscenter.activity.FriendsCenterActivity;
 import com.ralvavel.usercenter.UserCenter;
-import com.ralvavel.usercenter.entity.UserInfo;
-import com.ralvavel.usercenter.interfaces.InitListener;
-import com.ralvavel.usercenter.interfaces.LoginListener;
-import com.ralvavel.usercenter.service.InitFlow;
+import com.ralvavel.usercenter.UserCenterTestBase;
 import com.ralvavel.usercenter.utils.ProgressDialogBuilder;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.FriendsEndpoints;
-import standin.StandInServer;
-import standin.UserEndpoints;
 import standin.UserEndpoints.Account;
 
 /** The game's start before the friends center: the stand-in server, UserCenter.initialize, a login. */
-public abstract class FriendsCenterSetup {
-	protected StandInServer server;
-	protected UserEndpoints users;
+public abstract class FriendsCenterSetup extends UserCenterTestBase {
 	protected FriendsEndpoints friends;
-	protected Activity game;
 	protected Account me;
 	protected ActivityController<FriendsCenterActivity> center;
 
 	@Before
 	public void logIn() throws Exception {
 		ProgressDialogBuilder.mProgressDialog = null; // a dialog of the previous test's activity
-		server = StandInServer.start();
-		users = UserEndpoints.register(server);
 		friends = FriendsEndpoints.register(server, users);
-		InitFlow.serverUrl = server.url();
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		UserCenter.initialize(game, null, new InitListener() {
-			public void OnInitFinished(int initResult, String chan) {
-			}
-
-			public void OnInitUpdateApkData(String[] apkData) {
-			}
-		});
+		init();
 		me = player("我");
 		me.token = "token" + me.userId;
 		me.profile.put("invitenum", "MINE");
 		UserCenter.userInfo.setUserId(me.userId);
 		UserCenter.userInfo.setToken(me.token);
-		final boolean[] in = new boolean[1];
-		UserCenter.doAutoLogin(game, new LoginListener() {
-			public void onSuccess(UserInfo user) {
-				in[0] = true;
-			}
-
-			public void onFailure(int state) {
-			}
-
-			public void onCloseState() {
-			}
-		}, false, 21);
-		waitFor(() -> in[0]);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		InitFlow.serverUrl = null;
+		UserCenter.doAutoLogin(activity, login, false, 21);
+		waitHeard();
 	}
 
 	/** A new player with this nickname and profile fields (name, value, ...). */
@@ -106,25 +64,10 @@ public abstract class FriendsCenterSetup {
 		return a;
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive on it). */
-	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
-	/** The text of the last toast, once the toasts posted to the main looper are shown. */
-	protected static String toast() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** The friends center as FriendCenter.doShowFriendsCenter opens it from the game. */
 	protected FriendsCenterActivity openFriendsCenter() {
-		new FriendCenter(game).doShowFriendsCenter();
-		Intent started = shadowOf(game).getNextStartedActivity();
+		new FriendCenter(activity).doShowFriendsCenter();
+		Intent started = shadowOf(activity).getNextStartedActivity();
 		center = Robolectric.buildActivity(FriendsCenterActivity.class, started).setup();
 		return center.get();
 	}
@@ -180,7 +123,7 @@ public abstract class FriendsCenterSetup {
 	}
 
 	/** Device contacts (name, phone, ...) as the contacts provider serves them. */
-	protected static void contacts(final String... namesAndPhones) {
+	public static void contacts(final String... namesAndPhones) {
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
 			public boolean onCreate() {
 				return true;

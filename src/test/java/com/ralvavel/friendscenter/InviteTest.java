@@ -18,15 +18,12 @@ import android.widget.TextView;
 import com.priviren.biscuit.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.UserEndpoints.Account;
 
 /** Menu items "invite friends" and "invite code". */
-@RunWith(RobolectricTestRunner.class)
 public class InviteTest extends FriendsCenterSetup {
 	private static final String INVITATION = "来玩泡泡龙; 我的邀请码是 ： MINE";
 
@@ -37,7 +34,7 @@ public class InviteTest extends FriendsCenterSetup {
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.friends_invite_gridview);
 		grid.performItemClick(null, 5, 5);
 		assertEquals("复制成功", toast());
-		assertEquals(INVITATION, ((ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		assertEquals(INVITATION, ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		grid.performItemClick(null, 3, 3);
 		assertEquals("分享错误", toast());
 		grid.performItemClick(null, 4, 4);
@@ -54,7 +51,7 @@ public class InviteTest extends FriendsCenterSetup {
 		contacts("甲", "13800000001", "路人", "13800000002");
 		grid.performItemClick(null, 1, 1);
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.contacts_list);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.lgsp_social_contact_mobile_invite).getVisibility());
 		list.getAdapter().getView(1, null, list).findViewById(R.id.lgsp_social_contact_mobile_invite).performClick();
 		Intent sms = shadowOf(center.get()).getNextStartedActivity();
@@ -74,7 +71,7 @@ public class InviteTest extends FriendsCenterSetup {
 		for (String[] c : new String[][] { { "XYZ", "邀请码错误" }, { "MINE", "无法添加自己" }, { "ABC", "添加成功" } }) {
 			code.setText(c[0]);
 			dialog.findViewById(R.id.invite_code_commit).performClick();
-			waitFor(() -> c[1].equals(toast()));
+			await(() -> c[1].equals(toast()));
 		}
 		assertFalse(dialog.isShowing());
 		assertTrue(friends.friendsOf(me.userId).contains(owner.userId));

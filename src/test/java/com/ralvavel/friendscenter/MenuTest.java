@@ -13,14 +13,11 @@ import com.ralvavel.friendscenter.view.InviteFriendsDialog;
 import com.ralvavel.usercenter.zxing.MipcaActivityCapture;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.UserEndpoints.Account;
 
 /** The top-right menu: scan (a scanned player's detail, or why not), invite friends, invite code. */
-@RunWith(RobolectricTestRunner.class)
 public class MenuTest extends FriendsCenterSetup {
 
 	/** Menu item "scan"; the scanner then broadcasts what it read. */
@@ -28,7 +25,7 @@ public class MenuTest extends FriendsCenterSetup {
 		menu(R.id.tx_1);
 		assertEquals(MipcaActivityCapture.class.getName(),
 				shadowOf(center.get()).getNextStartedActivity().getComponent().getClassName());
-		game.sendBroadcast(new Intent("com.ralvavel.friendscenter.QRCODE").putExtra("result", read));
+		activity.sendBroadcast(new Intent("com.ralvavel.friendscenter.QRCODE").putExtra("result", read));
 	}
 
 	@Test
@@ -46,12 +43,12 @@ public class MenuTest extends FriendsCenterSetup {
 		Account player = player("扫到的");
 		openFriendsCenter();
 		scan(player.userId);
-		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
 		assertEquals("扫到的", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		scan(me.userId);
-		waitFor(() -> "无法添加自己为好友".equals(toast()));
+		await(() -> "无法添加自己为好友".equals(toast()));
 		scan("999999");
-		waitFor(() -> "用户信息不存在".equals(toast()));
+		await(() -> "用户信息不存在".equals(toast()));
 		scan(null);
 		assertEquals("扫描二维码失败，请重试！", toast());
 	}

@@ -18,16 +18,13 @@ import com.ralvavel.usercenter.zxing.MipcaActivityCapture;
 import java.io.File;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
 public class QrCardTest extends FriendsCenterSetup {
 
 	@Test
 	public void myQrCardItsHiddenShareAndItsScan() throws Exception {
-		FriendCenter.doAddStranger(game);
+		FriendCenter.doAddStranger(activity);
 		Dialog card = ShadowDialog.getLatestDialog();
 		assertEquals("我的二维码名片", ((TextView) card.findViewById(R.id.lgsp_title_name_tv_common)).getText().toString());
 		assertNotNull(((ImageView) card.findViewById(R.id.user_qrcode_image)).getDrawable());
@@ -37,10 +34,10 @@ public class QrCardTest extends FriendsCenterSetup {
 		Dialog share = ShadowDialog.getLatestDialog();
 		assertEquals("分享到我的名片", ((TextView) share.findViewById(R.id.title)).getText().toString());
 		((GridView) share.findViewById(R.id.friends_invite_gridview)).performItemClick(null, 2, 2);
-		assertTrue(new File(SharedPreferencesUtil.getValue(game, me.userId + "QRCode", "")).isFile());
+		assertTrue(new File(SharedPreferencesUtil.getValue(activity, me.userId + "QRCode", "")).isFile());
 
 		share.findViewById(R.id.friendscenter_back_button).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.fc_scancode_dialog).performClick();
-		assertEquals(MipcaActivityCapture.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MipcaActivityCapture.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -15,13 +15,10 @@ import com.ralvavel.friendscenter.adapter.NearMenFragmentAdapter;
 import com.ralvavel.usercenter.TerminalInfo;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import standin.UserEndpoints.Account;
 
 /** The three tabs' lists, as the friends center loads them. */
-@RunWith(RobolectricTestRunner.class)
 public class TabListsTest extends FriendsCenterSetup {
 
 	@Test
@@ -30,11 +27,11 @@ public class TabListsTest extends FriendsCenterSetup {
 			friends.friendsOf(me.userId).add(player("友" + i, "onlineTime", "2").userId);
 		}
 		ListView list = listWith(openFriendsCenter().getWindow().getDecorView(), MyFriendsFragmentAdapter.class);
-		waitFor(() -> rows(list) == 10);
+		await(() -> rows(list) == 10);
 		assertEquals("友0", text(list, 0, R.id.friendscenter_topmen_itemname));
 		assertEquals("一天前在线", text(list, 0, R.id.friendscenter_topmen_itemdate));
 		footer(list).performClick();
-		waitFor(() -> rows(list) == 12);
+		await(() -> rows(list) == 12);
 		footer(list).performClick();
 		assertEquals("已经到了最后一页！", toast());
 	}
@@ -45,13 +42,13 @@ public class TabListsTest extends FriendsCenterSetup {
 			player("达人" + i);
 		}
 		ListView list = listWith(openFriendsCenter().getWindow().getDecorView(), GameTopMenFragmentAdapter.class);
-		waitFor(() -> rows(list) == 10);
+		await(() -> rows(list) == 10);
 		footer(list).performClick();
-		waitFor(() -> rows(list) == 12);
+		await(() -> rows(list) == 12);
 		assertTrue(server.requests.get(server.requests.size() - 1).contains("\"offset\":\"10\""));
 		assertEquals("达人11", text(list, 11, R.id.friendscenter_topmen_itemname));
 		pull(list);
-		waitFor(() -> rows(list) == 10);
+		await(() -> rows(list) == 10);
 	}
 
 	@Test
@@ -64,13 +61,13 @@ public class TabListsTest extends FriendsCenterSetup {
 		FriendsCenterActivity center = openFriendsCenter();
 		((ViewPager) center.findViewById(R.id.pager)).setCurrentItem(2);
 		ListView list = listWith(center.getWindow().getDecorView(), NearMenFragmentAdapter.class);
-		waitFor(() -> rows(list) == 2);
+		await(() -> rows(list) == 2);
 		assertEquals("近", text(list, 0, R.id.friendscenter_nearmen_itemname));
 		assertEquals("30米以内", text(list, 0, R.id.friendscenter_nearmen_distance));
 		assertEquals("1000米以外", text(list, 1, R.id.friendscenter_nearmen_distance));
 
 		wrapped(list).getView(0, null, list).findViewById(R.id.img_add).performClick();
-		waitFor(() -> "添加好友成功".equals(toast()));
+		await(() -> "添加好友成功".equals(toast()));
 		assertTrue(friends.friendsOf(me.userId).contains(near.userId));
 		assertEquals(R.drawable.fc_ic_has_add, shadowOf(wrapped(list).getView(0, null, list)
 				.findViewById(R.id.img_add).getBackground()).getCreatedFromResId());

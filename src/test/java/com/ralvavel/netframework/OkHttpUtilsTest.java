@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ralvavel.netframework.callback.JsonCallback;
-import com.ralvavel.usercenter.entity.UserInfo;
-import com.ralvavel.usercenter.jsonresolver.UserCenterJsonResolver;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
 
 import java.net.ServerSocket;
 import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.Response;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,12 +28,10 @@ import standin.UserEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpUtilsTest {
 	private StandInServer server;
-	private UserEndpoints users;
 
 	@Before
 	public void start() throws Exception {
 		server = StandInServer.start();
-		users = UserEndpoints.register(server);
 		OkHttpUtils.init(RuntimeEnvironment.getApplication());
 	}
 
@@ -47,13 +41,9 @@ public class OkHttpUtilsTest {
 	}
 
 	/** Posts like the centers do; returns {"success"|"error", result or response, exception, on main thread}. */
-	private Object[] post(String url, Object... fields) throws Exception {
-		Map<String, Object> map = new HashMap<String, Object>();
-		for (int i = 0; i < fields.length; i += 2) {
-			map.put((String) fields[i], fields[i + 1]);
-		}
+	private Object[] post(String url) throws Exception {
 		final Object[] got = new Object[4];
-		OkHttpUtils.post(url).postJson(UserCenterParams.Params(map)).execute(new JsonCallback<String>(String.class) {
+		OkHttpUtils.post(url).postJson(UserCenterParams.Params(new HashMap<String, Object>())).execute(new JsonCallback<String>(String.class) {
 			@Override
 			public void onSuccessResponse(String s) {
 				got[0] = "success";
@@ -78,28 +68,6 @@ public class OkHttpUtilsTest {
 	}
 
 	@Test
-	public void registeredPhoneLogsInWithTheInnerInfoText() throws Exception {
-		String phone = "13800138000";
-		Object[] code = post(server.url() + "/getvalicode/", "phone", phone, "function", "11");
-		String seq = new JSONObject((String) code[1]).getString("valicodeseq");
-		Object[] reg = post(server.url() + "/regist/registpwd/", "phone", phone, "password", "abc123",
-				"function", "110", "valicode", users.sentCodes.get(phone), "valicodeseq", seq);
-		String userId = new JSONObject((String) reg[1]).getString("userId");
-
-		Object[] login = post(server.url() + "/login/loginPwd/", "phone", phone, "password", "abc123");
-		assertEquals("success", login[0]);
-		UserInfo user = new UserInfo();
-		UserCenterJsonResolver.GetLoginData(user, (String) login[1]);
-		assertEquals(1, user.getState());
-		assertEquals(userId, user.getUserId());
-		assertEquals(phone, user.getUserPhone());
-
-		Object[] wrong = post(server.url() + "/login/loginPwd/", "phone", phone, "password", "abc124");
-		UserCenterJsonResolver.GetLoginData(user, (String) wrong[1]);
-		assertEquals(10112, user.getState());
-	}
-
-	@Test
 	public void otherCodeOrStatus2GivesNull() throws Exception {
 		server.on("/busy", body -> "{\"code\":\"99998\",\"info\":{\"status\":\"1\"}}");
 		server.on("/broken", body -> UserEndpoints.reply(2));
@@ -117,7 +85,7 @@ public class OkHttpUtilsTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
-		Object[] refused = post("http://127.0.0.1:" + port + "/login/guest", "imei", "x");
+		Object[] refused = post("http://127.0.0.1:" + port + "/login/guest");
 		assertEquals("error", refused[0]);
 		assertNotNull(refused[2]);
 

@@ -11,13 +11,10 @@ import android.widget.TextView;
 
 import com.ralvavel.usercenter.UserCenter;
 import com.ralvavel.usercenter.UserCenterTestBase;
-import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.utils.MResource;
-import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,12 +51,7 @@ public abstract class PersonalCenterBase extends UserCenterTestBase {
 		account = account("13800000001", "abc123");
 		account.profile.put("birthday", "1990-5-20");
 		users.login(account);
-		UserInfo saved = new UserInfo();
-		saved.setUserId(account.userId);
-		saved.setToken(account.token);
-		saved.setLoginType(1);
-		SharedPreferencesUtil.saveObject(activity, "UserInfo", saved);
-		SharedPreferencesUtil.putValue(activity, "isLogin", true);
+		saveSession(account);
 		init();
 		relogin();
 	}
@@ -67,8 +59,7 @@ public abstract class PersonalCenterBase extends UserCenterTestBase {
 	/** UserCenter's quick login again, so the account's stand-in profile reaches UserCenter.userInfo. */
 	protected void relogin() throws InterruptedException {
 		UserCenter.doQiuckLogin(activity, login);
-		await(() -> !heard.isEmpty());
-		heard.clear();
+		waitHeard();
 	}
 
 	/** Bubble.openUserCenter's call; the dialog shown. */
@@ -102,17 +93,6 @@ public abstract class PersonalCenterBase extends UserCenterTestBase {
 		list.getAdapter().getView(position, null, list)
 				.findViewById(MResource.getIdByName(activity, "id", "lgsp_item_related_account_binding_text")).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the condition holds (replies come back on other threads). */
-	protected void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; !condition.getAsBoolean(); i++) {
-			if (i == 1000) {
-				throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
-			}
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** Waits for the next dialog after this one. */

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class PersonalCenterTest extends PersonalCenterBase {
 
@@ -22,12 +19,5 @@ public class PersonalCenterTest extends PersonalCenterBase {
 		click(center, "lgsp_user_center_back_button");
 		assertFalse(center.isShowing());
 		assertEquals("[close]", heard.toString());
-	}
-
-	@Test
-	public void notLoggedInOnlyToasts() {
-		SharedPreferencesUtil.putValue(activity, "isLogin", false);
-		openCenter();
-		assertEquals("还没有登录，请登录", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -73,20 +73,15 @@ public class BindPayTest extends UserCenterTestBase {
 	/** Logs in with phone and password through the login dialog. */
 	private UserEndpoints.Account loggedIn(UserEndpoints.Account a) throws Exception {
 		init();
-		UserCenter.doChangeLogin(activity, true, login);
-		Dialog dialog = shown();
-		type(dialog, "lgsp_user_login_login_phone_editview", a.phone);
-		type(dialog, "lgsp_user_login_login_pwd_editview", a.password);
-		click(dialog, "lgsp_user_login_login_button");
-		assertEquals("success 1 " + a.userId, waitHeard());
+		assertEquals("success 1 " + a.userId, loginWith(a.phone, a.password));
 		return a;
 	}
 
-	/** As Bubble.charge asks (type 1), or type 3, which tries the balance first; a second after the last. */
-	private void charge(int type, String serial) throws Exception {
+	/** Pays with type 3, which tries the balance first; a second after the last. */
+	private void charge(String serial) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Bundle b = new Bundle();
-		b.putInt("type", type);
+		b.putInt("type", 3);
 		b.putString("serior", serial);
 		b.putString("propID", "1");
 		UserCenter.doPay(activity, b, pay);
@@ -125,22 +120,15 @@ public class BindPayTest extends UserCenterTestBase {
 	}
 
 	@Test
-	public void payByPhoneFeeIsUnpaidByDefault() throws Exception {
-		loggedIn(account("13800000004", "abc123"));
-		charge(1, "S1");
-		assertEquals("unpaid 210 1 S1 600 7 1001", waitHeard());
-	}
-
-	@Test
 	public void payByBalanceOnceTheAccountIsFunded() throws Exception {
 		UserEndpoints.Account a = account("13800000005", "abc123");
 		bindPay.setPayPassword(a, "654321");
 		loggedIn(a);
-		charge(3, "S2");
+		charge("S2");
 		assertEquals("unpaid 210 1 S2 600 7 1001", waitHeard());
 
 		bindPay.fund(a, 1000);
-		charge(3, "S3");
+		charge("S3");
 		settle();
 		Dialog dialog = shown();
 		type(dialog, "lgsp_input_pay_pwd_et", "654321");

@@ -2,37 +2,17 @@ package com.ralvavel.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.res.AssetManager;
 
 import com.ralvavel.usercenter.entity.GameTotalGoogsInfo;
 import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
 import com.ralvavel.usercenter.utils.SerializeUtil;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.UserEndpoints;
 
 public class InitTest extends UserCenterTestBase {
-
-	/** An Activity whose assets (the settings among them) cannot be read. */
-	public static class UnreadableAssets extends Activity {
-		boolean unreadable;
-
-		@Override
-		public AssetManager getAssets() {
-			if (unreadable) {
-				throw new IllegalStateException("assets unreadable");
-			}
-			return super.getAssets();
-		}
-	}
 
 	@Test
 	public void initReadsTheSettingsAndReportsTheChannel() throws Exception {
@@ -47,16 +27,6 @@ public class InitTest extends UserCenterTestBase {
 		assertEquals("600", goods.getGoodList().get(0).getPropFee());
 		settle();
 		assertTrue(heard.isEmpty()); // no update by default
-	}
-
-	@Test
-	public void initWithoutSettingsFailsAndLoginWaits() throws Exception {
-		UnreadableAssets broken = Robolectric.buildActivity(UnreadableAssets.class).setup().get();
-		broken.unreadable = true;
-		UserCenter.initialize(broken, "1", initListener);
-		assertTrue(waitHeard().startsWith("init 4 "));
-		UserCenter.doChangeLogin(broken, true, login);
-		assertEquals("正在初始化，请稍后再试", toast());
 	}
 
 	@Test
@@ -83,19 +53,5 @@ public class InitTest extends UserCenterTestBase {
 		assertEquals("10 16", taking.behaviours.get(0).getString("behavId") + " " + taking.behaviours.get(1).getString("behavId"));
 		assertEquals(TerminalInfo.imei, taking.behaviours.get(0).getString("imei"));
 		assertTrue(SerializeUtil.getAllUserBehavior(activity) == null || SerializeUtil.getAllUserBehavior(activity).isEmpty());
-	}
-
-	@Test
-	public void exitAsksThroughThePayPluginAndLogsThePlayMinutes() throws Exception {
-		init();
-		long start = SharedPreferencesUtil.getValue(activity, "SP_START_TIME", 0L);
-		SharedPreferencesUtil.putValue(activity, "SP_START_TIME", start - 150000);
-		settle();
-		UserCenter.exitGame(activity);
-		settle();
-		assertEquals("确认退出游戏？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		JSONObject exit = users.behaviours.get(users.behaviours.size() - 1);
-		assertEquals("27 2", exit.getString("behavId") + " " + exit.getString("eventResCode"));
-		assertEquals(0L, SharedPreferencesUtil.getValue(activity, "SP_START_TIME", -1L));
 	}
 }

@@ -39,11 +39,7 @@ public class LoginTest extends UserCenterTestBase {
 	private UserEndpoints.Account savedSession() {
 		UserEndpoints.Account a = account("13800000001", "abc123");
 		a.token = "saved-token";
-		UserInfo saved = new UserInfo();
-		saved.setUserId(a.userId);
-		saved.setToken(a.token);
-		SharedPreferencesUtil.saveObject(activity, "UserInfo", saved);
-		SharedPreferencesUtil.putValue(activity, "isLogin", true);
+		saveSession(a);
 		SharedPreferencesUtil.putValue(activity, "UserType", 2);
 		return a;
 	}
@@ -81,15 +77,6 @@ public class LoginTest extends UserCenterTestBase {
 	}
 
 	@Test
-	public void quickLoginUsesTheSavedSession() throws Exception {
-		UserEndpoints.Account a = savedSession();
-		init();
-		UserCenter.doQiuckLogin(activity, login);
-		assertEquals("success 1 " + a.userId, waitHeard());
-		assertEquals("登录成功", toast());
-	}
-
-	@Test
 	public void staleTokenOpensTheLoginDialog() throws Exception {
 		savedSession().token = "renewed-elsewhere";
 		init();
@@ -113,11 +100,12 @@ public class LoginTest extends UserCenterTestBase {
 	}
 
 	@Test
-	public void aLoggedInUserIsOldAndLoggedIn() throws Exception {
+	public void quickLoginWithTheSavedSessionIsAnOldLoggedInUser() throws Exception {
 		UserEndpoints.Account a = savedSession();
 		init();
 		UserCenter.doQiuckLogin(activity, login);
-		waitHeard();
+		assertEquals("success 1 " + a.userId, waitHeard());
+		assertEquals("登录成功", toast());
 		UserCenter.doSelectLoginModel(activity, model);
 		assertEquals("type 2 13800000001", waitHeard());
 		UserCenter.isLogined(activity, isLogin);

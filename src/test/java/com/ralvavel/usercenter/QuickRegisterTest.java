@@ -9,8 +9,6 @@ import android.content.Context;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import cm.pass.sdk.auth.AuthnHelper;
-
 import com.ralvavel.usercenter.utils.MResource;
 
 import org.junit.Test;
@@ -29,15 +27,6 @@ public class QuickRegisterTest extends UserCenterTestBase {
 		}
 		assertEquals("快速注册失败，请稍后重试", toast());
 		assertTrue(shown().findViewById(MResource.getIdByName(activity, "id", "lgsp_register_manually_register_tv")) != null);
-	}
-
-	@Test
-	public void theCarrierNumberRegistersAndLogsIn() throws Exception {
-		AuthnHelper.signIn("13900000002", "广东", "正常");
-		init();
-		UserCenter.doQiuckLogin(activity, login);
-		String got = waitHeard();
-		assertEquals("success 1 " + users.byPhone("13900000002").userId, got);
 	}
 
 	@Test

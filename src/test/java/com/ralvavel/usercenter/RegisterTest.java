@@ -18,16 +18,6 @@ import standin.UserEndpoints;
 /** Registration, the forgotten password and the agreement, from the login dialog. */
 public class RegisterTest extends UserCenterTestBase {
 
-	/** Logs in through the login dialog as the player types it. */
-	private String loginWith(String phone, String password) throws Exception {
-		UserCenter.doChangeLogin(activity, true, login);
-		Dialog dialog = shown();
-		type(dialog, "lgsp_user_login_login_phone_editview", phone);
-		type(dialog, "lgsp_user_login_login_pwd_editview", password);
-		click(dialog, "lgsp_user_login_login_button");
-		return waitHeard();
-	}
-
 	/** Asks for a code for the phone in the open dialog and types the code the SMS brought. */
 	private void codeFor(String phone) throws Exception {
 		click(shown(), "lgsp_register_manually_get_verification_tv");

@@ -15,12 +15,14 @@ import com.ralvavel.usercenter.interfaces.LoginListener;
 import com.ralvavel.usercenter.service.InitFlow;
 import com.ralvavel.usercenter.utils.CommonUtils;
 import com.ralvavel.usercenter.utils.MResource;
+import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 import com.sytavik.velnevia.VelneVia;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,12 +100,20 @@ public abstract class UserCenterTestBase {
 		heard.clear();
 	}
 
-	/** Runs the main looper until the listeners heard something (at most 5 s); what they heard. */
-	protected String waitHeard() throws InterruptedException {
-		for (int i = 0; i < 500 && heard.isEmpty(); i++) {
+	/** Runs the main looper until the condition holds (replies come back on other threads). */
+	protected void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			if (i == 1000) {
+				throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
+			}
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Runs the main looper until the listeners heard something; what they heard. */
+	protected String waitHeard() throws InterruptedException {
+		await(() -> !heard.isEmpty());
 		String all = String.join(", ", heard);
 		heard.clear();
 		return all;
@@ -134,6 +144,25 @@ public abstract class UserCenterTestBase {
 	protected void click(Dialog dialog, String id) {
 		dialog.findViewById(MResource.getIdByName(activity, "id", id)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in through the login dialog as the player types it; what the listener heard. */
+	protected String loginWith(String phone, String password) throws InterruptedException {
+		UserCenter.doChangeLogin(activity, true, login);
+		type(shown(), "lgsp_user_login_login_phone_editview", phone);
+		type(shown(), "lgsp_user_login_login_pwd_editview", password);
+		click(shown(), "lgsp_user_login_login_button");
+		return waitHeard();
+	}
+
+	/** Keeps the account's session as a login of an earlier start of the game does. */
+	protected void saveSession(UserEndpoints.Account a) {
+		UserInfo saved = new UserInfo();
+		saved.setUserId(a.userId);
+		saved.setToken(a.token);
+		saved.setLoginType(1);
+		SharedPreferencesUtil.saveObject(activity, "UserInfo", saved);
+		SharedPreferencesUtil.putValue(activity, "isLogin", true);
 	}
 
 	/** A registered account with this phone and password. */
