@@ -13,7 +13,13 @@ import cn.cmgame.billing.api.GameInterface;
 import com.priviren.NativeInterface;
 import com.ralvavel.friendscenter.activity.FriendsCenterActivity;
 import com.ralvavel.friendscenter.FriendsCenterSetup;
+import com.ralvavel.usercenter.PlatmInfo;
+import com.ralvavel.usercenter.TerminalInfo;
+import com.ralvavel.usercenter.Url;
+import com.ralvavel.usercenter.UserCenter;
 import com.ralvavel.usercenter.UserCenterTestBase;
+import com.ralvavel.usercenter.entity.GameTotalGoogsInfo;
+import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
 import com.ralvavel.usercenter.utils.CommonUtils;
 import com.ralvavel.usercenter.utils.MResource;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
@@ -91,8 +97,15 @@ public class BubbleUserCenterTest extends UserCenterTestBase {
 	}
 
 	@Test
-	public void initTellsNativeTheChannel() throws Exception {
+	public void initReadsTheSettingsAndTellsNativeTheChannel() throws Exception {
 		initialized();
+		assertTrue(UserCenter.mFinished);
+		assertEquals(bubble, UserCenter.mContext);
+		assertEquals(server.url() + "/login/loginPwd/", Url.getUserLandUrl);
+		assertEquals("100000001", PlatmInfo.QQ_APP_ID);
+		assertEquals(TerminalInfo.imei, PhoneInfo.IMEI);
+		GameTotalGoogsInfo goods = (GameTotalGoogsInfo) SharedPreferencesUtil.getObject(bubble, "GAMEGOOGINFO");
+		assertEquals("600", goods.getGoodList().get(0).getPropFee());
 		assertEquals("new", bubble.isOldUser());
 	}
 

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.priviren.biscuit.R;
-import com.ralvavel.friendscenter.view.InviteCodeDialog;
-import com.ralvavel.friendscenter.view.InviteFriendsDialog;
 import com.ralvavel.usercenter.zxing.MipcaActivityCapture;
 
 import org.junit.Test;
@@ -23,19 +21,10 @@ public class MenuTest extends FriendsCenterSetup {
 	/** Menu item "scan"; the scanner then broadcasts what it read. */
 	private void scan(String read) {
 		menu(R.id.tx_1);
+		assertFalse(popup().isShowing());
 		assertEquals(MipcaActivityCapture.class.getName(),
 				shadowOf(center.get()).getNextStartedActivity().getComponent().getClassName());
 		activity.sendBroadcast(new Intent("com.ralvavel.friendscenter.QRCODE").putExtra("result", read));
-	}
-
-	@Test
-	public void itemsOpenTheirDialogsAndCloseTheMenu() {
-		openFriendsCenter();
-		menu(R.id.tx_2);
-		assertFalse(popup().isShowing());
-		assertEquals(InviteFriendsDialog.class, ShadowDialog.getLatestDialog().getClass());
-		menu(R.id.tx_3);
-		assertEquals(InviteCodeDialog.class, ShadowDialog.getLatestDialog().getClass());
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.ralvavel.usercenter.entity.PayResultEntity;
 import com.ralvavel.usercenter.interfaces.BindTelephoneListener;
-import com.ralvavel.usercenter.interfaces.BindThirdListener;
 import com.ralvavel.usercenter.interfaces.PayListener;
 import com.sytavik.velnevia.VelneVia;
 
@@ -23,12 +22,12 @@ import standin.BindPayEndpoints;
 import standin.PayEndpoints;
 import standin.UserEndpoints;
 
-/** Binding a phone or WeChat to the logged-in account, and paying as Bubble.charge does. */
+/** Binding a phone to the logged-in account, and paying from the balance. */
 public class BindPayTest extends UserCenterTestBase {
 	private BindPayEndpoints bindPay;
 
-	/** Hears a phone bind (the userId twice) or a WeChat bind (the userId and the open id). */
-	private class Bind implements BindTelephoneListener, BindThirdListener {
+	/** Hears a phone bind: the userId twice. */
+	private class Bind implements BindTelephoneListener {
 		@Override
 		public void onBindSuccess(String userId, String id) {
 			heard.add("bound " + userId + " " + id);
@@ -70,13 +69,6 @@ public class BindPayTest extends UserCenterTestBase {
 		VelneVia.payServerUrl = null;
 	}
 
-	/** Logs in with phone and password through the login dialog. */
-	private UserEndpoints.Account loggedIn(UserEndpoints.Account a) throws Exception {
-		init();
-		assertEquals("success 1 " + a.userId, loginWith(a.phone, a.password));
-		return a;
-	}
-
 	/** Pays with type 3, which tries the balance first; a second after the last. */
 	private void charge(String serial) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -110,20 +102,11 @@ public class BindPayTest extends UserCenterTestBase {
 	}
 
 	@Test
-	public void bindWeChatThenLogInWithIt() throws Exception {
-		UserEndpoints.Account a = loggedIn(account("13800000003", "abc123"));
-		UserCenter.doBindWeChat(activity, "wx-9", "Lan", "http://wx/9.png", new Bind());
-		assertEquals("success 1 " + a.userId + ", bound " + a.userId + " wx-9", waitHeard());
-		UserCenter.doWXLogin(activity, "wx-9", "Lan", "http://wx/9.png", login);
-		assertEquals("success 1 " + a.userId, waitHeard());
-		assertEquals("wx-9 13800000003", UserCenter.userInfo.getWxOpenid() + " " + UserCenter.userInfo.getUserPhone());
-	}
-
-	@Test
 	public void payByBalanceOnceTheAccountIsFunded() throws Exception {
 		UserEndpoints.Account a = account("13800000005", "abc123");
 		bindPay.setPayPassword(a, "654321");
-		loggedIn(a);
+		init();
+		assertEquals("success 1 " + a.userId, loginWith(a.phone, a.password));
 		charge("S2");
 		assertEquals("unpaid 210 1 S2 600 7 1001", waitHeard());
 

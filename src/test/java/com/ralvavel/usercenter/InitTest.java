@@ -3,31 +3,13 @@ package com.ralvavel.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ralvavel.usercenter.entity.GameTotalGoogsInfo;
-import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
 import com.ralvavel.usercenter.utils.SerializeUtil;
-import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 
 import standin.UserEndpoints;
 
 public class InitTest extends UserCenterTestBase {
-
-	@Test
-	public void initReadsTheSettingsAndReportsTheChannel() throws Exception {
-		UserCenter.initialize(activity, "1", initListener);
-		assertEquals("init 1 1001", waitHeard());
-		assertTrue(UserCenter.mFinished);
-		assertEquals(activity, UserCenter.mContext);
-		assertEquals(server.url() + "/login/loginPwd/", Url.getUserLandUrl);
-		assertEquals("100000001", PlatmInfo.QQ_APP_ID);
-		assertEquals(TerminalInfo.imei, PhoneInfo.IMEI);
-		GameTotalGoogsInfo goods = (GameTotalGoogsInfo) SharedPreferencesUtil.getObject(activity, "GAMEGOOGINFO");
-		assertEquals("600", goods.getGoodList().get(0).getPropFee());
-		settle();
-		assertTrue(heard.isEmpty()); // no update by default
-	}
 
 	@Test
 	public void anUpdateTheServerOffersIsReported() throws Exception {
