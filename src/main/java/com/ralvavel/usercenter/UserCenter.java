@@ -553,6 +553,19 @@ public class UserCenter {
      ***********************************************游客登录************************************************************************
      *
      */
+    /** Where the device id file lgsp/imei is kept. */
+    public static String imeiDir(Context context) {
+        String filePath = "";
+        // The file goes to external storage when it is mounted, otherwise to the app's private
+        // files directory.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            filePath = Environment.getExternalStorageDirectory() + "/lgsp/";
+        } else {
+            filePath = context.getFilesDir() + "/lgsp/";
+        }
+        return filePath;
+    }
+
     /**
      * 游客登录
      *
@@ -576,16 +589,7 @@ public class UserCenter {
         if (PhoneInfo.IMEI == null || PhoneInfo.IMEI.equals("")) {
             PhoneInfo.IMEI = PhoneInfo.getUUID();
         }
-        String filePath = "";
-        // The file goes to external storage when it is mounted, otherwise to the app's private
-        // files directory.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            filePath = Environment.getExternalStorageDirectory() + "/lgsp/";
-        } else {
-            filePath = context.getFilesDir() + "/lgsp/";
-        }
-
-        FileUtil.saveFile(context, filePath, "imei", PhoneInfo.IMEI.getBytes());
+        FileUtil.saveFile(context, imeiDir(context), "imei", PhoneInfo.IMEI.getBytes());
         /*----------------------获取唯一的ID号---------------------*/
 
 

@@ -91,10 +91,10 @@ public class InitFlow {
 
 	/** The device's id (kept in lgsp/imei from one start to the next), SIM operator and model. */
 	private static void device(Context context) {
-		String saved = FileUtil.readFile(context, context.getFilesDir() + "/lgsp/imei");
+		String saved = FileUtil.readFile(context, UserCenter.imeiDir(context) + "imei");
 		if (saved == null) {
 			saved = PhoneInfo.getUUID();
-			FileUtil.saveFile(context, context.getFilesDir() + "/lgsp/", "imei", saved.getBytes());
+			FileUtil.saveFile(context, UserCenter.imeiDir(context), "imei", saved.getBytes());
 		}
 		PhoneInfo.IMEI = saved;
 		TerminalInfo.imei = saved;
