@@ -398,17 +398,22 @@ public class VelneVia {
 	private static synchronized JSONObject settings(Context context) {
 		if (settings == null) {
 			try {
-				InputStream in = context.getAssets().open("settings.json");
-				byte[] bytes = new byte[in.available()];
-				in.read(bytes);
-				in.close();
-				settings = new JSONObject(new String(bytes, "UTF-8"));
+				settings = readSettings(context);
 			} catch (Exception e) {
 				Log.e(TAG, "no settings: " + e);
 				settings = new JSONObject();
 			}
 		}
 		return settings;
+	}
+
+	/** assets/settings.json, read afresh (the user center's InitFlow reads it too). */
+	public static JSONObject readSettings(Context context) throws Exception {
+		InputStream in = context.getAssets().open("settings.json");
+		byte[] bytes = new byte[in.available()];
+		in.read(bytes);
+		in.close();
+		return new JSONObject(new String(bytes, "UTF-8"));
 	}
 
 	private static String getPayUrl(Context context) {

@@ -22,7 +22,6 @@ import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 import com.sytavik.velnevia.VelneVia;
 import com.sytavik.velnevia.VelneViaInitListener;
 
-import java.io.InputStream;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -39,11 +38,7 @@ public class InitFlow {
 	public void Init(Activity activity, InitListener listener) {
 		JSONObject settings;
 		try {
-			InputStream in = activity.getAssets().open("settings.json");
-			byte[] bytes = new byte[in.available()];
-			in.read(bytes);
-			in.close();
-			settings = new JSONObject(new String(bytes, "UTF-8"));
+			settings = VelneVia.readSettings(activity);
 			set(PlatmInfo.class, settings.getJSONObject("platm"));
 			JSONObject hosts = settings.getJSONObject("hosts");
 			for (Iterator<String> keys = hosts.keys(); keys.hasNext();) {
