@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priviren.biscuit.R;
+import com.ralvavel.friendscenter.view.FriendDetailDialog;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 import com.ralvavel.usercenter.zxing.MipcaActivityCapture;
 
@@ -39,5 +41,11 @@ public class QrCardTest extends FriendsCenterSetup {
 		share.findViewById(R.id.friendscenter_back_button).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.fc_scancode_dialog).performClick();
 		assertEquals(MipcaActivityCapture.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.sendBroadcast(new Intent("com.ralvavel.friendscenter.QRCODE"));
+		assertEquals("扫描二维码失败，请重试！", toast());
+		card.findViewById(R.id.fc_scancode_dialog).performClick();
+		activity.sendBroadcast(new Intent("com.ralvavel.friendscenter.QRCODE").putExtra("result", player("扫到的").userId));
+		settle();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FriendDetailDialog).count());
 	}
 }

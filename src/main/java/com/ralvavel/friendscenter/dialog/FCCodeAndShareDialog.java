@@ -170,8 +170,8 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 			QRIntent.setClass(mContext, MipcaActivityCapture.class);
 			QRIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mContext.startActivity(QRIntent);
-			// The receiver is registered on each scan tap and stored in one static field; only a
-			// broadcast with a non-null result unregisters it.
+			// The receiver is registered on each scan tap and stored in one static field; the
+			// broadcast it takes unregisters it.
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.ralvavel.friendscenter.QRCODE");
 			qrCodeReceiver = new QrCodeReceiver();
@@ -200,6 +200,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 			L.e("friendsId", result);
 			if (result == null){
 				Toast.makeText(context, "扫描二维码失败，请重试！", Toast.LENGTH_LONG).show();
+				context.unregisterReceiver(this);
 			} else {
 				ProgressDialogBuilder.buildProgressDialog(context, "正在努力加载数据...");
 				Map<String, Object> params = new HashMap<String, Object>();
@@ -234,7 +235,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 				});
 				// Runs right after the request is queued, before its reply, so a second broadcast
 				// during loading is not received.
-				context.unregisterReceiver(qrCodeReceiver);
+				context.unregisterReceiver(this);
 			}
 		}
 	}
