@@ -13,6 +13,7 @@ import com.ralvavel.friendscenter.adapter.GameTopMenFragmentAdapter;
 import com.ralvavel.friendscenter.adapter.MyFriendsFragmentAdapter;
 import com.ralvavel.friendscenter.adapter.NearMenFragmentAdapter;
 import com.ralvavel.usercenter.TerminalInfo;
+import com.ralvavel.usercenter.UserCenter;
 
 import org.junit.Test;
 
@@ -43,9 +44,14 @@ public class TabListsTest extends FriendsCenterSetup {
 		}
 		ListView list = listWith(openFriendsCenter().getWindow().getDecorView(), GameTopMenFragmentAdapter.class);
 		await(() -> rows(list) == 10);
+		UserCenter.userInfo.setToken("expired");
+		footer(list).performClick();
+		settle();
+		UserCenter.userInfo.setToken(me.token);
 		footer(list).performClick();
 		await(() -> rows(list) == 12);
-		assertTrue(server.requests.get(server.requests.size() - 1).contains("\"offset\":\"10\""));
+		String asked = server.requests.get(server.requests.size() - 1);
+		assertTrue(asked.contains("\"offset\":\"10\"") && asked.contains("\"pageNo\":\"1\""));
 		assertEquals("达人11", text(list, 11, R.id.friendscenter_topmen_itemname));
 		pull(list);
 		await(() -> rows(list) == 10);

@@ -74,7 +74,6 @@ public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayou
                         showEmptyView();
                     } else {
                         showSuccessView();
-                        mPageNo++;
                         offset = allInfo.getOffset();
                         adapter.setTopMenData(allInfo.getList());
                         adapter.notifyDataSetChanged();
@@ -364,6 +363,7 @@ public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayou
             // later taps.
             if (allInfo.getTopMenListSize() >= mPageSize) {
                 moreProgressBar.setVisibility(View.VISIBLE);
+                mPageNo++;
                 loadGameTopMen(offset, mPageNo, mPageSize);
             } else {
                 allInfo.setTopMenListSize(-1);
