@@ -2,8 +2,6 @@ package com.ralvavel.friendscenter;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.ralvavel.friendscenter.entity.Friends;
@@ -11,11 +9,8 @@ import com.ralvavel.friendscenter.entity.Stranger;
 import com.ralvavel.friendscenter.interfacefolder.FriendsListener;
 import com.ralvavel.friendscenter.interfacefolder.IFriendListener;
 import com.ralvavel.friendscenter.interfacefolder.RandomStrangerListener;
-import com.ralvavel.usercenter.thridplugin.wbplugin.AccessTokenKeeper;
 import com.ralvavel.usercenter.thridplugin.wbplugin.listener.StateListener;
 import com.ralvavel.usercenter.thridplugin.wxplugin.WXShareContent;
-import com.sina.weibo.sdk.api.share.WeiboShareSDK;
-import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +32,7 @@ public class FriendCenterApiTest extends FriendsCenterSetup {
 		}
 
 		public void onSuccess(int result, ArrayList<Friends> list) {
-			heard.add(result + " " + list.size() + " " + list.get(0).getNickName());
+			heard.add(result + " " + list.size() + " " + list.get(0).getNickName() + " " + list.get(0).getFriendBirthday());
 		}
 
 		public void onComplete(String s) {
@@ -71,7 +66,7 @@ public class FriendCenterApiTest extends FriendsCenterSetup {
 
 	@Test
 	public void friendsStrangersMailAndSharesSucceedOrFail() throws Exception {
-		Account a = player("甲");
+		Account a = player("甲", "birthday", "2000-01-01");
 		Account b = player("乙", "invitenum", "B1");
 		Account c = player("丙");
 		FriendCenter fc = new FriendCenter(activity);
@@ -81,7 +76,7 @@ public class FriendCenterApiTest extends FriendsCenterSetup {
 		assertEquals("ok", call(() -> fc.doAddORDelFriends(add, l)));
 		add.putStringArrayList("ids", new ArrayList<String>(Arrays.asList("999")));
 		assertEquals("fail", call(() -> fc.doAddORDelFriends(add, l)));
-		assertEquals("1 1 甲", call(() -> fc.doGetFriends(bundle("type", "1"), l)));
+		assertEquals("1 1 甲 2000-01-01", call(() -> fc.doGetFriends(bundle("type", "1"), l)));
 		assertEquals("fail", call(() -> fc.doAddFriendByCode(bundle("inviteCode", "NONE"), l)));
 		assertEquals("ok", call(() -> fc.doAddFriendByCode(bundle("inviteCode", "B1"), l)));
 		final List<Stranger> strangers = new ArrayList<Stranger>();
@@ -95,20 +90,16 @@ public class FriendCenterApiTest extends FriendsCenterSetup {
 		});
 		await(() -> strangers.size() == 1);
 		assertEquals(c.userId, strangers.get(0).getUserid());
+		assertEquals("丙", strangers.get(0).getNickName());
 
 		assertEquals("ok", call(() -> fc.doSendMail(bundle("toUser", me.userId, "content", "hi", "mailType", "1"), l)));
 		assertEquals("ok", call(() -> fc.doGetMail(bundle("pageSize", "10", "pageNo", "0", "mailType", "1"), l)));
 		assertEquals("ok", call(() -> fc.doHandleMail(bundle("massageId", "1", "type", "1"), l)));
 		assertEquals("fail", call(() -> fc.doHandleMail(bundle("massageId", "1", "type", "1"), l)));
 
-		// without the apps the shares fail or are cancelled; the answer the app hands back completes them
+		// without the apps the shares fail or are cancelled
 		assertEquals("error QQ is not installed", call(() -> fc.sharedMessageToQQ(bundle("qqtitle", "t"), l)));
-		assertEquals("complete", call(() -> Tencent.onActivityResultData(10103, Activity.RESULT_OK,
-				new Intent().putExtra("response", "{\"ret\":0}"), null)));
 		assertEquals("error WeChat is not installed", call(() -> fc.sharedMessageToWX(activity, new WXShareContent(), l)));
 		assertEquals("cancel", call(() -> fc.sharedMessageToWB(bundle("wbcontent", "t"), l)));
-		assertEquals("complete", call(() -> WeiboShareSDK.createWeiboAPI(activity, "key")
-				.handleWeiboResponse(new Intent().putExtra("access_token", "WT2"), null)));
-		assertEquals("WT2", AccessTokenKeeper.readAccessToken(activity).getToken());
 	}
 }

@@ -39,6 +39,10 @@ public class Friends {
         this.friendAge = friendAge;
     }
 
+    public String getFriendBirthday() {
+        return friendBirthday;
+    }
+
     public void setFriendBirthday(String friendBirthday) {
         this.friendBirthday = friendBirthday;
     }
