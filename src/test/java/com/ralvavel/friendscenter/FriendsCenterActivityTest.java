@@ -28,6 +28,9 @@ public class FriendsCenterActivityTest extends FriendsCenterSetup {
 		new FriendCenter(activity).setTitle("我的朋友");
 		FriendsCenterActivity center = openFriendsCenter();
 		new FriendCenter(activity).setTitle(null);
+		// the size onCreate gives the window: 80dp narrower than the 320dp screen, 2/3 of its 470dp
+		assertEquals(240, center.getWindow().getAttributes().width);
+		assertEquals(313, center.getWindow().getAttributes().height);
 		assertEquals("我的朋友", ((TextView) center.findViewById(R.id.lgsp_title_name_tv_common)).getText().toString());
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) center.findViewById(R.id.indicator)).getChildAt(0);
 		ViewPager pager = (ViewPager) center.findViewById(R.id.pager);
