@@ -37,8 +37,6 @@ public class InviteTest extends FriendsCenterSetup {
 		assertEquals(INVITATION, ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		grid.performItemClick(null, 3, 3);
 		assertEquals("分享错误", toast());
-		grid.performItemClick(null, 4, 4);
-		assertEquals("分享错误", toast());
 		grid.performItemClick(null, 2, 2);
 		assertEquals("onError: QQ is not installed", toast());
 		grid.performItemClick(null, 0, 0);

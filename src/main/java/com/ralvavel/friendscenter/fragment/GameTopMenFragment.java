@@ -129,8 +129,7 @@ public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayou
 
     private void addListener() {
         footerView.setOnClickListener(this);
-        // The cast assumes this fragment also meets PullListView.OnRefreshListener. If it does
-        // not, the cast fails at runtime.
+        // This fragment is also the list's PullListView.OnRefreshListener.
         mTopMenList.setonRefreshListener((PullListView.OnRefreshListener) this);
         mTopMenList.setOnItemClickListener(this);
         mStatusClick.setOnClickListener(this);
