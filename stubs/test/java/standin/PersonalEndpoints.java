@@ -15,10 +15,10 @@ import standin.UserEndpoints.Account;
 
 /**
  * Stand-in for the personal center's part of the user system and the account system: profile
- * changes, pay password (with a code from UserEndpoints, kept by BindPayEndpoints), unbinding a third-party account, the
- * consumption and recharge histories (paged, by period), the recharge result and the avatar
- * upload. State lives in the accounts' profile (fields sent back with each login) and in memory
- * here; requests and replies are the plain JSON text, in the code's envelope.
+ * changes, pay password (with a code from UserEndpoints, kept by BindPayEndpoints), unbinding a
+ * third-party account, the consumption and recharge histories (paged, by period), the recharge
+ * result and the avatar upload. State lives in the accounts' profile (fields sent back with each
+ * login) and in memory here; requests and replies are the plain JSON text, in the code's envelope.
  */
 public final class PersonalEndpoints {
 	private static final String[][] THIRD = { {}, {}, { "qqOpenid", "qqNickName", "qqAvatarUrl" },

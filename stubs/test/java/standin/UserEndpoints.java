@@ -16,9 +16,10 @@ import org.json.JSONObject;
 /**
  * Stand-in for the user system (Url.userSystemHost): verification codes, registration (by code,
  * trusted carrier number or one-key SMS), password, token and guest login, token check, password
- * change and reset; also the update check (downLoadSysHost) and the behaviour log (behaviorSysHost). Accounts, tokens and codes live in memory. Replies use the
- * code's envelope {"code":"10000","info":{...}} with status as a string; requests and replies are
- * the plain JSON text (CryptDataUtils carries it unchanged).
+ * change and reset; also the update check (downLoadSysHost) and the behaviour log
+ * (behaviorSysHost). Accounts, tokens and codes live in memory. Replies use the code's envelope
+ * {"code":"10000","info":{...}} with status as a string; requests and replies are the plain JSON
+ * text (CryptDataUtils carries it unchanged).
  * Also stands for the SSO passport's /client/queryVersion (a plain GET answered with apkUrl).
  */
 public final class UserEndpoints {

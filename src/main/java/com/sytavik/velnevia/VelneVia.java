@@ -458,7 +458,7 @@ public class VelneVia {
 		try {
 			return new JSONObject(reply).getString(name);
 		} catch (Exception e) {
-			return null;
+			throw new IllegalStateException("no order " + name);
 		}
 	}
 }

@@ -49,14 +49,12 @@ final class AlipayPayRunnable implements Runnable {
 							this.channelId,
 							this.callbackUrl,
 							this.handler);
-			// A null order is reported as message 500, so the loading dialog closes.
-			if (order == null) {
-				this.handler.sendEmptyMessage(500);
-			} else {
+			// A null order sends nothing, so the handler receives no message at all in that case.
+			if (order != null) {
 				String result = alipay.pay(order);
 				Message message = Message.obtain();
 				// What 10 carries the pay result in obj and the order string under "orderId"; what
-				// 500 signals a missing order or any exception.
+				// 500 signals any exception.
 				message.what = 10;
 				message.obj = result;
 				Bundle bundle = new Bundle();

@@ -30,11 +30,9 @@ final class UnionPayTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			// A null order result launches nothing and is reported as message 500.
+			// A null order result means nothing is launched and no message is sent to the handler.
 			String resultCode = VelneVia.getUnionPayOrder(activity, this.orderNo, this.merchantId, this.productId, this.cardNo, this.cardPwd, this.myPayHandler);
-			if (resultCode == null) {
-				this.myPayHandler.sendEmptyMessage(500);
-			} else {
+			if (resultCode != null) {
 				// This uses the activity stored by the latest startPay call, which may differ from
 				// this task's activity if calls overlap.
 				int ret = UPPayAssistEx.startPay(UnionPayLauncher.currentActivity, null, null, resultCode, UnionPayLauncher.environmentMode);

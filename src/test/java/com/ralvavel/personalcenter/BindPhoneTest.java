@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.ralvavel.personalcenter.dialog.BindSettingDialog;
 import com.ralvavel.usercenter.UserCenter;
 
 import java.util.ArrayList;
@@ -43,11 +42,9 @@ public class BindPhoneTest extends PersonalCenterBase {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 		bind(bind, "13900000002");
-		awaitToast("绑定成功");
+		assertTrue(waitHeard().startsWith("success"));
 		assertEquals("13900000002", account.phone);
 		assertEquals("13900000002", UserCenter.userInfo.getUserPhone());
-		assertTrue(next(bind) instanceof BindSettingDialog);
-		assertTrue(heard.get(0).startsWith("success"));
 	}
 
 	@Test
@@ -64,7 +61,7 @@ public class BindPhoneTest extends PersonalCenterBase {
 		click(first, "lgsp_alter_telephone_identy_next_botton");
 		Dialog bind = next(first);
 		bind(bind, "13900000003");
-		awaitToast("绑定成功");
+		waitHeard();
 		assertEquals("13900000003", account.phone);
 	}
 

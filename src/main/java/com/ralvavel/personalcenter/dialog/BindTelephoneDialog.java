@@ -315,19 +315,12 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
 			public void onSuccessResponse(String response)
 			{
 				ProgressDialogBuilder.dismissProgressDialog();
-				// A parse result of 1 stores the user info, reports success and goes back to the
-				// linked accounts; any other result is shown.
-				int state = PersonalCenterJsonUtils.getBindPhoneData(response);
-				if (state == 1)
+				// Only a parse result of 1 stores the user info and reports success. Every other
+				// result, and a network error, just closes the progress dialog without a message.
+				if (PersonalCenterJsonUtils.getBindPhoneData(response) == 1)
 				{
 					SharedPreferencesUtil.saveObject(mContext, "UserInfo", UserCenter.userInfo);
 					PersonCenter.mLoginListener.onSuccess(UserCenter.userInfo);
-					ToastUtils.showShort(mContext, "绑定成功");
-					dismiss();
-					new BindSettingDialog(mContext).show();
-				} else
-				{
-					ToastUtils.showShort(mContext, StatusUtil.getStatusMsg(state));
 				}
 			}
 		});
