@@ -13,7 +13,8 @@ import standin.UserEndpoints.Account;
  * account system's balance and balance pay (Url.accountSystemHost). A third-party login finds or
  * creates the account of its open id; a bind keeps the bound ids in the account's profile under
  * the names GetLoginData reads. Balances and pay passwords live in memory: an account has no
- * money, so balance pay answers unpaid, until a test's own call funds it.
+ * money, so balance pay answers unpaid, until a test's own call or a paid recharge funds it; the
+ * login reply carries the balance.
  */
 public final class BindPayEndpoints {
 	private final UserEndpoints users;
@@ -24,6 +25,7 @@ public final class BindPayEndpoints {
 
 	private BindPayEndpoints(UserEndpoints users) {
 		this.users = users;
+		users.money = this::yuan;
 	}
 
 	public static BindPayEndpoints register(StandInServer server, UserEndpoints users) {
@@ -108,8 +110,13 @@ public final class BindPayEndpoints {
 		return new JSONObject().put("code", "10000").put("info", info).toString();
 	}
 
-	private String yuan(Account a) {
-		return new BigDecimal(balances.getOrDefault(a.userId, 0)).movePointLeft(2).toPlainString();
+	/** The account's balance in yuan, e.g. "12.50". */
+	public String yuan(Account a) {
+		return yuan(balances.getOrDefault(a.userId, 0));
+	}
+
+	static String yuan(int fen) {
+		return new BigDecimal(fen).movePointLeft(2).toPlainString();
 	}
 
 	/** Takes costMoney (fen) from the balance when the pay password is right and the balance is enough. */

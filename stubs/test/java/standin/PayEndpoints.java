@@ -10,7 +10,9 @@ import org.json.JSONObject;
  * Stand-in for the pay plugin's server (com.sytavik.velnevia.VelneVia): the channel list, the
  * channels' order gateways (Alipay order, UnionPay tn, WeChat order, 19pay card payment), the
  * phone-bill createBill calls, and the result and behaviour reports, which it keeps in memory. A
- * card payment is refused unless a test's own call sets cards paid.
+ * card payment is refused unless a test's own call sets cards paid. An order it takes as paid (a
+ * card it paid, or a paid result the checkout reports) is told to the account system, which
+ * credits the account its serial names.
  */
 public final class PayEndpoints {
 	/** Card payments succeed only after a test sets this. */
@@ -36,16 +38,30 @@ public final class PayEndpoints {
 		server.on("/gateway/alipay", body -> reply("orderInfo", order(body)));
 		server.on("/gateway/unionpay", body -> reply("tn", order(body)));
 		server.on("/gateway/wxpay", body -> reply("prepayId", order(body)));
-		server.on("/gateway/19pay", body -> cardsPaid ? reply("result", "success")
-				: new JSONObject().put("result", "fail").put("msg", "充值卡余额不足").toString());
+		server.on("/gateway/19pay", body -> {
+			if (!cardsPaid) {
+				return new JSONObject().put("result", "fail").put("msg", "充值卡余额不足").toString();
+			}
+			paid(server, new JSONObject(body).optString("serial"), new JSONObject(body).optInt("amount"), "19pay");
+			return reply("result", "success");
+		});
 		server.on("/miGu/createBill", body -> reply("orderId", order(body)));
 		server.on("/woStore/createBill", body -> reply("orderId", order(body)));
 		for (String path : new String[] {"/thirdPay/syncPayResult", "/thirdPay/addUserBehavior", "/thirdPay/sdkPaySuccess"}) {
 			server.on(path, body -> {
 				reports.add(path + " " + body);
+				JSONObject r = path.endsWith("syncPayResult") ? new JSONObject(body) : new JSONObject();
+				if (r.optString("result").matches("9000|success|0")) {
+					paid(server, r.optString("serial"), r.optInt("charge"), r.optString("payType"));
+				}
 				return "{}";
 			});
 		}
+	}
+
+	/** Tells the account system (PersonalEndpoints, when it is there) that the order is paid. */
+	private static void paid(StandInServer server, String serial, int fen, String type) throws Exception {
+		server.call("/account/orderPaid", new JSONObject().put("serial", serial).put("fen", fen).put("type", type).toString());
 	}
 
 	private static String order(String body) throws Exception {

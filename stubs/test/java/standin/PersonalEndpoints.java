@@ -1,8 +1,10 @@
 package standin;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -17,8 +19,11 @@ import standin.UserEndpoints.Account;
  * Stand-in for the personal center's part of the user system and the account system: profile
  * changes, pay password (with a code from UserEndpoints, kept by BindPayEndpoints), unbinding a
  * third-party account, the consumption and recharge histories (paged, by period), the recharge
- * result and the avatar upload. State lives in the accounts' profile (fields sent back with each
- * login) and in memory here; requests and replies are the plain JSON text, in the code's envelope.
+ * result and the avatar upload (the JPEG served back). The pay server's notice of a paid order
+ * (/account/orderPaid) credits the account its serial "n<userId>-..." names: a recharge record
+ * under that serial and the money in its balance. State lives in the accounts' profile (fields
+ * sent back with each login) and in memory here; requests and replies are the plain JSON text, in
+ * the code's envelope.
  */
 public final class PersonalEndpoints {
 	private static final String[][] THIRD = { {}, {}, { "qqOpenid", "qqNickName", "qqAvatarUrl" },
@@ -45,6 +50,7 @@ public final class PersonalEndpoints {
 				.on("/account/getcostlist/", body -> users.signedIn(body, (a, r) -> p.history(a, r, p.costs)))
 				.on("/account/getrechargelist", body -> users.signedIn(body, (a, r) -> p.history(a, r, p.recharges)))
 				.on("/account/getRechargeResult", body -> users.signedIn(body, p::rechargeResult))
+				.on("/account/orderPaid", p::orderPaid)
 				.on("/upload/uploadImg/*", p::upload);
 		return p;
 	}
@@ -144,13 +150,26 @@ public final class PersonalEndpoints {
 				result = "1";
 			}
 		}
-		String money = a.profile.get("accountMoney");
-		return UserEndpoints.reply(1, "accountMonery", money == null ? "0" : money, "chargeResult", result);
+		return UserEndpoints.reply(1, "accountMonery", payments.yuan(a), "chargeResult", result);
+	}
+
+	/** A paid order (serial, fen, type) credits the account its serial names, if there is one. */
+	private String orderPaid(String body) throws Exception {
+		JSONObject r = new JSONObject(body);
+		String serial = r.getString("serial");
+		Account a = users.account(serial.replaceFirst("^n(\\d+)-.*", "$1"));
+		if (a != null) {
+			payments.fund(a, r.getInt("fen"));
+			recharges(a).add(new JSONObject().put("userId", a.userId).put("orderid", serial).put("rechargeType", r.getString("type"))
+					.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))
+					.put("rechargeMoney", BindPayEndpoints.yuan(r.getInt("fen"))));
+		}
+		return UserEndpoints.reply(a == null ? 10111 : 1);
 	}
 
 	/**
 	 * /upload/uploadImg/userId/chanAppVerSeq/token/1 with the multipart part "inputStream"; the
-	 * new avatar is then served (as a stand-in text) at /avatar/userId.jpg.
+	 * part's JPEG is then served at /avatar/userId.jpg.
 	 */
 	private String upload(String body) throws Exception {
 		String request = server.requests.get(server.requests.size() - 1);
@@ -163,7 +182,9 @@ public final class PersonalEndpoints {
 			return UserEndpoints.reply(10100);
 		}
 		String avatar = "/avatar/" + a.userId + ".jpg";
-		server.on(avatar, q -> "avatar of " + a.userId);
+		String part = body.substring(body.indexOf("\r\n\r\n", body.indexOf("name=\"inputStream\"")) + 4);
+		byte[] jpeg = part.substring(0, part.lastIndexOf("\r\n--")).getBytes(StandardCharsets.ISO_8859_1);
+		server.on(avatar, q -> jpeg);
 		for (String name : new String[] { "mphoto", "photo", "sphoto" }) {
 			a.profile.put(name, server.url() + avatar);
 		}

@@ -20,9 +20,12 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class StandInServer {
 
-	/** Answers one request: the request body (or, for a GET, the query) in, the reply text out. */
+	/**
+	 * Answers one request: the request body (or, for a GET, the query; a multipart body one char a
+	 * byte) in, the reply text (or bytes) out.
+	 */
 	public interface Endpoint {
-		String answer(String body) throws Exception;
+		Object answer(String body) throws Exception;
 	}
 
 	private final HttpServer http;
@@ -57,13 +60,21 @@ public final class StandInServer {
 		return this;
 	}
 
+	/** Hands a body to the endpoint of a path, as one server calls another; null when none answers. */
+	public Object call(String path, String body) throws Exception {
+		Endpoint endpoint = endpoints.get(path);
+		return endpoint == null ? null : endpoint.answer(body);
+	}
+
 	public void stop() {
 		http.stop(0);
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		String body = new String(exchange.getRequestBody().readAllBytes(),
+				type.startsWith("multipart/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
 		if (body.isEmpty() && exchange.getRequestURI().getRawQuery() != null) {
 			body = exchange.getRequestURI().getRawQuery();
 		}
@@ -76,7 +87,7 @@ public final class StandInServer {
 			}
 		}
 		int status = 200;
-		String reply;
+		Object reply;
 		if (endpoint == null) {
 			status = 404;
 			reply = "no such endpoint: " + path;
@@ -88,7 +99,7 @@ public final class StandInServer {
 				reply = String.valueOf(e);
 			}
 		}
-		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = reply instanceof byte[] ? (byte[]) reply : reply.toString().getBytes(StandardCharsets.UTF_8);
 		exchange.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,6 +51,8 @@ public final class UserEndpoints {
 	public final Map<String, String> sentCodes = new ConcurrentHashMap<String, String>();
 	/** The SSO service's latest APK address, answered by /client/queryVersion. */
 	public volatile String apkUrl = "";
+	/** An account's balance in yuan, as the account system keeps it (BindPayEndpoints). */
+	public volatile Function<Account, String> money = a -> "0";
 
 	public static UserEndpoints register(StandInServer server) {
 		UserEndpoints u = new UserEndpoints();
@@ -93,7 +96,7 @@ public final class UserEndpoints {
 		a.token = UUID.randomUUID().toString();
 		JSONObject info = new JSONObject(reply(1, "userId", a.userId, "token", a.token, "phone",
 				a.phone == null ? "" : a.phone, "nickname", "", "passwordLevel", "1", "payPwdLevel", "1",
-				"accountMoney", "0")).getJSONObject("info");
+				"accountMoney", money.apply(a))).getJSONObject("info");
 		for (Map.Entry<String, String> e : a.profile.entrySet()) {
 			info.put(e.getKey(), e.getValue());
 		}
@@ -179,7 +182,8 @@ public final class UserEndpoints {
 		}
 		a.password = r.optString("accountPwdNew");
 		a.token = UUID.randomUUID().toString();
-		return reply(1, "userId", a.userId, "token", a.token, "passwordLevel", "1");
+		a.profile.put("passwordLevel", "2");
+		return reply(1, "userId", a.userId, "token", a.token, "passwordLevel", "2");
 	}
 
 	/** The carrier vouches for the phone: its account (10106) or a new one (1). */

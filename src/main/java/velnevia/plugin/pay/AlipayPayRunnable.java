@@ -49,7 +49,7 @@ final class AlipayPayRunnable implements Runnable {
 							this.channelId,
 							this.callbackUrl,
 							this.handler);
-			// A null order sends nothing, so the handler receives no message at all in that case.
+			// A missing order throws in getAlipayOrderInfo and is reported as what 500 below.
 			if (order != null) {
 				String result = alipay.pay(order);
 				Message message = Message.obtain();

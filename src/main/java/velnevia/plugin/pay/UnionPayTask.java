@@ -30,7 +30,7 @@ final class UnionPayTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			// A null order result means nothing is launched and no message is sent to the handler.
+			// A missing order throws in getUnionPayOrder and is reported as message 500 below.
 			String resultCode = VelneVia.getUnionPayOrder(activity, this.orderNo, this.merchantId, this.productId, this.cardNo, this.cardPwd, this.myPayHandler);
 			if (resultCode != null) {
 				// This uses the activity stored by the latest startPay call, which may differ from

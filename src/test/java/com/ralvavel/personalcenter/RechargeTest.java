@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
+import com.priviren.biscuit.R;
 import com.ralvavel.personalcenter.dialog.PersonalCenterDialog;
 import com.sytavik.velnevia.VelneVia;
 import com.sytavik.velnevia.VelneViaActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,19 +25,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.PayEndpoints;
 
-/** 充值: the amount goes to VelneVia's checkout; left unpaid, the center comes back. */
+/** 充值: the amount goes to VelneVia's checkout; left unpaid, the center comes back; paid, it is credited. */
 public class RechargeTest extends PersonalCenterBase {
 
 	@After
 	public void forgetPayServer() {
 		VelneVia.payServerUrl = null;
+		PayTask.setResultStatus("6001");
 	}
 
-	@Test
-	public void unpaidCheckoutReturnsToTheCenter() throws Exception {
-		PayEndpoints.register(server);
-		VelneVia.payServerUrl = server.url();
-		Dialog center = openCenter();
+	/** 充值 10元 from the center: the checkout screen VelneVia starts. */
+	private ActivityController<VelneViaActivity> checkout(Dialog center) throws Exception {
 		click(center, "lgsp_user_center_recharge_botton");
 		Dialog pay = next(center);
 		click(pay, "lgsp_user_center_recharge_10_tv");
@@ -42,11 +45,28 @@ public class RechargeTest extends PersonalCenterBase {
 		await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		assertEquals(1000, started[0].getIntExtra("defray_charge", 0));
 		assertTrue(started[0].getStringExtra("defray_serial").startsWith("n" + account.userId + "-1001-00-"));
+		return Robolectric.buildActivity(VelneViaActivity.class, started[0]).setup();
+	}
 
-		ActivityController<VelneViaActivity> checkout = Robolectric.buildActivity(VelneViaActivity.class, started[0]).setup();
-		checkout.pause().stop().destroy();
+	@Test
+	public void unpaidCheckoutReturnsToTheCenterAndAPaidOneIsCredited() throws Exception {
+		PayEndpoints.register(server);
+		VelneVia.payServerUrl = server.url();
+		Dialog center = openCenter();
+		checkout(center).pause().stop().destroy();
 		await(() -> ShadowDialog.getLatestDialog() instanceof PersonalCenterDialog && ShadowDialog.getLatestDialog() != center);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(server.requests.toString().contains("getRechargeResult"));
+
+		PayTask.setResultStatus("9000");
+		ActivityController<VelneViaActivity> paid = checkout(shown());
+		paid.get().findViewById(R.id.pay_btn).performClick();
+		await(() -> server.requests.toString().contains("/thirdPay/syncPayResult"));
+		paid.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		awaitToast("充值成功");
+		assertEquals("10.00", text(shown(), "lgsp_user_center_glod_text"));
+		relogin();
+		assertEquals("10.00", text(openCenter(), "lgsp_user_center_glod_text"));
 	}
 }

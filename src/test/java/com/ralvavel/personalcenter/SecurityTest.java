@@ -17,7 +17,7 @@ public class SecurityTest extends PersonalCenterBase {
 	}
 
 	@Test
-	public void loginPasswordIsSetAtLevelOne() throws Exception {
+	public void loginPasswordIsSetThenChangedWithTheOldOne() throws Exception {
 		Dialog safe = security();
 		click(safe, "lgsp_set_login_pwd_layout");
 		Dialog set = next(safe);
@@ -26,21 +26,15 @@ public class SecurityTest extends PersonalCenterBase {
 		awaitToast("设置密码成功");
 		assertEquals("new123", account.password);
 		assertEquals(account.token, UserCenter.userInfo.getToken());
-		next(set);
-	}
 
-	@Test
-	public void loginPasswordIsChangedAtLevelTwoWithTheOldOne() throws Exception {
-		account.profile.put("passwordLevel", "2");
-		relogin();
-		Dialog safe = security();
+		safe = next(set);
 		click(safe, "lgsp_set_login_pwd_layout");
 		Dialog change = next(safe);
 		type(change, "lgsp_user_old_pwd_et", "wrong1");
 		type(change, "lgsp_user_new_pwd_et", "new456");
 		click(change, "lgsp_title_login_tv_common");
 		awaitToast("原密码输入有误，请重新输入");
-		type(change, "lgsp_user_old_pwd_et", "abc123");
+		type(change, "lgsp_user_old_pwd_et", "new123");
 		click(change, "lgsp_title_login_tv_common");
 		awaitToast("修改密码成功");
 		assertEquals("new456", account.password);

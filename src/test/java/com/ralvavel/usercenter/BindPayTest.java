@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.ralvavel.personalcenter.PersonCenter;
 import com.ralvavel.usercenter.entity.PayResultEntity;
 import com.ralvavel.usercenter.interfaces.BindTelephoneListener;
 import com.ralvavel.usercenter.interfaces.PayListener;
@@ -20,6 +21,7 @@ import org.junit.Test;
 
 import standin.BindPayEndpoints;
 import standin.PayEndpoints;
+import standin.PersonalEndpoints;
 import standin.UserEndpoints;
 
 /** Binding a phone to the logged-in account, and paying from the balance. */
@@ -60,6 +62,7 @@ public class BindPayTest extends UserCenterTestBase {
 	@Before
 	public void bindPay() {
 		bindPay = BindPayEndpoints.register(server, users);
+		PersonalEndpoints.register(server, users, bindPay);
 		PayEndpoints.register(server);
 		VelneVia.payServerUrl = server.url();
 	}
@@ -102,9 +105,8 @@ public class BindPayTest extends UserCenterTestBase {
 	}
 
 	@Test
-	public void payByBalanceOnceTheAccountIsFunded() throws Exception {
+	public void payByBalanceOnceTheAccountIsFundedWithThePayPasswordSetThere() throws Exception {
 		UserEndpoints.Account a = account("13800000005", "abc123");
-		bindPay.setPayPassword(a, "654321");
 		init();
 		assertEquals("success 1 " + a.userId, loginWith(a.phone, a.password));
 		charge("S2");
@@ -114,6 +116,15 @@ public class BindPayTest extends UserCenterTestBase {
 		charge("S3");
 		settle();
 		Dialog dialog = shown();
+		PersonCenter.mLoginListener = null; // the personal center never opened
+		click(dialog, "tv_fogot_pay_pwd");
+		Dialog set = shown();
+		click(set, "lgsp_change_pay_pwd_get_verification_tv");
+		settle();
+		type(set, "lgsp_change_pay_pwd_set_pwd_et", "654321");
+		type(set, "lgsp_change_pay_pwd_verification_code_et", users.sentCodes.get(a.phone));
+		click(set, "lgsp_title_login_tv_common");
+		await(() -> "设置支付密码成功".equals(toast()));
 		type(dialog, "lgsp_input_pay_pwd_et", "654321");
 		click(dialog, "lgsp_btn_okPay");
 		assertEquals("paid 0 1 S3 600 -1 1001", waitHeard());

@@ -67,6 +67,8 @@ public class PayDialog extends BaseDialog implements OnClickListener{
 	 * When true, the amount is read from mCustomFeeET on pay, not taken from mFee.
 	 */
 	private boolean useCustomFee = true;
+	/** The order serial of the last payment started, which the recharge result asks about. */
+	private String codeUrI;
 	public PayDialog(Context context) {
 		super(context);
 		// Layout and view ids are looked up by name through MResource, so these names must match
@@ -250,7 +252,7 @@ public class PayDialog extends BaseDialog implements OnClickListener{
 			VelneVia pay = VelneVia.getInstance();
 			// Serial format is "n" + userId + "-" + chanAppVerSeq + "-00-" + 8 digits. For
 			// example, user 123 with chanAppVerSeq 7 gives "n123-7-00-04918263".
-			String codeUrI = "n" + UserCenter.userInfo.getUserId()
+			codeUrI = "n" + UserCenter.userInfo.getUserId()
 					+ "-" + PlatmInfo.chanAppVerSeq;
 
 			codeUrI += ("-00-");
@@ -317,8 +319,7 @@ public class PayDialog extends BaseDialog implements OnClickListener{
 			map.put("chanAppVerSeq", PlatmInfo.chanAppVerSeq);
 			map.put("token", UserCenter.userInfo.getToken());
 			map.put("userId", UserCenter.userInfo.getUserId());
-			// state is the pay result code passed from onPayFinished, which is 0 on this path.
-			map.put("orderid", state);
+			map.put("orderid", codeUrI);
 			
 			OkHttpUtils.post(Url.getRechargeResultUrl).postJson(UserCenterParams.Params(map))
 			.execute(new JsonCallback<String>(String.class) {

@@ -288,9 +288,12 @@ public class SetPayPwdDialog extends BaseDialog implements View.OnClickListener 
 				if(state == 1){
 					ToastUtils.showShort(mContext, "设置支付密码成功");
 					// The cached UserInfo is saved and the listener is told only on status 1. No
-					// field of userInfo is changed here before saving.
+					// field of userInfo is changed here before saving. Opened from the balance
+					// pay, the personal center may have set no listener yet.
 					SharedPreferencesUtil.saveObject(mContext, "UserInfo", UserCenter.userInfo);	
-				    PersonCenter.mLoginListener.onSuccess(UserCenter.userInfo);
+				    if (PersonCenter.mLoginListener != null) {
+				    	PersonCenter.mLoginListener.onSuccess(UserCenter.userInfo);
+				    }
 				    dismiss();
 				    new AccountSafeSettingDialog(mContext).show();
 				}else{

@@ -151,8 +151,7 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		ArrayList<String> list=new ArrayList<String>();
 		if(flag==1){
 			// With flag 1, the month list is filled only when the selected year plus one equals
-			// the current year; otherwise an empty list is returned and the month wheel starts
-			// empty.
+			// the current year; otherwise an empty list is returned.
 			if(Integer.parseInt(year.getSelectedText())+1==calendar.get(Calendar.YEAR)){
 				for(int i=1;i<=(calendar.get(Calendar.MONTH)+1);i++){
 					list.add(String.valueOf(i));
