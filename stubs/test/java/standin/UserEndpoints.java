@@ -303,7 +303,6 @@ public final class UserEndpoints {
 			a = newAccount();
 			a.imei = imei;
 		}
-		a.token = UUID.randomUUID().toString();
-		return reply(1, "userId", a.userId, "token", a.token);
+		return login(a);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralvavel.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -99,6 +100,12 @@ public class BindPayTest extends UserCenterTestBase {
 
 		UserCenter.doBindTelephone(activity, new Bind());
 		assertEquals("not bound -1", waitHeard());
+
+		// a guest then has no phone of the account before
+		UserCenter.doGuestLogin(activity, login);
+		waitHeard();
+		UserCenter.doBindTelephone(activity, new Bind());
+		assertTrue(shown() != dialog && shown().isShowing());
 	}
 
 	@Test

@@ -56,16 +56,13 @@ public class UserCenterJsonResolver {
 		}
 	}
 
-	/** Guest login: on status 1 the new userId and token go into u. Returns the status, -1 on error. */
+	/** Guest login: on status 1 GetLoginData reads the account into u. Returns the status, -1 on error. */
 	public static int getUserIdData(UserInfo u, String json) {
 		try {
 			JSONObject o = new JSONObject(json);
 			int state = status(o);
 			if (state == 1) {
-				u.setUserId(o.getString("userId"));
-				u.setToken(o.getString("token"));
-				u.setNickname(o.optString("nickname", u.getNickname()));
-				u.setAvatar_s(o.optString("sphoto", u.getAvatar_s()));
+				GetLoginData(u, json);
 			}
 			return state;
 		} catch (Exception e) {
