@@ -768,6 +768,7 @@ public class UserCenter {
                     @Override
                     public void onSuccessResponse(String response) {
                         ProgressDialogBuilder.dismissProgressDialog();
+                        userInfo.setLoginType(3);
                         // Behavior id 19 matches the id used for the network check above.
                         doResponse(context, response, listener, 19);
                     }

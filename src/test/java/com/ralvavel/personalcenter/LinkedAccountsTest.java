@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -29,6 +31,10 @@ public class LinkedAccountsTest extends PersonalCenterBase {
 	@Test
 	public void qqIsUnboundButNotTheFirstLoginsWeibo() throws Exception {
 		boundTo("qq", "QQ1", "Mei", "wb", "WB1", "Wei");
+		Dialog center = openCenter();
+		assertEquals("有空起个名字吧!", text(center, "lgsp_user_center_nick_text"));
+		assertEquals(View.VISIBLE, view(center, "lgsp_user_center_typeQQ_image").getVisibility());
+		assertEquals(View.GONE, view(center, "lgsp_user_center_typeWX_image").getVisibility());
 		ListView list = links();
 		assertEquals("13800000001 更换, Mei 解绑, 尚未绑定微信账号 绑定, Wei 解绑",
 				shown(list, 0) + ", " + shown(list, 1) + ", " + shown(list, 2) + ", " + shown(list, 3));

@@ -25,7 +25,7 @@ import standin.PersonalEndpoints;
 import standin.UserEndpoints;
 
 /**
- * A player logged in through UserCenter's quick login with a saved session, as Bubble does; the
+ * A player logged in through the user center's login dialog, as Bubble.changeAccount shows it; the
  * personal center is opened from the Activity the way Bubble.openUserCenter opens it.
  */
 public abstract class PersonalCenterBase extends UserCenterTestBase {
@@ -50,10 +50,8 @@ public abstract class PersonalCenterBase extends UserCenterTestBase {
 		personal = PersonalEndpoints.register(server, users, BindPayEndpoints.register(server, users));
 		account = account("13800000001", "abc123");
 		account.profile.put("birthday", "1990-5-20");
-		users.login(account);
-		saveSession(account);
 		init();
-		relogin();
+		loginWith(account.phone, account.password);
 	}
 
 	/** UserCenter's quick login again, so the account's stand-in profile reaches UserCenter.userInfo. */

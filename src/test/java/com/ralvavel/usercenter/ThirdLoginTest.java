@@ -42,13 +42,13 @@ public class ThirdLoginTest extends UserCenterTestBase {
 		return screen;
 	}
 
-	/** The logged-in account's third-party id on the server, its nickname and type; the dialog is gone. */
+	/** The logged-in account's third-party id on the server, its nickname, type and login type; the dialog is gone. */
 	private String loggedInAs(String key) throws Exception {
 		String got = waitHeard();
 		assertEquals("success 1 " + UserCenter.userInfo.getUserId(), got);
 		assertFalse(dialog.isShowing());
 		return users.account(UserCenter.userInfo.getUserId()).profile.get(key) + " " + UserCenter.userInfo.getNickname() + " "
-				+ UserCenter.userInfo.getAccountType();
+				+ UserCenter.userInfo.getAccountType() + " " + UserCenter.userInfo.getLoginType();
 	}
 
 	@Test
@@ -56,7 +56,7 @@ public class ThirdLoginTest extends UserCenterTestBase {
 		Activity screen = tapCancelled("lgsp_user_login_qq_login_button");
 		shadowOf(screen).callOnActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("response",
 				"{\"openid\":\"QQ1\",\"access_token\":\"T1\",\"expires_in\":\"7776000\",\"nickname\":\"Mei\",\"figureurl_qq_1\":\"http://q/1.png\"}"));
-		assertEquals("QQ1 Mei 2", loggedInAs("qqOpenid"));
+		assertEquals("QQ1 Mei 2 2", loggedInAs("qqOpenid"));
 	}
 
 	@Test
@@ -65,7 +65,7 @@ public class ThirdLoginTest extends UserCenterTestBase {
 		shadowOf(screen).callOnActivityResult(32973, Activity.RESULT_OK, new Intent().putExtra("uid", "5001")
 				.putExtra("access_token", "WT1").putExtra("expires_in", "3600").putExtra("screen_name", "Bo")
 				.putExtra("profile_image_url", "http://wb/1.png"));
-		assertEquals("5001 Bo 4", loggedInAs("wbUserId"));
+		assertEquals("5001 Bo 4 4", loggedInAs("wbUserId"));
 	}
 
 	@Test
@@ -74,6 +74,6 @@ public class ThirdLoginTest extends UserCenterTestBase {
 		tapCancelled("lgsp_user_login_weixin_login_button");
 		assertEquals("微信授权取消", toast());
 		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", 0).putExtra("code", "C1")).create();
-		assertEquals("wx-open-1 Lan 3", loggedInAs("wxOpenid"));
+		assertEquals("wx-open-1 Lan 3 3", loggedInAs("wxOpenid"));
 	}
 }

@@ -160,7 +160,6 @@ public abstract class UserCenterTestBase {
 		UserInfo saved = new UserInfo();
 		saved.setUserId(a.userId);
 		saved.setToken(a.token);
-		saved.setLoginType(1);
 		SharedPreferencesUtil.saveObject(activity, "UserInfo", saved);
 		SharedPreferencesUtil.putValue(activity, "isLogin", true);
 	}

@@ -561,6 +561,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             if (UserCenter.userInfo.getState() == 1) {
                 // State 1 is the only success. The user info is saved, the login flag is set, and
                 // UserType 2 is stored.
+                UserCenter.userInfo.setLoginType(1);
                 SharedPreferencesUtil.saveObject(mContext, "UserInfo", UserCenter.userInfo);
                 SharedPreferencesUtil.putValue(mContext, "isLogin", true);
                 SharedPreferencesUtil.putValue(mContext, "UserType", 2);
