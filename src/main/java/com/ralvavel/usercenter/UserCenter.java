@@ -810,7 +810,7 @@ public class UserCenter {
 
                     @Override
                     public void onSuccessResponse(String responseJson) {
-                        int state = PersonalCenterJsonUtils.getUnBindData(responseJson);
+                        int state = PersonalCenterJsonUtils.getBindPhoneData(responseJson);
                         if (state == 1) {
                             SharedPreferencesUtil.saveObject(context, "UserInfo", userInfo);
                             // A successful bind also reports the user to the static login

@@ -62,6 +62,6 @@ public class ThirdBindTest extends PersonalCenterBase {
 		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", 0).putExtra("code", "C1")).create();
 		awaitToast("绑定微信成功");
 		assertEquals("wx-open-1", account.profile.get("wxOpenid"));
-		assertTrue(shown(list, 2).endsWith("解绑"));
+		assertEquals("Lan 解绑", shown(list, 2));
 	}
 }
