@@ -212,6 +212,8 @@ public class BubbleUserCenterTest extends UserCenterTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("13900000002", ((TextView) shown().findViewById(
 				MResource.getIdByName(bubble, "id", "lgsp_user_center_account_text"))).getText().toString());
+		click(shown(), "lgsp_user_center_back_button");
+		assertFalse(shown().isShowing());
 	}
 
 	@Test

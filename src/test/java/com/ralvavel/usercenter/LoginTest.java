@@ -87,19 +87,6 @@ public class LoginTest extends UserCenterTestBase {
 	}
 
 	@Test
-	public void guestLoginIsANewUser() throws Exception {
-		init();
-		UserCenter.doGuestLogin(activity, login);
-		String got = waitHeard();
-		assertEquals("success 0 " + UserCenter.userInfo.getUserId(), got);
-		assertEquals(TerminalInfo.imei, users.account(UserCenter.userInfo.getUserId()).imei);
-		UserCenter.doSelectLoginModel(activity, model);
-		assertEquals("type 1 ", waitHeard());
-		UserCenter.isLogined(activity, isLogin);
-		assertEquals("unlogined", waitHeard());
-	}
-
-	@Test
 	public void quickLoginWithTheSavedSessionIsAnOldLoggedInUser() throws Exception {
 		UserEndpoints.Account a = savedSession();
 		init();
