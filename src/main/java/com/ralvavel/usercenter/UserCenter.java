@@ -165,7 +165,7 @@ public class UserCenter {
             // Kept in a static field because later login dialogs and the WeChat bind success path
             // report to this listener rather than to a per-call one.
             mLoginListener = listener;
-            final LoginDialog loginDialog = new LoginDialog(activity, 0, isAllowClose, listener);
+            final LoginDialog loginDialog = LoginDialog.getInstance(activity, 0, isAllowClose, listener);
             loginDialog.show();
         }
     }
@@ -768,6 +768,7 @@ public class UserCenter {
                     @Override
                     public void onSuccessResponse(String response) {
                         ProgressDialogBuilder.dismissProgressDialog();
+                        userInfo.setLoginType(3);
                         // Behavior id 19 matches the id used for the network check above.
                         doResponse(context, response, listener, 19);
                     }
@@ -809,7 +810,7 @@ public class UserCenter {
 
                     @Override
                     public void onSuccessResponse(String responseJson) {
-                        int state = PersonalCenterJsonUtils.getUnBindData(responseJson);
+                        int state = PersonalCenterJsonUtils.getBindPhoneData(responseJson);
                         if (state == 1) {
                             SharedPreferencesUtil.saveObject(context, "UserInfo", userInfo);
                             // A successful bind also reports the user to the static login
