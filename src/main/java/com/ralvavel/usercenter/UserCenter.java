@@ -68,7 +68,7 @@ import org.json.JSONObject;
 public class UserCenter {
 
     private static UserCenter mUserCenter;
-    public static UserInfo userInfo;
+    public static UserInfo userInfo = new UserInfo();
 
     public static LoginListener mLoginListener;
     public static LogoutListener mLogoutListener;

@@ -215,6 +215,18 @@ public class BubbleUserCenterTest extends UserCenterTestBase {
 	}
 
 	@Test
+	public void beforeAnyLoginChargeAsksForOneAndTheUserIsNew() {
+		// UserCenter as a new start of the game has it: its fields unset, then its own initializer
+		ReflectionHelpers.setStaticField(UserCenter.class, "userInfo", null);
+		ReflectionHelpers.callStaticMethod(UserCenter.class, "__staticInitializer__");
+		later();
+		bubble.charge("1", "S1");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("未登录,请登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("new", bubble.isOldUser());
+	}
+
+	@Test
 	public void chargeFailsUnpaidAndSucceedsWhenTheCarrierBills() throws Exception {
 		guestLogin();
 		later();
