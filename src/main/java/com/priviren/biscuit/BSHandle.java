@@ -60,8 +60,7 @@ public class BSHandle extends Handler {
 		  else if(method.equals("WakeupLock"))
 		  {
 			  Log.d("cocos2d-x debug info","call WakeupLock");
-			  // The wake lock is created elsewhere; while it is null, both acquire and release
-			  // requests are ignored.
+			  // The wake lock is the one Bubble creates in onCreate.
 			  if(NativeInterface.activity.m_wklk != null)
 			  {
 				  NativeInterface.activity.m_wklk.acquire();

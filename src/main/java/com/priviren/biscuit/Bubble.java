@@ -87,6 +87,9 @@ public class Bubble extends Cocos2dxActivity {
 		// Registered before any SDK init, since the handlers and SDK callbacks read
 		// NativeInterface.activity.
 		NativeInterface.activity = this;
+		// Not reference-counted, so a release without an acquire held does nothing.
+		m_wklk = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Bubble");
+		m_wklk.setReferenceCounted(false);
 
 		TalkingDataGA.init(this, "YOUR_TALKINGDATA_APP_ID", "android_channel");
 

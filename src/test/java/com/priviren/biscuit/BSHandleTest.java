@@ -1,6 +1,7 @@
 package com.priviren.biscuit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,15 @@ public class BSHandleTest {
 		assertEquals("Bubble", add.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		assertEquals("com.priviren.biscuit:drawable/icon",
 				((Intent.ShortcutIconResource) add.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE)).resourceName);
+	}
+
+	@Test
+	public void wakeupLockHoldsTheScreenUntilReleased() {
+		command("ReleaseWakeup", "");
+		command("WakeupLock", "");
+		assertTrue(bubble.m_wklk.isHeld());
+		command("ReleaseWakeup", "");
+		assertFalse(bubble.m_wklk.isHeld());
 	}
 
 	@Test
