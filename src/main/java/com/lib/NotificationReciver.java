@@ -25,8 +25,7 @@ public class NotificationReciver extends BroadcastReceiver {
 
         // Request code 0 with the same action makes this PendingIntent match the one from
         // addNotification, so each call can replace the other's alarm.
-        PendingIntent sender = PendingIntent.getBroadcast(activity, 0, alarmIntent,
-                PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent sender = PendingIntent.getBroadcast(activity, 0, alarmIntent, 0);
 
         // epoch is in seconds and multiplied as an int, so values above about 2147483 seconds
         // overflow before widening to long.
@@ -90,7 +89,7 @@ public class NotificationReciver extends BroadcastReceiver {
 	
 	private void StartNotifyService(Context context, Intent recv) {
 		Intent i = new Intent();  
-        // Starts the app's own service declared with this action; the package keeps the intent
+        // PollingService, declared with this action, answers it; the package keeps the intent
         // explicit, as Android requires for a service.
         i.setAction("notify_serrvice");  
         i.setPackage(context.getPackageName());

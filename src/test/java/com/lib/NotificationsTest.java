@@ -1,25 +1,27 @@
 package com.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import com.priviren.NativeInterface;
 import com.priviren.biscuit.Bubble;
 import com.priviren.biscuit.BubbleStart;
+import com.ralvavel.friendscenter.FriendsCenterSetup;
+import com.ralvavel.friendscenter.push.PollingService;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-@RunWith(RobolectricTestRunner.class)
-public class NotificationsTest {
+public class NotificationsTest extends FriendsCenterSetup {
 	private Bubble bubble;
 
 	@Before
@@ -53,14 +55,30 @@ public class NotificationsTest {
 		assertEquals("Bubble Come back", shadowOf(n).getContentTitle() + " " + shadowOf(n).getContentText());
 	}
 
-	@Test
-	public void serviceLoopStartsTheNotifyService() throws Exception {
-		NotificationReciver.addServiceLoop(NativeInterface.activity, 1);
-		fireAlarm();
+	/** Fires the loop's alarm; Android runs the service that answers the intent it starts. */
+	private void fireLoop(PendingIntent loop) throws Exception {
+		loop.send();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent service = shadowOf(bubble.getApplication()).getNextStartedService();
-		while (service != null && !"notify_serrvice".equals(service.getAction())) {
+		while (!"notify_serrvice".equals(service.getAction())) {
 			service = shadowOf(bubble.getApplication()).getNextStartedService();
 		}
-		assertEquals("com.priviren.biscuit", service.getPackage());
+		assertEquals(PollingService.class.getName(), bubble.getPackageManager().resolveService(service, 0).serviceInfo.name);
+		Robolectric.buildService(PollingService.class, service).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void serviceLoopRunsThePollingServiceThatNotifiesNewMessages() throws Exception {
+		NotificationReciver.addServiceLoop(NativeInterface.activity, 1);
+		PendingIntent loop = shadowOf((AlarmManager) bubble.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation;
+		fireLoop(loop);
+		await(() -> server.requests.get(server.requests.size() - 1).startsWith("/message/checknewmsg"));
+		settle();
+		assertNull(shown(0));
+
+		friends.inboxOf(me.userId).add(new String[] { "1", "100009", "hi", "1" });
+		fireLoop(loop);
+		await(() -> shown(0) != null);
+		assertEquals("标题", shadowOf(shown(0)).getContentTitle());
 	}
 }

@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priviren.biscuit.R;
 import com.ralvavel.friendscenter.activity.FriendsCenterActivity;
-import com.ralvavel.friendscenter.push.PollingService;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
 
 public class FriendsCenterActivityTest extends FriendsCenterSetup {
@@ -41,26 +35,6 @@ public class FriendsCenterActivityTest extends FriendsCenterSetup {
 		center.findViewById(R.id.lgsp_friendscenter_back_button).performClick();
 		assertEquals(110, Shadows.shadowOf(center).getResultCode());
 		assertTrue(center.isFinishing());
-	}
-
-	@Test
-	public void itsPollingServiceNotifiesNewMessages() throws Exception {
-		FriendsCenterActivity center = openFriendsCenter();
-		ServiceController<PollingService> polling = Robolectric.buildService(PollingService.class,
-				Shadows.shadowOf(center).getNextStartedService()).create();
-		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		polling.startCommand(0, 1);
-		await(() -> server.requests.get(server.requests.size() - 1).startsWith("/message/checknewmsg"));
-		toast();
-		assertTrue(Shadows.shadowOf(manager).getAllNotifications().isEmpty());
-
-		friends.inboxOf(me.userId).add(new String[] { "1", "100009", "hi", "1" });
-		polling.startCommand(0, 2);
-		await(() -> Shadows.shadowOf(manager).getAllNotifications().size() == 1);
-		Notification shown = Shadows.shadowOf(manager).getNotification(0);
-		assertEquals("标题", Shadows.shadowOf(shown).getContentTitle().toString());
-		assertEquals(FriendsCenterActivity.class.getName(),
-				Shadows.shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test

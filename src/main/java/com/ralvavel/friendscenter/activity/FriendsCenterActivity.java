@@ -43,7 +43,6 @@ import com.ralvavel.friendscenter.fragment.GameTopMenFragment;
 import com.ralvavel.friendscenter.fragment.MyFriendsFragment;
 import com.ralvavel.friendscenter.fragment.NearMenFragment;
 import com.ralvavel.friendscenter.net.FriendsCenterJsonResolver;
-import com.ralvavel.friendscenter.push.PollingService;
 import com.ralvavel.friendscenter.view.BasePopupWindow;
 import com.ralvavel.friendscenter.view.FriendDetailDialog;
 import com.ralvavel.friendscenter.view.InviteCodeDialog;
@@ -206,7 +205,6 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		}
-		startService(new Intent(this, PollingService.class));
 		/**初始化组件**/
 		findViewById();
 		/**填充数据然后对事件等添加Linstener**/

@@ -28,8 +28,9 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * Started by the friends center; each start request posts one new-message check, and every
- * notification it raises is under notification id 0, so a new one replaces the old.
+ * Started by the service loop's alarm (NotificationReciver); each start request posts one
+ * new-message check, and every notification it raises is under notification id 0, so a new one
+ * replaces the old.
  */
 public class PollingService extends Service {
 	public static final String ACTION = "com.ldzspace.lib.service.PollingService";
