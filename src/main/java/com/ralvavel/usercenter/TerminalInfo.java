@@ -1,7 +1,7 @@
 package com.ralvavel.usercenter;
 
 /**
- * Device values sent with the requests; filled at init.
+ * Device values sent with the requests; filled at init, the position by GpsManager.
  */
 public class TerminalInfo {
     public static String imei = "";

@@ -98,7 +98,10 @@ public class BubbleUserCenterTest extends UserCenterTestBase {
 
 	@Test
 	public void initReadsTheSettingsAndTellsNativeTheChannel() throws Exception {
+		TerminalInfo.longitude = "116.4"; // GpsManager's fix, before init
+		TerminalInfo.latitude = "39.9";
 		initialized();
+		assertEquals("116.4 39.9", TerminalInfo.longitude + " " + TerminalInfo.latitude);
 		assertTrue(UserCenter.mFinished);
 		assertEquals(bubble, UserCenter.mContext);
 		assertEquals(server.url() + "/login/loginPwd/", Url.getUserLandUrl);

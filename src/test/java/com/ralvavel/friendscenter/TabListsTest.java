@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priviren.biscuit.R;
 import com.ralvavel.friendscenter.activity.FriendsCenterActivity;
@@ -53,14 +55,20 @@ public class TabListsTest extends FriendsCenterSetup {
 
 	@Test
 	public void nearbyPlayersFromTheStoredPositionAndAddingOne() throws Exception {
-		TerminalInfo.longitude = "116.4000";
-		TerminalInfo.latitude = "39.9000";
+		TerminalInfo.longitude = ""; // no GPS fix yet
+		TerminalInfo.latitude = "";
 		Account near = player("近", "longitude", "116.4000", "latitude", "39.9001");
 		player("远", "longitude", "116.5000", "latitude", "39.9000");
 		player("没有位置");
 		FriendsCenterActivity center = openFriendsCenter();
 		((ViewPager) center.findViewById(R.id.pager)).setCurrentItem(2);
 		ListView list = listWith(center.getWindow().getDecorView(), NearMenFragmentAdapter.class);
+		View tab = (View) list.getParent().getParent();
+		await(() -> "位置信息获取失败，请重试。".equals(((TextView) tab.findViewById(R.id.txt_tip)).getText().toString()));
+
+		TerminalInfo.longitude = "116.4000";
+		TerminalInfo.latitude = "39.9000";
+		tab.findViewById(R.id.txt_retry).performClick();
 		await(() -> rows(list) == 2);
 		assertEquals("近", text(list, 0, R.id.friendscenter_nearmen_itemname));
 		assertEquals("30米以内", text(list, 0, R.id.friendscenter_nearmen_distance));

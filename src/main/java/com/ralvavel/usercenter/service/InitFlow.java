@@ -100,7 +100,5 @@ public class InitFlow {
 				.getConnectionInfo().getMacAddress();
 		TerminalInfo.termModel = Build.MODEL;
 		TerminalInfo.termType = "android";
-		TerminalInfo.longitude = "0";
-		TerminalInfo.latitude = "0";
 	}
 }
