@@ -62,6 +62,8 @@ public final class UserEndpoints {
 				.on("/uinfo/modifyLoginPwd/", u::modifyLoginPwd)
 				.on("/regist/trustClient/", u::trustClient)
 				.on("/regist/onekeyresult/", u::oneKeyResult)
+				.on("/agreement.html", q -> "<html><head><meta charset=\"UTF-8\"><title>用户协议</title></head>"
+						+ "<body><h3>用户协议</h3><p>使用本游戏即表示您同意本协议。</p></body></html>")
 				.on("/dataupgrade/check/", u::upgradeCheck)
 				.on("/behavior/add", u::behaviorAdd)
 				.on("/client/queryVersion", q -> new JSONObject().put("apkUrl", u.apkUrl).toString());
