@@ -18,7 +18,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import standin.ShadowNativeInterface;
 
@@ -41,6 +44,15 @@ public class BubbleTest {
 				shadowOf(bubble.getApplication()).getNextStartedService().getComponent().getClassName());
 		bubble.onBackPressed();
 		assertTrue(bubble.isFinishing());
+	}
+
+	@Test
+	public void rotationKeepsTheGameGoing() {
+		ActivityController<Bubble> game = Robolectric.buildActivity(Bubble.class).setup();
+		Bubble bubble = game.get();
+		RuntimeEnvironment.setQualifiers("+land");
+		game.configurationChange();
+		assertSame(bubble, NativeInterface.activity);
 	}
 
 	@Test
