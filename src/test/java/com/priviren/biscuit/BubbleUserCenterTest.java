@@ -98,7 +98,10 @@ public class BubbleUserCenterTest extends UserCenterTestBase {
 
 	@Test
 	public void initReadsTheSettingsAndTellsNativeTheChannel() throws Exception {
+		TerminalInfo.longitude = "116.4"; // GpsManager's fix, before init
+		TerminalInfo.latitude = "39.9";
 		initialized();
+		assertEquals("116.4 39.9", TerminalInfo.longitude + " " + TerminalInfo.latitude);
 		assertTrue(UserCenter.mFinished);
 		assertEquals(bubble, UserCenter.mContext);
 		assertEquals(server.url() + "/login/loginPwd/", Url.getUserLandUrl);
@@ -214,6 +217,18 @@ public class BubbleUserCenterTest extends UserCenterTestBase {
 				MResource.getIdByName(bubble, "id", "lgsp_user_center_account_text"))).getText().toString());
 		click(shown(), "lgsp_user_center_back_button");
 		assertFalse(shown().isShowing());
+	}
+
+	@Test
+	public void beforeAnyLoginChargeAsksForOneAndTheUserIsNew() {
+		// UserCenter as a new start of the game has it: its fields unset, then its own initializer
+		ReflectionHelpers.setStaticField(UserCenter.class, "userInfo", null);
+		ReflectionHelpers.callStaticMethod(UserCenter.class, "__staticInitializer__");
+		later();
+		bubble.charge("1", "S1");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("未登录,请登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("new", bubble.isOldUser());
 	}
 
 	@Test
