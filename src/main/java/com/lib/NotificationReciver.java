@@ -23,8 +23,8 @@ public class NotificationReciver extends BroadcastReceiver {
         alarmIntent.putExtra("message", "");
         alarmIntent.putExtra("action",loop);
 
-        // Request code 0 with the same action makes this PendingIntent match the one from
-        // addNotification, so each call can replace the other's alarm.
+        // Request code 0 and the same action as addNotification's, but not one-shot: Android
+        // keeps the two PendingIntents apart, so a notification does not replace the loop.
         PendingIntent sender = PendingIntent.getBroadcast(activity, 0, alarmIntent, 0);
 
         // epoch is in seconds and multiplied as an int, so values above about 2147483 seconds
