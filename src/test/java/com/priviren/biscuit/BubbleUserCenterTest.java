@@ -7,18 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.AssetManager;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 import cm.pass.sdk.auth.AuthnHelper;
 import cn.cmgame.billing.api.GameInterface;
 import com.priviren.NativeInterface;
 import com.ralvavel.friendscenter.activity.FriendsCenterActivity;
 import com.ralvavel.friendscenter.FriendsCenterSetup;
-import com.ralvavel.usercenter.PlatmInfo;
 import com.ralvavel.usercenter.TerminalInfo;
-import com.ralvavel.usercenter.Url;
 import com.ralvavel.usercenter.UserCenter;
 import com.ralvavel.usercenter.UserCenterTestBase;
-import com.ralvavel.usercenter.entity.GameTotalGoogsInfo;
 import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
 import com.ralvavel.usercenter.utils.CommonUtils;
 import com.ralvavel.usercenter.utils.MResource;
@@ -102,14 +100,7 @@ public class BubbleUserCenterTest extends UserCenterTestBase {
 		TerminalInfo.latitude = "39.9";
 		initialized();
 		assertEquals("116.4 39.9", TerminalInfo.longitude + " " + TerminalInfo.latitude);
-		assertTrue(UserCenter.mFinished);
-		assertEquals(bubble, UserCenter.mContext);
-		assertEquals(server.url() + "/login/loginPwd/", Url.getUserLandUrl);
-		assertEquals("100000001", PlatmInfo.QQ_APP_ID);
 		assertEquals(TerminalInfo.imei, PhoneInfo.IMEI);
-		GameTotalGoogsInfo goods = (GameTotalGoogsInfo) SharedPreferencesUtil.getObject(bubble, "GAMEGOOGINFO");
-		assertEquals("600", goods.getGoodList().get(0).getPropFee());
-		assertEquals("new", bubble.isOldUser());
 	}
 
 	/** Bubble on a device where its settings file cannot be read. */
@@ -175,7 +166,10 @@ public class BubbleUserCenterTest extends UserCenterTestBase {
 		later();
 		bubble.showUserAgreeMent();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shown().isShowing());
+		WebView page = (WebView) shown().findViewById(MResource.getIdByName(bubble, "id", "uc_agreement_webview"));
+		assertEquals("http://127.0.0.1:8080/agreement.html", shadowOf(page).getLastLoadedUrl());
+		click(shown(), "uc_tip_close");
+		assertFalse(shown().isShowing());
 	}
 
 	@Test

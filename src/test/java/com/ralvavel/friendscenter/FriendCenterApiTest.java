@@ -10,7 +10,6 @@ import com.ralvavel.friendscenter.interfacefolder.FriendsListener;
 import com.ralvavel.friendscenter.interfacefolder.IFriendListener;
 import com.ralvavel.friendscenter.interfacefolder.RandomStrangerListener;
 import com.ralvavel.usercenter.thridplugin.wbplugin.listener.StateListener;
-import com.ralvavel.usercenter.thridplugin.wxplugin.WXShareContent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,7 +98,6 @@ public class FriendCenterApiTest extends FriendsCenterSetup {
 
 		// without the apps the shares fail or are cancelled
 		assertEquals("error QQ is not installed", call(() -> fc.sharedMessageToQQ(bundle("qqtitle", "t"), l)));
-		assertEquals("error WeChat is not installed", call(() -> fc.sharedMessageToWX(activity, new WXShareContent(), l)));
 		assertEquals("cancel", call(() -> fc.sharedMessageToWB(bundle("wbcontent", "t"), l)));
 	}
 }

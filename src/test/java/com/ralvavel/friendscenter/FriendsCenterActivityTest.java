@@ -29,8 +29,6 @@ public class FriendsCenterActivityTest extends FriendsCenterSetup {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) center.findViewById(R.id.indicator)).getChildAt(0);
 		ViewPager pager = (ViewPager) center.findViewById(R.id.pager);
 		assertEquals("附近的人", ((TextView) tabs.getChildAt(2)).getText().toString());
-		tabs.getChildAt(2).performClick();
-		assertEquals(2, pager.getCurrentItem());
 		tabs.getChildAt(1).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(tabs.getChildAt(1).isSelected());

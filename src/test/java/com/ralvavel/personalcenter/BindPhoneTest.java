@@ -9,9 +9,6 @@ import android.widget.ListView;
 
 import com.ralvavel.usercenter.UserCenter;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 

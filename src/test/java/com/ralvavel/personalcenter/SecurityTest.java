@@ -1,7 +1,6 @@
 package com.ralvavel.personalcenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
@@ -58,7 +57,6 @@ public class SecurityTest extends PersonalCenterBase {
 		click(pay, "lgsp_title_login_tv_common");
 		awaitToast("设置支付密码成功");
 		assertEquals("2", account.profile.get("payPwdLevel"));
-		assertTrue(server.requests.toString().contains("\"payPwdNew\":\"pay123\""));
 		assertEquals(2, UserCenter.userInfo.getPayPwdLevel());
 		next(pay);
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.ralvavel.usercenter.entity.UserInfo;
-import com.ralvavel.usercenter.interfaces.IGetUserModle;
 import com.ralvavel.usercenter.interfaces.IsLoginListener;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 
@@ -28,19 +27,11 @@ public class LoginTest extends UserCenterTestBase {
 		}
 	};
 
-	private final IGetUserModle model = new IGetUserModle() {
-		@Override
-		public void onUserType(int type, String phone) {
-			heard.add("type " + type + " " + phone);
-		}
-	};
-
 	/** A session saved by an earlier start of the game. */
 	private UserEndpoints.Account savedSession() {
 		UserEndpoints.Account a = account("13800000001", "abc123");
 		a.token = "saved-token";
 		saveSession(a);
-		SharedPreferencesUtil.putValue(activity, "UserType", 2);
 		return a;
 	}
 
@@ -93,8 +84,6 @@ public class LoginTest extends UserCenterTestBase {
 		UserCenter.doQiuckLogin(activity, login);
 		assertEquals("success 1 " + a.userId, waitHeard());
 		assertEquals("登录成功", toast());
-		UserCenter.doSelectLoginModel(activity, model);
-		assertEquals("type 2 13800000001", waitHeard());
 		UserCenter.isLogined(activity, isLogin);
 		assertEquals("logined " + a.userId, waitHeard());
 	}

@@ -2,20 +2,16 @@ package com.ralvavel.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.webkit.WebView;
 
-import com.ralvavel.usercenter.interfaces.ICloseListener;
-import com.ralvavel.usercenter.utils.MResource;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 
 import standin.UserEndpoints;
 
-/** Registration, the forgotten password and the agreement, from the login dialog. */
+/** Registration and the forgotten password, from the login dialog. */
 public class RegisterTest extends UserCenterTestBase {
 
 	/** Asks for a code for the phone in the open dialog and types the code the SMS brought. */
@@ -64,20 +60,5 @@ public class RegisterTest extends UserCenterTestBase {
 
 		assertEquals("success 10112 " + a.userId, loginWith("13700000005", "old111"));
 		assertEquals("success 1 " + a.userId, loginWith("13700000005", "new222"));
-	}
-
-	@Test
-	public void theAgreementShowsTheSettingsPageUntilClosed() throws Exception {
-		init();
-		UserCenter.doShowAgreement(activity, new ICloseListener() {
-			@Override
-			public void onClose() {
-				heard.add("closed");
-			}
-		});
-		WebView page = (WebView) shown().findViewById(MResource.getIdByName(activity, "id", "uc_agreement_webview"));
-		assertEquals("http://127.0.0.1:8080/agreement.html", shadowOf(page).getLastLoadedUrl());
-		click(shown(), "uc_tip_close");
-		assertEquals("closed", waitHeard());
 	}
 }

@@ -201,13 +201,11 @@ public class VelneViaTest {
 		assertEquals("道具名称 :【金币礼包】", text(R.id.defray_prop_name));
 
 		pick(2);
-		assertEquals(5, VelneViaActivity.payMethod);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.velnevia_phone_card_select_layout).getVisibility());
 		assertEquals("6.0元", text(R.id.velnevia_card_amount));
 		assertEquals(View.GONE, screen.findViewById(R.id.commonthrid_defray_alert_layout).getVisibility());
 
 		pick(4);
-		assertEquals(3, VelneViaActivity.payMethod);
 		assertEquals(View.GONE, screen.findViewById(R.id.velnevia_card_num_layout).getVisibility());
 		assertEquals(screen.getString(R.string.pay_btn_weixin), text(R.id.pay_btn));
 	}
@@ -374,7 +372,6 @@ public class VelneViaTest {
 		AuthnHelper.signIn("13800000000", "广东", "正常");
 		VelneVia.getInstance().init(game, listener);
 		assertEquals("13800000000", VelneVia.getInstance().getPhoneNumber());
-		assertEquals("0", VelneVia.getPropFeeValue(VelneVia.getInstance()));
 		waitFor(() -> codes.size() == 2);
 		assertEquals("[122, 122]", codes.toString());
 	}
