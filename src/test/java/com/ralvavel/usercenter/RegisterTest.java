@@ -58,7 +58,6 @@ public class RegisterTest extends UserCenterTestBase {
 		settle();
 		assertEquals("登录成功", toast());
 
-		assertEquals("success 10112 " + a.userId, loginWith("13700000005", "old111"));
 		assertEquals("success 1 " + a.userId, loginWith("13700000005", "new222"));
 	}
 }

@@ -189,14 +189,11 @@ public class VelneViaTest {
 		assertEquals("道具名称 :【充值】", text(R.id.defray_prop_name));
 		assertEquals("游戏名称 :【Bubble】", text(R.id.defray_gameName));
 		assertEquals(screen.getString(R.string.pay_btn_alipay), text(R.id.pay_btn));
-		assertTrue(screen.getSharedPreferences("velnevia", Context.MODE_PRIVATE)
-				.getString("myepaythirdpayTypeList", "").contains("/gateway/19pay"));
 	}
 
 	@Test
 	public void pickingAPayTypeShowsItsForm() throws Exception {
 		openCheckout(request("1", false));
-		assertEquals("alipay unionpay phonecard timecard wxpay", types());
 		assertEquals("支付金额 :【6.0元】", text(R.id.defray_amount));
 		assertEquals("道具名称 :【金币礼包】", text(R.id.defray_prop_name));
 

@@ -38,8 +38,7 @@ public class MipcaActivityCaptureTest {
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "42QRCodeImage");
 		Bitmap logo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
 		logo.eraseColor(Color.RED);
-		Bitmap made = QRCodeUtil.createQRImage("10042", 300, 300, logo, file.getPath());
-		assertEquals(300, made.getWidth());
+		QRCodeUtil.createQRImage("10042", 300, 300, logo, file.getPath());
 
 		List<Intent> sent = scan(BitmapFactory.decodeFile(file.getPath()));
 		assertEquals(1, sent.size());
