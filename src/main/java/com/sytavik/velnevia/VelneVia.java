@@ -67,7 +67,7 @@ public class VelneVia {
 	private int currentSdkIndex;
 	private String currentSdkName;
 	private String token, mobileNumber, phoneNumber = "", channelId = "", propFee = "";
-	private String tyrzPhone = "", tyrzChannelId = "", tyrzPropFee = "";
+	private String tyrzPhone = "";
 
 	public static synchronized VelneVia getInstance() {
 		if (instance == null) {
@@ -384,8 +384,6 @@ public class VelneVia {
 
 	public void setTyrzData(String phone, String channel, String fee) {
 		this.tyrzPhone = phone;
-		this.tyrzChannelId = channel;
-		this.tyrzPropFee = fee;
 	}
 
 	/** The plugin dex ships encrypted and FileCrypto decodes nothing, so no plugin is found here. */

@@ -24,10 +24,6 @@ public class WbUserinfo {
         this.nickName = nickName;
     }
 
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
     }
