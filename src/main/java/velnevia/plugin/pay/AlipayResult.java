@@ -20,7 +20,6 @@ public final class AlipayResult {
 		this.result = raw;
 	}
 
-	/** The text between start and end in src; "" if start is missing, the rest if end is. */
 	public static String getValueBetween(String src, String start, String end) {
 		int from = src.indexOf(start);
 		if (from < 0) {

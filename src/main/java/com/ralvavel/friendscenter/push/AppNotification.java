@@ -5,9 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.app.NotificationCompat;
 
-/**
- * Builds the app's plain notifications.
- */
 public class AppNotification {
 
 	/** A notification that opens intent when tapped and then goes away. */

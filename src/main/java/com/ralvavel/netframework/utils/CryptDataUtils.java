@@ -16,7 +16,6 @@ public class CryptDataUtils {
 		}
 	}
 
-	/** Returns "" for null input. */
 	public static String DecCodeData(byte[] data) {
 		try {
 			return data == null ? "" : new String(data, "UTF-8");

@@ -2,9 +2,6 @@ package com.ralvavel.netframework.utils;
 
 import android.util.Log;
 
-/**
- * Log wrapper of the network framework.
- */
 public class L {
 
 	public static void e(String tag, String msg) {

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.ralvavel.personalcenter.entity.ConsumeItem;
 
-/**
- * Rows of the consumption history.
- */
 public class ConsumHistoryAdapter extends HistoryAdapter<ConsumeItem> {
 
     public ConsumHistoryAdapter(Context context) {

@@ -24,7 +24,6 @@ public abstract class HistoryAdapter<T> extends BaseAdapter {
     /** The record's money, content and time. */
     protected abstract String[] texts(T item);
 
-    /** The records to show, in place of the earlier ones. */
     public void setData(ArrayList<T> list) {
         mList = list;
     }

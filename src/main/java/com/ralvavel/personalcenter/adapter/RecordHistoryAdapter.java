@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.ralvavel.personalcenter.entity.RecordItem;
 
-/**
- * Rows of the recharge history.
- */
 public class RecordHistoryAdapter extends HistoryAdapter<RecordItem> {
 
     public RecordHistoryAdapter(Context context) {

@@ -37,14 +37,12 @@ public class WheelView extends View {
 		mPaint.setTextAlign(Paint.Align.CENTER);
 	}
 
-	/** New rows, the first one selected. */
 	public void setData(ArrayList<String> data) {
 		mData = data;
 		mSelected = 0;
 		invalidate();
 	}
 
-	/** New rows, keeping the selected position when it still exists, else the last row. */
 	public void resetData(ArrayList<String> data) {
 		mData = data;
 		if (mSelected >= data.size()) {
@@ -53,12 +51,10 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	/** The selected row's text, "" when there are no rows. */
 	public String getSelectedText() {
 		return mData.isEmpty() ? "" : mData.get(mSelected);
 	}
 
-	/** Selects the row with this text; does nothing when no row has it. */
 	public void setSelectedText(String text) {
 		int index = mData.indexOf(text);
 		if (index >= 0) {

@@ -76,7 +76,6 @@ public class InitFlow {
 		listener.OnInitFinished(StatusUtil.STATUS_CODE_SUCCESS, PlatmInfo.chanAppVerSeq);
 	}
 
-	/** Each key of values names a public static String field of the class. */
 	private static void set(Class<?> c, JSONObject values) throws Exception {
 		for (Iterator<String> keys = values.keys(); keys.hasNext();) {
 			String key = keys.next();

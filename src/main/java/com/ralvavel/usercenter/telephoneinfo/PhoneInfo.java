@@ -6,9 +6,6 @@ import android.net.NetworkInfo;
 
 import java.util.UUID;
 
-/**
- * Device identity and network state.
- */
 public class PhoneInfo {
 	public static String IMEI = "";
 	public static SimInfo[] Sim = { new SimInfo() };
@@ -25,7 +22,6 @@ public class PhoneInfo {
 		return isNetworkAvailable(context);
 	}
 
-	/** A random UUID without dashes. */
 	public static String getUUID() {
 		return UUID.randomUUID().toString().replace("-", "");
 	}

@@ -11,7 +11,6 @@ import java.math.BigDecimal;
  */
 public class CheckFormatUtil {
 
-    /** An 11-digit mobile number. */
     public static boolean IsTelephone(Activity activity, String phone) {
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showShort(activity, "请输入手机号码");
@@ -41,7 +40,6 @@ public class CheckFormatUtil {
         return true;
     }
 
-    /** A valid new password, typed the same twice. */
     public static boolean CheckRepwd(Context context, String pwd, String repwd) {
         if (TextUtils.isEmpty(pwd) || !pwd.matches("[A-Za-z0-9]{6,12}")) {
             ToastUtils.showShort(context, "新密码应为6-12位数字和字母");
@@ -54,7 +52,6 @@ public class CheckFormatUtil {
         return true;
     }
 
-    /** A verification code: 4 to 6 digits. */
     public static boolean IsIdentyCode(Context context, String code) {
         if (TextUtils.isEmpty(code)) {
             ToastUtils.showShort(context, "请输入验证码");

@@ -3,14 +3,10 @@ package com.ralvavel.usercenter.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-/**
- * Small shared helpers.
- */
 public class CommonUtils {
     private static final long FAST_CLICK_MS = 800;
     private static long lastClickTime;
 
-    /** The app's versionName, or "" if it cannot be read. */
     public static String getVersion(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

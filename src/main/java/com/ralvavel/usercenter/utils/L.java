@@ -1,8 +1,5 @@
 package com.ralvavel.usercenter.utils;
 
-/**
- * Log wrapper of the user center.
- */
 public class L {
 
     public static void e(String tag, String msg) {

@@ -3,9 +3,6 @@ package com.ralvavel.usercenter.utils;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-/**
- * Shows a spinning progress dialog.
- */
 public class LoadingDialogUtils {
 
     public static ProgressDialog buildProgressDialog(Context context, String msg, boolean cancelable) {

@@ -2,9 +2,6 @@ package com.ralvavel.usercenter.utils;
 
 import android.content.Context;
 
-/**
- * Looks resources up by type and name in the app's package.
- */
 public class MResource {
 
     public static int getIdByName(Context context, String type, String name) {

@@ -55,7 +55,6 @@ public class SharedPreferencesUtil {
         sp(context).edit().remove(key).commit();
     }
 
-    /** Stores a Serializable object; null removes the key. */
     public static void saveObject(Context context, String key, Object object) {
         if (object == null) {
             removeValue(context, key);
@@ -72,7 +71,6 @@ public class SharedPreferencesUtil {
         }
     }
 
-    /** Null when nothing (readable) is stored under the key. */
     public static Object getObject(Context context, String key) {
         String text = getValue(context, key, (String) null);
         if (text == null) {

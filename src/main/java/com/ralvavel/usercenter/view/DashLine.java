@@ -8,9 +8,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * A horizontal dashed line across the view's width.
- */
 public class DashLine extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

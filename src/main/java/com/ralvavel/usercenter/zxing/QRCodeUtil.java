@@ -17,9 +17,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Makes QR code images.
- */
 public class QRCodeUtil {
 	/**
 	 * Encodes content as a w x h QR code, draws the logo (when there is one) in its centre at a

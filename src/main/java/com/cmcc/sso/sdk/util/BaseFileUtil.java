@@ -14,7 +14,6 @@ import java.io.InputStream;
  * Reads and writes small files in the app's private storage or on the SD card.
  */
 public class BaseFileUtil {
-	/** True when the SD card is missing or not writable. */
 	protected static boolean isRemovedSDCard = !Environment.MEDIA_MOUNTED
 			.equals(Environment.getExternalStorageState());
 
@@ -26,7 +25,6 @@ public class BaseFileUtil {
 		}
 	}
 
-	/** The file under the SD card's root, or null if it is not there. */
 	protected static byte[] getFileFromSDCard(String path) {
 		try {
 			return readAll(new FileInputStream(new File(Environment.getExternalStorageDirectory(), path)));

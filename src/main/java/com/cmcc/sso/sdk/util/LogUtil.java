@@ -2,9 +2,6 @@ package com.cmcc.sso.sdk.util;
 
 import android.util.Log;
 
-/**
- * Log wrapper of the SSO utilities.
- */
 public class LogUtil {
 	private static final String TAG = "SsoSdk";
 

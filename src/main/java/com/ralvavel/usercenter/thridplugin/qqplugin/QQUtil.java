@@ -40,7 +40,6 @@ public class QQUtil {
 		mTencent.login(activity, "all", listener);
 	}
 
-	/** Puts the openid and access token of a login reply into the session. */
 	public void initOpenidAndToken(JSONObject json) {
 		String token = json.optString("access_token");
 		String expires = json.optString("expires_in");
