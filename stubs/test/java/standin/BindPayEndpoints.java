@@ -50,7 +50,6 @@ public final class BindPayEndpoints {
 		a.profile.put("payPwdLevel", "2");
 	}
 
-	/** The account whose profile holds this third-party id, or null. */
 	private Account byOpenId(String key, String openId) {
 		Account a = users.account(owners.getOrDefault(key + " " + openId, ""));
 		return a != null && openId.equals(a.profile.get(key)) ? a : null;

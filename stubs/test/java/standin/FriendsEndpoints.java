@@ -52,7 +52,6 @@ public final class FriendsEndpoints {
 		return friends.computeIfAbsent(userId, k -> Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>()));
 	}
 
-	/** Every account, in the order they were made. */
 	private List<Account> accounts() {
 		List<Account> all = new ArrayList<Account>();
 		for (int id = 100000; users.account(String.valueOf(id)) != null; id++) {

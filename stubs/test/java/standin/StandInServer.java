@@ -49,7 +49,6 @@ public final class StandInServer {
 		return server;
 	}
 
-	/** The base URL, http://127.0.0.1:port, without a trailing slash. */
 	public String url() {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}

@@ -44,7 +44,6 @@ public final class UserEndpoints {
 	private final Map<String, Boolean> oneKeyMade = new ConcurrentHashMap<String, Boolean>();
 	/** The update the update check answers with ({apkUrl, version, desc, force}); null: no update. */
 	public volatile String[] update;
-	/** Every behaviour record received, in order. */
 	public final List<JSONObject> behaviours = Collections.synchronizedList(new ArrayList<JSONObject>());
 	private final Random random = new Random();
 	/** The last verification code "sent" to each phone (what the user would read in the SMS). */
@@ -83,7 +82,6 @@ public final class UserEndpoints {
 		return new JSONObject().put("code", "10000").put("info", info).toString();
 	}
 
-	/** The account with this phone, or null. */
 	public Account byPhone(String phone) {
 		for (Account a : byId.values()) {
 			if (phone.equals(a.phone)) {
@@ -105,12 +103,10 @@ public final class UserEndpoints {
 		return new JSONObject().put("code", "10000").put("info", info).toString();
 	}
 
-	/** The account with this id, or null. */
 	public Account account(String userId) {
 		return byId.get(userId);
 	}
 
-	/** A new account with the next free userId. */
 	public Account newAccount() {
 		Account a = new Account();
 		a.userId = String.valueOf(100000 + byId.size());
@@ -267,7 +263,6 @@ public final class UserEndpoints {
 		return a.password.equals(r.optString("password")) ? login(a) : reply(10112);
 	}
 
-	/** The account a request's userId and token belong to, or null. */
 	public Account byToken(JSONObject r) {
 		Account a = byId.get(r.optString("userId"));
 		return a != null && a.token != null && a.token.equals(r.optString("token")) ? a : null;
@@ -278,7 +273,6 @@ public final class UserEndpoints {
 		String answer(Account a, JSONObject r) throws Exception;
 	}
 
-	/** The answer for the request's account, or 10204 when its token does not hold. */
 	public String signedIn(String body, Signed then) throws Exception {
 		JSONObject r = new JSONObject(body);
 		Account a = byToken(r);

@@ -434,7 +434,6 @@ public class VelneVia {
 		return json;
 	}
 
-	/** The reply's body, or null when the server cannot be reached. */
 	private static String post(String url, String body) {
 		try {
 			HttpResult result = HttpTransport.postData(url, body.getBytes("UTF-8"));
