@@ -109,7 +109,6 @@ public final class BindPayEndpoints {
 		return new JSONObject().put("code", "10000").put("info", info).toString();
 	}
 
-	/** The account's balance in yuan, e.g. "12.50". */
 	public String yuan(Account a) {
 		return yuan(balances.getOrDefault(a.userId, 0));
 	}

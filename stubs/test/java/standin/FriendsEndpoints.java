@@ -65,7 +65,6 @@ public final class FriendsEndpoints {
 		return v == null ? dflt : v;
 	}
 
-	/** The list fields of a player. */
 	private static JSONObject player(Account a) throws Exception {
 		JSONObject o = new JSONObject().put("userId", a.userId).put("nickname", field(a, "nickname", ""))
 				.put("sex", field(a, "sex", "1")).put("age", field(a, "age", "")).put("birthday", field(a, "birthday", ""))
@@ -106,7 +105,6 @@ public final class FriendsEndpoints {
 		return page(r, list, "friendsList", "ifHasContact", "0", "ifHasWbFollow", "0");
 	}
 
-	/** Other players who are not friends yet. */
 	private List<Account> others(Account me) {
 		List<Account> list = new ArrayList<Account>();
 		for (Account a : accounts()) {
@@ -254,7 +252,6 @@ public final class FriendsEndpoints {
 		return UserEndpoints.reply(1, "messageId", id);
 	}
 
-	/** The user's unread messages, {messageId, from, content, msgType} each. */
 	public List<String[]> inboxOf(String userId) {
 		return inbox.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<String[]>()));
 	}

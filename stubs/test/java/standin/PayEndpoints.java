@@ -21,9 +21,6 @@ public final class PayEndpoints {
 	public static final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
 	private static final AtomicInteger orders = new AtomicInteger();
 
-	private PayEndpoints() {
-	}
-
 	/** Registers the endpoints; the channels' gateways point back at this server. */
 	public static void register(StandInServer server) {
 		cardsPaid = false;

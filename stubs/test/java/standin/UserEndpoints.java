@@ -229,7 +229,6 @@ public final class UserEndpoints {
 		return u == null ? reply(1) : reply(1, "apkUrl", u[0], "version", u[1], "desc", u[2], "force", u[3]);
 	}
 
-	/** A JSON array of behaviour records, kept in {@link #behaviours}. */
 	private String behaviorAdd(String body) throws Exception {
 		JSONArray records = new JSONArray(body);
 		for (int i = 0; i < records.length(); i++) {

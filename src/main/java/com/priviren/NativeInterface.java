@@ -18,7 +18,6 @@ public class NativeInterface {
 
 	static final BSHandle handler = new BSHandle();
 
-	/** Implemented by the native game library. */
 	public static native void callC(String method, String param);
 
 	/** Called by the native side, from any thread: hands BSHandle a "method"/"param" command. */

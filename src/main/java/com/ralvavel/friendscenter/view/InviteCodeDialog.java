@@ -36,7 +36,6 @@ public class InviteCodeDialog extends Dialog {
 			return this;
 		}
 
-		/** The display width; the dialog is 80dp narrower. */
 		public Builde setWidth(int width) {
 			this.width = width;
 			return this;

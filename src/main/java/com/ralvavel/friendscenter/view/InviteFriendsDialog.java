@@ -40,7 +40,6 @@ public class InviteFriendsDialog extends Dialog {
 			return this;
 		}
 
-		/** The display width; the dialog is 80dp narrower. */
 		public FriendBuilder setWidth(int width) {
 			this.width = width;
 			return this;

@@ -85,7 +85,6 @@ public class UserCenterJsonResolver {
 		}
 	}
 
-	/** Never null: status -1 and an empty sequence on a null or bad reply. */
 	public static ValiCode getValiCodeData(String json) {
 		ValiCode code = new ValiCode();
 		try {

@@ -15,7 +15,6 @@ public class CommonUtils {
         }
     }
 
-    /** True when called again within a short time of the last call. */
     public static synchronized boolean isFastClick() {
         long now = System.currentTimeMillis();
         boolean fast = now - lastClickTime < FAST_CLICK_MS;

@@ -49,7 +49,6 @@ public class MipcaActivityCapture extends Activity {
 		finish();
 	}
 
-	/** The text of the QR code in the picture, or null when none reads. */
 	private static String decode(Bitmap picture) {
 		int width = picture.getWidth();
 		int height = picture.getHeight();

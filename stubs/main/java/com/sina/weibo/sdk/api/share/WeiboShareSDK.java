@@ -16,7 +16,6 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
  * Only a test's own call supplies one.
  */
 public class WeiboShareSDK {
-	/** The listener of the last web share. */
 	private static WeiboAuthListener webShare;
 
 	public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
