@@ -1,8 +1,5 @@
 package com.ralvavel.personalcenter.entity;
 
-/**
- * One consumption: who, when, how much, for what.
- */
 public class ConsumeItem {
     private String userId;
     private String createTime;

@@ -2,9 +2,6 @@ package com.ralvavel.personalcenter.entity;
 
 import java.util.ArrayList;
 
-/**
- * One page of the consumption history: status, paging and the items.
- */
 public class HistoryConsumEntity {
     private int state;
     private String totalPage;

@@ -2,9 +2,6 @@ package com.ralvavel.personalcenter.entity;
 
 import java.util.ArrayList;
 
-/**
- * One page of the recharge history: status, paging and the items.
- */
 public class HistoryRecordEntity {
     private int state;
     private String totalPage;

@@ -1,8 +1,5 @@
 package com.ralvavel.personalcenter.entity;
 
-/**
- * One recharge: who, when, how much, by which way.
- */
 public class RecordItem {
     private String userId;
     private String createTime;

@@ -1,8 +1,5 @@
 package com.ralvavel.usercenter.entity;
 
-/**
- * Reply to a verification code request: status and the code's sequence number.
- */
 public class ValiCode {
 	private int status = -1;
 	private String valicodeseq = "";

@@ -1,9 +1,5 @@
 package com.ralvavel.usercenter.thridplugin.wbplugin.listener;
 
-/**
- * What to share to Weibo: the post text (status) and an image file, with the share method and
- * type the caller asks for.
- */
 public class WBShareContent {
 	private int share_method;
 	private int share_type;
