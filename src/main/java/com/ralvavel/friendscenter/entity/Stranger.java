@@ -21,16 +21,32 @@ public class Stranger {
         this.nickName = nickName;
     }
 
+    public String getSex() {
+        return sex;
+    }
+
     public void setSex(String sex) {
         this.sex = sex;
+    }
+
+    public String getAge() {
+        return age;
     }
 
     public void setAge(String age) {
         this.age = age;
     }
 
+    public String getMphoto() {
+        return mphoto;
+    }
+
     public void setMphoto(String mphoto) {
         this.mphoto = mphoto;
+    }
+
+    public String getPhoto() {
+        return photo;
     }
 
     public void setPhoto(String photo) {
@@ -39,6 +55,10 @@ public class Stranger {
 
     public void setSphoto(String sphoto) {
         this.sphoto = sphoto;
+    }
+
+    public String getOnlineTime() {
+        return onlineTime;
     }
 
     public void setOnlineTime(String onlineTime) {

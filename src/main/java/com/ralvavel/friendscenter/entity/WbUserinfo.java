@@ -8,8 +8,16 @@ public class WbUserinfo {
     private String nickName;
     private String imgUrl;
 
+    public String getUserId() {
+        return userId;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getNickName() {
+        return nickName;
     }
 
     public void setNickName(String nickName) {
