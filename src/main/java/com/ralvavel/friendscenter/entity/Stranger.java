@@ -53,6 +53,10 @@ public class Stranger {
         this.photo = photo;
     }
 
+    public String getSphoto() {
+        return sphoto;
+    }
+
     public void setSphoto(String sphoto) {
         this.sphoto = sphoto;
     }

@@ -24,6 +24,10 @@ public class WbUserinfo {
         this.nickName = nickName;
     }
 
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
     }
