@@ -32,6 +32,7 @@ public class FriendsCenterActivityTest extends FriendsCenterSetup {
 		tabs.getChildAt(1).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(tabs.getChildAt(1).isSelected());
+		settle();
 
 		center.findViewById(R.id.lgsp_friendscenter_back_button).performClick();
 		assertEquals(110, Shadows.shadowOf(center).getResultCode());
