@@ -39,7 +39,8 @@ public final class PayEndpoints {
 			if (!cardsPaid) {
 				return new JSONObject().put("result", "fail").put("msg", "充值卡余额不足").toString();
 			}
-			paid(server, new JSONObject(body).optString("serial"), new JSONObject(body).optInt("amount"), "19pay");
+			JSONObject r = new JSONObject(body);
+			paid(server, r.optString("serial"), r.optInt("amount"), "19pay");
 			return reply("result", "success");
 		});
 		server.on("/miGu/createBill", body -> reply("orderId", order(body)));
