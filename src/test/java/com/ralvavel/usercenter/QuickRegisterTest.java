@@ -9,6 +9,7 @@ import android.content.Context;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
+import com.ralvavel.usercenter.dialog.RegisterDialog;
 import com.ralvavel.usercenter.utils.MResource;
 
 import org.junit.Test;
@@ -21,10 +22,7 @@ public class QuickRegisterTest extends UserCenterTestBase {
 	public void withoutCarrierNumberOrSimTheRegisterDialogOpens() throws Exception {
 		init();
 		UserCenter.doQiuckLogin(activity, login);
-		for (int i = 0; i < 100 && !shown().isShowing(); i++) {
-			Thread.sleep(10);
-			toast();
-		}
+		await(() -> shown() instanceof RegisterDialog);
 		assertEquals("快速注册失败，请稍后重试", toast());
 		assertTrue(shown().findViewById(MResource.getIdByName(activity, "id", "lgsp_register_manually_register_tv")) != null);
 	}
@@ -35,17 +33,11 @@ public class QuickRegisterTest extends UserCenterTestBase {
 		init();
 		UserCenter.doQiuckLogin(activity, login);
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-		for (int i = 0; i < 100 && sms.getLastSentTextMessageParams() == null; i++) {
-			Thread.sleep(10);
-		}
+		await(() -> sms.getLastSentTextMessageParams() != null);
 		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
 		assertEquals(PlatmInfo.cmccPort, sent.getDestinationAddress());
 		users.smsArrived("13900000003", sent.getText());
 		sent.getSentIntent().send(Activity.RESULT_OK);
-		for (int i = 0; i < 1000 && heard.isEmpty(); i++) {
-			Thread.sleep(10);
-			toast();
-		}
 		assertEquals("success 1 " + users.byPhone("13900000003").userId, waitHeard());
 	}
 }
