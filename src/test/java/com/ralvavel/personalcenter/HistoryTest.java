@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralvavel.usercenter.utils.MResource;
+import com.ralvavel.usercenter.utils.ProgressDialogBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -60,7 +61,7 @@ public class HistoryTest extends PersonalCenterBase {
 		assertEquals("12", firstMoney(history));
 
 		pickPeriod(history, "lgsp_one_month");
-		await(() -> "一月内".equals(text(history, "selectedText")) && rows(history) == 10);
+		await(() -> "一月内".equals(text(history, "selectedText")) && ProgressDialogBuilder.mProgressDialog == null);
 		click(history, "list_footview");
 		await(() -> rows(history) == 3);
 		assertEquals("2", firstMoney(history));
