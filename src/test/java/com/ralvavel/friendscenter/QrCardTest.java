@@ -45,6 +45,7 @@ public class QrCardTest extends FriendsCenterSetup {
 		assertEquals("扫描二维码失败，请重试！", toast());
 		card.findViewById(R.id.fc_scancode_dialog).performClick();
 		activity.sendBroadcast(new Intent("com.ralvavel.friendscenter.QRCODE").putExtra("result", player("扫到的").userId));
+		await(() -> ShadowDialog.getLatestDialog() instanceof FriendDetailDialog);
 		settle();
 		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FriendDetailDialog).count());
 	}

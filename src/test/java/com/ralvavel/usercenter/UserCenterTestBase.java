@@ -125,10 +125,11 @@ public abstract class UserCenterTestBase {
 	/** Runs the main looper until the stand-in server has answered everything asked (at most 5 s). */
 	protected void settle() throws InterruptedException {
 		for (int i = 0, seen = -1; i < 50 && seen != server.requests.size(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
 			seen = server.requests.size();
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected Dialog shown() {
