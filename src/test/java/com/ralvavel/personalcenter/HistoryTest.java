@@ -74,7 +74,7 @@ public class HistoryTest extends PersonalCenterBase {
 		personal.recharges(account).add(new JSONObject().put("userId", account.userId).put("createTime", daysAgo(60))
 				.put("rechargeMoney", "30").put("rechargeType", "支付宝"));
 		Dialog history = row(openCenter(), "user_center_gridview", 4);
-		await(() -> server.requests.toString().contains("/account/getrechargelist"));
+		await(() -> ProgressDialogBuilder.mProgressDialog == null);
 		assertEquals(View.VISIBLE, view(history, "lgsp_records_empty_view").getVisibility());
 		assertEquals("暂无充值记录", text(history, "lgsp_empty_text1"));
 
