@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.ralvavel.personalcenter.PersonCenter;
+import com.ralvavel.usercenter.dialog.BalancePayDialog;
 import com.ralvavel.usercenter.entity.PayResultEntity;
 import com.ralvavel.usercenter.interfaces.BindTelephoneListener;
 import com.ralvavel.usercenter.interfaces.PayListener;
@@ -121,7 +122,7 @@ public class BindPayTest extends UserCenterTestBase {
 
 		bindPay.fund(a, 1000);
 		charge("S3");
-		settle();
+		await(() -> shown() instanceof BalancePayDialog);
 		Dialog dialog = shown();
 		PersonCenter.mLoginListener = null; // the personal center never opened
 		click(dialog, "tv_fogot_pay_pwd");

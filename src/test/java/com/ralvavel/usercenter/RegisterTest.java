@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.ralvavel.usercenter.dialog.ForgetPwdConfirmDialog;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -34,8 +35,7 @@ public class RegisterTest extends UserCenterTestBase {
 		codeFor("13700000004");
 		type(register, "lgsp_register_manually_set_pwd_et", "pass77");
 		click(register, "lgsp_register_manually_register_tv");
-		settle();
-		assertEquals("登录成功", toast());
+		await(() -> "登录成功".equals(toast()));
 		assertTrue(SharedPreferencesUtil.getValue(activity, "isLogin", false));
 
 		assertEquals("success 1 " + users.byPhone("13700000004").userId, loginWith("13700000004", "pass77"));
@@ -50,13 +50,12 @@ public class RegisterTest extends UserCenterTestBase {
 		click(shown(), "lgsp_user_login_forget_secret_button");
 		codeFor("13700000005");
 		click(shown(), "txt_next");
-		settle();
+		await(() -> shown() instanceof ForgetPwdConfirmDialog);
 		Dialog newPwd = shown();
 		type(newPwd, "edt_new_pwd", "new222");
 		type(newPwd, "edt_new_pwd_confirm", "new222");
 		click(newPwd, "txt_enter_game");
-		settle();
-		assertEquals("登录成功", toast());
+		await(() -> "登录成功".equals(toast()));
 
 		assertEquals("success 1 " + a.userId, loginWith("13700000005", "new222"));
 	}
