@@ -19,9 +19,7 @@ public class BindPhoneTest extends PersonalCenterBase {
 	private void bind(Dialog dialog, String phone) throws InterruptedException {
 		type(dialog, "lgsp_bind_telephone_telephone_text", phone);
 		click(dialog, "lgsp_bind_telephone_get_identy_botton");
-		await(() -> users.sentCodes.containsKey(phone));
-		settle();
-		type(dialog, "lgsp_bind_telephone_identycode_text", users.sentCodes.get(phone));
+		type(dialog, "lgsp_bind_telephone_identycode_text", sentCode(phone));
 		click(dialog, "lgsp_bind_telephone_bind_botton");
 	}
 
@@ -52,9 +50,7 @@ public class BindPhoneTest extends PersonalCenterBase {
 		Dialog first = next(links);
 		assertEquals("13800000001", text(first, "lgsp_alter_telephone_identy_current_telephone"));
 		click(first, "lgsp_alter_telephone_identy_get_identy_botton");
-		await(() -> users.sentCodes.containsKey("13800000001"));
-		settle();
-		type(first, "lgsp_alter_telephone_identy_get_identycode_text", users.sentCodes.get("13800000001"));
+		type(first, "lgsp_alter_telephone_identy_get_identycode_text", sentCode("13800000001"));
 		click(first, "lgsp_alter_telephone_identy_next_botton");
 		Dialog bind = next(first);
 		bind(bind, "13900000003");

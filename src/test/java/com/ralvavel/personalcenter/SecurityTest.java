@@ -46,8 +46,7 @@ public class SecurityTest extends PersonalCenterBase {
 		Dialog pay = next(safe);
 		assertEquals("13800000001", text(pay, "lgsp_change_pay_pwd_phone_number_et"));
 		click(pay, "lgsp_change_pay_pwd_get_verification_tv");
-		await(() -> users.sentCodes.containsKey("13800000001"));
-		settle();
+		sentCode("13800000001");
 		type(pay, "lgsp_change_pay_pwd_set_pwd_et", "pay123");
 		type(pay, "lgsp_change_pay_pwd_verification_code_et", "000000");
 		click(pay, "lgsp_title_login_tv_common");

@@ -95,8 +95,7 @@ public class BindPayTest extends UserCenterTestBase {
 		Dialog dialog = shown();
 		type(dialog, "lgsp_bind_telephone_telephone_text", "13900000002");
 		click(dialog, "lgsp_bind_telephone_get_identy_botton");
-		settle();
-		type(dialog, "lgsp_bind_telephone_identycode_text", users.sentCodes.get("13900000002"));
+		type(dialog, "lgsp_bind_telephone_identycode_text", sentCode("13900000002"));
 		click(dialog, "lgsp_bind_telephone_bind_botton");
 		assertEquals("bound " + userId + " " + userId, waitHeard());
 		assertEquals("13900000002", UserCenter.userInfo.getUserPhone());
@@ -128,9 +127,8 @@ public class BindPayTest extends UserCenterTestBase {
 		click(dialog, "tv_fogot_pay_pwd");
 		Dialog set = shown();
 		click(set, "lgsp_change_pay_pwd_get_verification_tv");
-		settle();
+		type(set, "lgsp_change_pay_pwd_verification_code_et", sentCode(a.phone));
 		type(set, "lgsp_change_pay_pwd_set_pwd_et", "654321");
-		type(set, "lgsp_change_pay_pwd_verification_code_et", users.sentCodes.get(a.phone));
 		click(set, "lgsp_title_login_tv_common");
 		await(() -> "设置支付密码成功".equals(toast()));
 		type(dialog, "lgsp_input_pay_pwd_et", "654321");

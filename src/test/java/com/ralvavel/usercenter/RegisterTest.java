@@ -18,11 +18,7 @@ public class RegisterTest extends UserCenterTestBase {
 	/** Asks for a code for the phone in the open dialog and types the code the SMS brought. */
 	private void codeFor(String phone) throws Exception {
 		click(shown(), "lgsp_register_manually_get_verification_tv");
-		for (int i = 0; i < 500 && users.sentCodes.get(phone) == null; i++) {
-			Thread.sleep(10);
-		}
-		settle();
-		type(shown(), "lgsp_register_manually_verification_code_et", users.sentCodes.get(phone));
+		type(shown(), "lgsp_register_manually_verification_code_et", sentCode(phone));
 	}
 
 	@Test

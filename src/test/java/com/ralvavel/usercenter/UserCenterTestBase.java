@@ -132,6 +132,13 @@ public abstract class UserCenterTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits for the SMS code sent to this phone and the reply to its request; the code. */
+	protected String sentCode(String phone) throws InterruptedException {
+		await(() -> users.sentCodes.containsKey(phone));
+		settle();
+		return users.sentCodes.get(phone);
+	}
+
 	protected Dialog shown() {
 		return ShadowDialog.getLatestDialog();
 	}
