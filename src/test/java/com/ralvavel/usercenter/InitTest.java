@@ -14,10 +14,8 @@ public class InitTest extends UserCenterTestBase {
 	@Test
 	public void anUpdateTheServerOffersIsReported() throws Exception {
 		users.update = new String[] { "http://127.0.0.1/bubble.apk", "2.0", "new levels", "0" };
-		UserCenter.initialize(activity, "1", initListener);
-		waitHeard();
-		settle();
-		assertEquals("update [http://127.0.0.1/bubble.apk, 2.0, new levels, 0]", String.join(", ", heard));
+		init();
+		assertEquals("update [http://127.0.0.1/bubble.apk, 2.0, new levels, 0]", waitHeard());
 	}
 
 	@Test
