@@ -3,11 +3,11 @@ package com.ralvavel.netframework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.ralvavel.netframework.callback.JsonCallback;
+import com.ralvavel.usercenter.UserCenterTestBase;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
 
 import java.net.ServerSocket;
@@ -59,10 +59,7 @@ public class OkHttpUtilsTest {
 				got[3] = Looper.myLooper() == Looper.getMainLooper();
 			}
 		});
-		for (int i = 0; got[0] == null && i < 1000; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		UserCenterTestBase.await(() -> got[0] != null);
 		assertEquals(Boolean.TRUE, got[3]);
 		return got;
 	}

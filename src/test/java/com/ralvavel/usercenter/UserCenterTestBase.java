@@ -104,7 +104,7 @@ public abstract class UserCenterTestBase {
 	}
 
 	/** Runs the main looper until the condition holds (replies come back on other threads). */
-	protected void await(BooleanSupplier condition) throws InterruptedException {
+	public static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; !condition.getAsBoolean(); i++) {
 			if (i == 1000) {
 				throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());

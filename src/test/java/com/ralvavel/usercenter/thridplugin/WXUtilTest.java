@@ -1,12 +1,11 @@
 package com.ralvavel.usercenter.thridplugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import com.priviren.biscuit.wxapi.WXEntryActivity;
+import com.ralvavel.usercenter.UserCenterTestBase;
 import com.ralvavel.usercenter.thridplugin.wbplugin.listener.StateListener;
 import com.ralvavel.usercenter.thridplugin.wxplugin.WXUtil;
 import java.util.ArrayList;
@@ -59,10 +58,7 @@ public class WXUtilTest {
 		WXUtil.getInstance(activity).login(activity, 2);
 		heard.clear();
 		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", 0).putExtra("code", "C1")).create();
-		for (int i = 0; i < 500 && heard.isEmpty(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		UserCenterTestBase.await(() -> !heard.isEmpty());
 		assertEquals("[error invalid code]", heard.toString());
 	}
 }
