@@ -61,8 +61,6 @@ public class TabListsTest extends FriendsCenterSetup {
 
 	@Test
 	public void nearbyPlayersFromTheStoredPositionAndAddingOne() throws Exception {
-		TerminalInfo.longitude = ""; // no GPS fix yet
-		TerminalInfo.latitude = "";
 		Account near = player("近", "longitude", "116.4000", "latitude", "39.9001");
 		player("远", "longitude", "116.5000", "latitude", "39.9000");
 		player("没有位置");

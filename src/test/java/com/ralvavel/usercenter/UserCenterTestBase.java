@@ -82,6 +82,8 @@ public abstract class UserCenterTestBase {
 		UserCenter.mFinished = false;
 		AuthnHelper.signIn(null, null, null);
 		VelneVia.getInstance().setTyrzData("", "", "");
+		TerminalInfo.longitude = ""; // no GPS fix yet
+		TerminalInfo.latitude = "";
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		// the (instrumented) clock starts alike in every test while the last tap's time stays from
 		// the test before: forget it, and a second on, taps are no double tap
