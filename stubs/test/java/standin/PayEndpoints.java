@@ -1,30 +1,24 @@
 package standin;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the pay plugin's server (com.sytavik.velnevia.VelneVia): the channel list, the
  * channels' order gateways (Alipay order, UnionPay tn, WeChat order, 19pay card payment), the
- * phone-bill createBill calls, and the result and behaviour reports, which it keeps in memory. A
- * card payment is refused unless a test's own call sets cards paid. An order it takes as paid (a
- * card it paid, or a paid result the checkout reports) is told to the account system, which
- * credits the account its serial names.
+ * phone-bill createBill calls, and the result and behaviour reports (kept, as every request is, in
+ * the server's requests). A card payment is refused unless a test's own call sets cards paid. An
+ * order it takes as paid (a card it paid, or a paid result the checkout reports) is told to the
+ * account system, which credits the account its serial names.
  */
 public final class PayEndpoints {
 	/** Card payments succeed only after a test sets this. */
 	public static volatile boolean cardsPaid;
-	/** The reports received, as "path body". */
-	public static final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
 	private static final AtomicInteger orders = new AtomicInteger();
 
 	/** Registers the endpoints; the channels' gateways point back at this server. */
 	public static void register(StandInServer server) {
 		cardsPaid = false;
-		reports.clear();
 		final String base = server.url();
 		server.on("/thirdPay/getPayTypeList", body -> "["
 				+ channel("alipay", "a1", base + "/gateway/alipay", 1, 100000, "[]") + ","
@@ -47,7 +41,6 @@ public final class PayEndpoints {
 		server.on("/woStore/createBill", body -> reply("orderId", order(body)));
 		for (String path : new String[] {"/thirdPay/syncPayResult", "/thirdPay/addUserBehavior", "/thirdPay/sdkPaySuccess"}) {
 			server.on(path, body -> {
-				reports.add(path + " " + body);
 				JSONObject r = path.endsWith("syncPayResult") ? new JSONObject(body) : new JSONObject();
 				if (r.optString("result").matches("9000|success|0")) {
 					paid(server, r.optString("serial"), r.optInt("charge"), r.optString("payType"));

@@ -138,10 +138,10 @@ public class VelneViaTest {
 		waitFor(() -> VelneViaActivity.getResultCode(screen) == code);
 	}
 
-	private static boolean reported(String part) {
-		synchronized (PayEndpoints.reports) {
-			for (String report : PayEndpoints.reports) {
-				if (report.contains(part)) {
+	private boolean reported(String part) {
+		synchronized (server.requests) {
+			for (String report : server.requests) {
+				if (report.startsWith("/thirdPay/") && report.contains(part)) {
 					return true;
 				}
 			}
