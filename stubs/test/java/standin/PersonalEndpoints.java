@@ -171,9 +171,8 @@ public final class PersonalEndpoints {
 	 * /upload/uploadImg/userId/chanAppVerSeq/token/1 with the multipart part "inputStream"; the
 	 * part's JPEG is then served at /avatar/userId.jpg.
 	 */
-	private String upload(String body) throws Exception {
-		String request = server.requests.get(server.requests.size() - 1);
-		String[] path = request.substring(0, request.indexOf(' ')).split("/");
+	private String upload(String at, String body) throws Exception {
+		String[] path = at.split("/");
 		Account a = users.byToken(new JSONObject().put("userId", path[3]).put("token", path[5]));
 		if (a == null) {
 			return UserEndpoints.reply(10204);

@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,8 +29,13 @@ public final class StandInServer {
 		Object answer(String body) throws Exception;
 	}
 
+	/** An endpoint that also reads the path it answers, e.g. for a path ending in "*". */
+	public interface PathEndpoint {
+		Object answer(String path, String body) throws Exception;
+	}
+
 	private final HttpServer http;
-	private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
+	private final Map<String, PathEndpoint> endpoints = new ConcurrentHashMap<String, PathEndpoint>();
 	/** Every request seen, as "path body", in order. */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
@@ -55,14 +61,18 @@ public final class StandInServer {
 
 	/** Answers the path; a path ending in "*" answers every path that starts with what precedes it. */
 	public StandInServer on(String path, Endpoint endpoint) {
+		return on(path, (at, body) -> endpoint.answer(body));
+	}
+
+	public StandInServer on(String path, PathEndpoint endpoint) {
 		endpoints.put(path, endpoint);
 		return this;
 	}
 
 	/** Hands a body to the endpoint of a path, as one server calls another; null when none answers. */
 	public Object call(String path, String body) throws Exception {
-		Endpoint endpoint = endpoints.get(path);
-		return endpoint == null ? null : endpoint.answer(body);
+		PathEndpoint endpoint = endpoints.get(path);
+		return endpoint == null ? null : endpoint.answer(path, body);
 	}
 
 	public void stop() {
@@ -78,11 +88,11 @@ public final class StandInServer {
 			body = exchange.getRequestURI().getRawQuery();
 		}
 		requests.add(path + " " + body);
-		Endpoint endpoint = endpoints.get(path);
-		for (Map.Entry<String, Endpoint> e : endpoints.entrySet()) {
-			String key = e.getKey();
-			if (endpoint == null && key.endsWith("*") && path.startsWith(key.substring(0, key.length() - 1))) {
-				endpoint = e.getValue();
+		PathEndpoint endpoint = endpoints.get(path);
+		for (Iterator<String> keys = endpoints.keySet().iterator(); endpoint == null && keys.hasNext();) {
+			String key = keys.next();
+			if (key.endsWith("*") && path.startsWith(key.substring(0, key.length() - 1))) {
+				endpoint = endpoints.get(key);
 			}
 		}
 		int status = 200;
@@ -92,7 +102,7 @@ public final class StandInServer {
 			reply = "no such endpoint: " + path;
 		} else {
 			try {
-				reply = endpoint.answer(body);
+				reply = endpoint.answer(path, body);
 			} catch (Exception e) {
 				status = 500;
 				reply = String.valueOf(e);
