@@ -100,13 +100,12 @@ public final class BindPayEndpoints {
 		} else {
 			return UserEndpoints.reply(10121);
 		}
-		JSONObject info = new JSONObject().put("status", "1").put("userId", a.userId)
-				.put("phone", a.phone == null ? "" : a.phone);
+		JSONObject info = UserEndpoints.info(1, "userId", a.userId, "phone", a.phone == null ? "" : a.phone);
 		for (String key : new String[] { "qqOpenid", "qqNickName", "qqAvatarUrl", "wxOpenid", "wxNickName",
 				"wxAvatarUrl", "wbUserId", "wbNickName", "wbAvatarUrl" }) {
 			info.put(key, a.profile.containsKey(key) ? a.profile.get(key) : "");
 		}
-		return new JSONObject().put("code", "10000").put("info", info).toString();
+		return UserEndpoints.envelope(info);
 	}
 
 	public String yuan(Account a) {

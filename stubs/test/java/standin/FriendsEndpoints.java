@@ -165,7 +165,7 @@ public final class FriendsEndpoints {
 	}
 
 	private static String reply(JSONObject info) throws Exception {
-		return new JSONObject().put("code", "10000").put("info", info.put("status", "1")).toString();
+		return UserEndpoints.envelope(info.put("status", "1"));
 	}
 
 	private String detail(String body) throws Exception {

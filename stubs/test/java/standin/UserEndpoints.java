@@ -75,10 +75,20 @@ public final class UserEndpoints {
 
 	/** The envelope around a reply with the given status and fields (name, value, ...). */
 	public static String reply(int status, Object... fields) throws Exception {
+		return envelope(info(status, fields));
+	}
+
+	/** A reply's info: the status (as a string), then the fields (name, value, ...). */
+	public static JSONObject info(int status, Object... fields) throws Exception {
 		JSONObject info = new JSONObject().put("status", String.valueOf(status));
 		for (int i = 0; i < fields.length; i += 2) {
 			info.put((String) fields[i], fields[i + 1]);
 		}
+		return info;
+	}
+
+	/** The code's envelope {"code":"10000","info":{...}} around a reply's info. */
+	public static String envelope(JSONObject info) throws Exception {
 		return new JSONObject().put("code", "10000").put("info", info).toString();
 	}
 
@@ -94,13 +104,12 @@ public final class UserEndpoints {
 	/** A new token for the account and the login reply with its fields (GetLoginData reads it). */
 	public String login(Account a) throws Exception {
 		a.token = UUID.randomUUID().toString();
-		JSONObject info = new JSONObject(reply(1, "userId", a.userId, "token", a.token, "phone",
-				a.phone == null ? "" : a.phone, "nickname", "", "passwordLevel", "1", "payPwdLevel", "1",
-				"accountMoney", money.apply(a))).getJSONObject("info");
+		JSONObject info = info(1, "userId", a.userId, "token", a.token, "phone", a.phone == null ? "" : a.phone,
+				"nickname", "", "passwordLevel", "1", "payPwdLevel", "1", "accountMoney", money.apply(a));
 		for (Map.Entry<String, String> e : a.profile.entrySet()) {
 			info.put(e.getKey(), e.getValue());
 		}
-		return new JSONObject().put("code", "10000").put("info", info).toString();
+		return envelope(info);
 	}
 
 	public Account account(String userId) {
