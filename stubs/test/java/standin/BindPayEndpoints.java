@@ -103,7 +103,7 @@ public final class BindPayEndpoints {
 		JSONObject info = UserEndpoints.info(1, "userId", a.userId, "phone", a.phone == null ? "" : a.phone);
 		for (String key : new String[] { "qqOpenid", "qqNickName", "qqAvatarUrl", "wxOpenid", "wxNickName",
 				"wxAvatarUrl", "wbUserId", "wbNickName", "wbAvatarUrl" }) {
-			info.put(key, a.profile.containsKey(key) ? a.profile.get(key) : "");
+			info.put(key, a.profile.getOrDefault(key, ""));
 		}
 		return UserEndpoints.envelope(info);
 	}

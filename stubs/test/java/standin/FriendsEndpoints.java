@@ -61,8 +61,7 @@ public final class FriendsEndpoints {
 	}
 
 	private static String field(Account a, String name, String dflt) {
-		String v = a.profile.get(name);
-		return v == null ? dflt : v;
+		return a.profile.getOrDefault(name, dflt);
 	}
 
 	private static JSONObject player(Account a) throws Exception {

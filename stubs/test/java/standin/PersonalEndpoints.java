@@ -66,17 +66,11 @@ public final class PersonalEndpoints {
 	}
 
 	private static List<JSONObject> records(Map<String, List<JSONObject>> all, Account a) {
-		List<JSONObject> list = all.get(a.userId);
-		if (list == null) {
-			list = Collections.synchronizedList(new ArrayList<JSONObject>());
-			all.put(a.userId, list);
-		}
-		return list;
+		return all.computeIfAbsent(a.userId, k -> Collections.synchronizedList(new ArrayList<JSONObject>()));
 	}
 
 	private String profile(Account a, String name) {
-		String value = a.profile.get(name);
-		return value == null ? "" : value;
+		return a.profile.getOrDefault(name, "");
 	}
 
 	/** nickname, sex or birthday; the reply echoes all three as strings. */
