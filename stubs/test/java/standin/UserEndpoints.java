@@ -33,8 +33,8 @@ public final class UserEndpoints {
 	}
 
 	private final Map<String, Account> byId = new ConcurrentHashMap<String, Account>();
+	/** Sent codes by their seq: {phone, code, time sent in millis}. */
 	private final Map<String, String[]> codes = new ConcurrentHashMap<String, String[]>();
-	private final Map<String, Long> codeTimes = new ConcurrentHashMap<String, Long>();
 	/** How long a sent code stays valid; older codes answer 10105. */
 	private static final long CODE_LIFETIME_MILLIS = 5 * 60 * 1000;
 	/** Phones whose reset code was checked (function 120): their password may be reset (function 22). */
@@ -139,8 +139,7 @@ public final class UserEndpoints {
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		String seq = UUID.randomUUID().toString();
-		codes.put(seq, new String[] { phone, code });
-		codeTimes.put(seq, System.currentTimeMillis());
+		codes.put(seq, new String[] { phone, code, String.valueOf(System.currentTimeMillis()) });
 		sentCodes.put(phone, code);
 		return reply(1, "valicodeseq", seq);
 	}
@@ -151,7 +150,7 @@ public final class UserEndpoints {
 		if (c == null || !c[0].equals(r.optString("phone")) || !c[1].equals(r.optString("valicode"))) {
 			return 10108;
 		}
-		return System.currentTimeMillis() - codeTimes.get(r.optString("valicodeseq")) > CODE_LIFETIME_MILLIS ? 10105 : 1;
+		return System.currentTimeMillis() - Long.parseLong(c[2]) > CODE_LIFETIME_MILLIS ? 10105 : 1;
 	}
 
 	private String checkValicode(String body) throws Exception {
@@ -248,8 +247,9 @@ public final class UserEndpoints {
 
 	private String registPwd(String body) throws Exception {
 		JSONObject r = new JSONObject(body);
-		if (codeStatus(r) != 1) {
-			return reply(codeStatus(r));
+		int status = codeStatus(r);
+		if (status != 1) {
+			return reply(status);
 		}
 		if (byPhone(r.optString("phone")) != null) {
 			return reply(10106);
