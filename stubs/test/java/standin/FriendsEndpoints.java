@@ -52,14 +52,6 @@ public final class FriendsEndpoints {
 		return friends.computeIfAbsent(userId, k -> Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>()));
 	}
 
-	private List<Account> accounts() {
-		List<Account> all = new ArrayList<Account>();
-		for (int id = 100000; users.account(String.valueOf(id)) != null; id++) {
-			all.add(users.account(String.valueOf(id)));
-		}
-		return all;
-	}
-
 	private static String field(Account a, String name, String dflt) {
 		return a.profile.getOrDefault(name, dflt);
 	}
@@ -96,7 +88,7 @@ public final class FriendsEndpoints {
 
 	private String friendList(Account me, JSONObject r) throws Exception {
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (Account a : accounts()) {
+		for (Account a : users.accounts()) {
 			if (friendsOf(me.userId).contains(a.userId)) {
 				list.add(player(a));
 			}
@@ -106,7 +98,7 @@ public final class FriendsEndpoints {
 
 	private List<Account> others(Account me) {
 		List<Account> list = new ArrayList<Account>();
-		for (Account a : accounts()) {
+		for (Account a : users.accounts()) {
 			if (!a.userId.equals(me.userId) && !friendsOf(me.userId).contains(a.userId)) {
 				list.add(a);
 			}
@@ -180,7 +172,7 @@ public final class FriendsEndpoints {
 	private String invite(String body) throws Exception {
 		JSONObject r = new JSONObject(body);
 		String me = r.optString("userId");
-		for (Account a : accounts()) {
+		for (Account a : users.accounts()) {
 			if (!r.optString("inviteNum").isEmpty() && r.optString("inviteNum").equals(a.profile.get("invitenum"))) {
 				if (a.userId.equals(me)) {
 					return UserEndpoints.reply(10136);

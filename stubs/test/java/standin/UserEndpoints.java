@@ -3,12 +3,14 @@ package standin;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.function.Function;
 
 import org.json.JSONArray;
@@ -32,7 +34,8 @@ public final class UserEndpoints {
 		public final Map<String, String> profile = new ConcurrentHashMap<String, String>();
 	}
 
-	private final Map<String, Account> byId = new ConcurrentHashMap<String, Account>();
+	/** Sorted: the userIds (100000, 100001, ...) sort in the order the accounts were made. */
+	private final Map<String, Account> byId = new ConcurrentSkipListMap<String, Account>();
 	/** Sent codes by their seq: {phone, code, time sent in millis}. */
 	private final Map<String, String[]> codes = new ConcurrentHashMap<String, String[]>();
 	/** How long a sent code stays valid; older codes answer 10105. */
@@ -114,6 +117,11 @@ public final class UserEndpoints {
 
 	public Account account(String userId) {
 		return byId.get(userId);
+	}
+
+	/** Every account, in the order they were made. */
+	public Collection<Account> accounts() {
+		return byId.values();
 	}
 
 	public Account newAccount() {
