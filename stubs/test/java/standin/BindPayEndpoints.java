@@ -17,6 +17,9 @@ import standin.UserEndpoints.Account;
  * login reply carries the balance.
  */
 public final class BindPayEndpoints {
+	/** A third-party account's profile keys (id, nickname, avatar) by type: 2 QQ, 3 WeChat, 4 Weibo. */
+	static final String[][] THIRD = { {}, {}, { "qqOpenid", "qqNickName", "qqAvatarUrl" },
+			{ "wxOpenid", "wxNickName", "wxAvatarUrl" }, { "wbUserId", "wbNickName", "wbAvatarUrl" } };
 	private final UserEndpoints users;
 	private final Map<String, Integer> balances = new ConcurrentHashMap<String, Integer>();
 	private final Map<String, String> payPasswords = new ConcurrentHashMap<String, String>();
@@ -30,9 +33,9 @@ public final class BindPayEndpoints {
 
 	public static BindPayEndpoints register(StandInServer server, UserEndpoints users) {
 		BindPayEndpoints b = new BindPayEndpoints(users);
-		server.on("/login/qq", body -> b.login(body, "qqOpenid", "qq", "2"))
-				.on("/login/wx", body -> b.login(body, "wxOpenid", "wx", "3"))
-				.on("/login/wb", body -> b.login(body, "wbUserId", "wb", "4"))
+		server.on("/login/qq", body -> b.login(body, 2))
+				.on("/login/wx", body -> b.login(body, 3))
+				.on("/login/wb", body -> b.login(body, 4))
 				.on("/uinfo/binding/", body -> users.signedIn(body, b::bind))
 				.on("/account/getAccountMoney", body -> users.signedIn(body, (a, r) -> UserEndpoints.reply(1, "accountMoney", b.yuan(a))))
 				.on("/account/accountcost", body -> users.signedIn(body, b::cost));
@@ -56,34 +59,34 @@ public final class BindPayEndpoints {
 	}
 
 	/** A new account keeps the type (2 QQ, 3 WeChat, 4 Weibo) it was made by as its accountType. */
-	private String login(String body, String idKey, String prefix, String accountType) throws Exception {
+	private String login(String body, int type) throws Exception {
 		JSONObject r = new JSONObject(body);
-		String openId = r.optString(idKey);
+		String[] keys = THIRD[type];
+		String openId = r.optString(keys[0]);
 		if (openId.isEmpty()) {
 			return UserEndpoints.reply(10120);
 		}
-		Account a = byOpenId(idKey, openId);
+		Account a = byOpenId(keys[0], openId);
 		if (a == null) {
 			a = users.newAccount();
-			a.profile.put("nickname", r.optString(prefix + "NickName"));
-			a.profile.put("accountType", accountType);
-			keep(a, idKey, prefix, openId, r.optString(prefix + "NickName"), r.optString(prefix + "AvatarUrl"));
+			a.profile.put("nickname", r.optString(keys[1]));
+			a.profile.put("accountType", String.valueOf(type));
+			keep(a, keys, openId, r.optString(keys[1]), r.optString(keys[2]));
 		}
 		return users.login(a);
 	}
 
-	private void keep(Account a, String idKey, String prefix, String id, String name, String avatar) {
-		a.profile.put(idKey, id);
-		owners.put(idKey + " " + id, a.userId);
-		a.profile.put(prefix + "NickName", name);
-		a.profile.put(prefix + "AvatarUrl", avatar);
+	private void keep(Account a, String[] keys, String id, String name, String avatar) {
+		a.profile.put(keys[0], id);
+		owners.put(keys[0] + " " + id, a.userId);
+		a.profile.put(keys[1], name);
+		a.profile.put(keys[2], avatar);
 	}
 
 	/** bindingType 1 phone, 2 QQ, 3 WeChat, 4 Weibo; openId is the phone or the third-party id. */
 	private String bind(Account a, JSONObject r) throws Exception {
 		String type = r.optString("bindingType");
 		String openId = r.optString("openId");
-		String[] third = { "qqOpenid", "qq", "wxOpenid", "wx", "wbUserId", "wb" };
 		if ("1".equals(type)) {
 			Account owner = users.byPhone(openId);
 			if (owner != null && owner != a) {
@@ -91,19 +94,20 @@ public final class BindPayEndpoints {
 			}
 			a.phone = openId;
 		} else if (type.matches("[234]")) {
-			int k = (Integer.parseInt(type) - 2) * 2;
-			Account owner = byOpenId(third[k], openId);
+			String[] keys = THIRD[Integer.parseInt(type)];
+			Account owner = byOpenId(keys[0], openId);
 			if (owner != null && owner != a) {
 				return UserEndpoints.reply(10123);
 			}
-			keep(a, third[k], third[k + 1], openId, r.optString("nickName"), r.optString("avatarUrl"));
+			keep(a, keys, openId, r.optString("nickName"), r.optString("avatarUrl"));
 		} else {
 			return UserEndpoints.reply(10121);
 		}
 		JSONObject info = UserEndpoints.info(1, "userId", a.userId, "phone", a.phone == null ? "" : a.phone);
-		for (String key : new String[] { "qqOpenid", "qqNickName", "qqAvatarUrl", "wxOpenid", "wxNickName",
-				"wxAvatarUrl", "wbUserId", "wbNickName", "wbAvatarUrl" }) {
-			info.put(key, a.profile.getOrDefault(key, ""));
+		for (String[] keys : THIRD) {
+			for (String key : keys) {
+				info.put(key, a.profile.getOrDefault(key, ""));
+			}
 		}
 		return UserEndpoints.envelope(info);
 	}

@@ -26,8 +26,7 @@ import standin.UserEndpoints.Account;
  * the code's envelope.
  */
 public final class PersonalEndpoints {
-	private static final String[][] THIRD = { {}, {}, { "qqOpenid", "qqNickName", "qqAvatarUrl" },
-			{ "wxOpenid", "wxNickName", "wxAvatarUrl" }, { "wbUserId", "wbNickName", "wbAvatarUrl" } };
+	private static final String[][] THIRD = BindPayEndpoints.THIRD;
 	private static final int[] PERIOD_DAYS = { 0, 7, 30, 90 };
 
 	private final StandInServer server;
