@@ -26,8 +26,7 @@ import standin.UserEndpoints.Account;
  * the code's envelope.
  */
 public final class PersonalEndpoints {
-	private static final String[][] THIRD = { {}, {}, { "qqOpenid", "qqNickName", "qqAvatarUrl" },
-			{ "wxOpenid", "wxNickName", "wxAvatarUrl" }, { "wbUserId", "wbNickName", "wbAvatarUrl" } };
+	private static final String[][] THIRD = BindPayEndpoints.THIRD;
 	private static final int[] PERIOD_DAYS = { 0, 7, 30, 90 };
 
 	private final StandInServer server;
@@ -66,17 +65,11 @@ public final class PersonalEndpoints {
 	}
 
 	private static List<JSONObject> records(Map<String, List<JSONObject>> all, Account a) {
-		List<JSONObject> list = all.get(a.userId);
-		if (list == null) {
-			list = Collections.synchronizedList(new ArrayList<JSONObject>());
-			all.put(a.userId, list);
-		}
-		return list;
+		return all.computeIfAbsent(a.userId, k -> Collections.synchronizedList(new ArrayList<JSONObject>()));
 	}
 
 	private String profile(Account a, String name) {
-		String value = a.profile.get(name);
-		return value == null ? "" : value;
+		return a.profile.getOrDefault(name, "");
 	}
 
 	/** nickname, sex or birthday; the reply echoes all three as strings. */
@@ -171,9 +164,8 @@ public final class PersonalEndpoints {
 	 * /upload/uploadImg/userId/chanAppVerSeq/token/1 with the multipart part "inputStream"; the
 	 * part's JPEG is then served at /avatar/userId.jpg.
 	 */
-	private String upload(String body) throws Exception {
-		String request = server.requests.get(server.requests.size() - 1);
-		String[] path = request.substring(0, request.indexOf(' ')).split("/");
+	private String upload(String at, String body) throws Exception {
+		String[] path = at.split("/");
 		Account a = users.byToken(new JSONObject().put("userId", path[3]).put("token", path[5]));
 		if (a == null) {
 			return UserEndpoints.reply(10204);

@@ -3,12 +3,14 @@ package standin;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.function.Function;
 
 import org.json.JSONArray;
@@ -32,9 +34,10 @@ public final class UserEndpoints {
 		public final Map<String, String> profile = new ConcurrentHashMap<String, String>();
 	}
 
-	private final Map<String, Account> byId = new ConcurrentHashMap<String, Account>();
+	/** Sorted: the userIds (100000, 100001, ...) sort in the order the accounts were made. */
+	private final Map<String, Account> byId = new ConcurrentSkipListMap<String, Account>();
+	/** Sent codes by their seq: {phone, code, time sent in millis}. */
 	private final Map<String, String[]> codes = new ConcurrentHashMap<String, String[]>();
-	private final Map<String, Long> codeTimes = new ConcurrentHashMap<String, Long>();
 	/** How long a sent code stays valid; older codes answer 10105. */
 	private static final long CODE_LIFETIME_MILLIS = 5 * 60 * 1000;
 	/** Phones whose reset code was checked (function 120): their password may be reset (function 22). */
@@ -75,10 +78,20 @@ public final class UserEndpoints {
 
 	/** The envelope around a reply with the given status and fields (name, value, ...). */
 	public static String reply(int status, Object... fields) throws Exception {
+		return envelope(info(status, fields));
+	}
+
+	/** A reply's info: the status (as a string), then the fields (name, value, ...). */
+	public static JSONObject info(int status, Object... fields) throws Exception {
 		JSONObject info = new JSONObject().put("status", String.valueOf(status));
 		for (int i = 0; i < fields.length; i += 2) {
 			info.put((String) fields[i], fields[i + 1]);
 		}
+		return info;
+	}
+
+	/** The code's envelope {"code":"10000","info":{...}} around a reply's info. */
+	public static String envelope(JSONObject info) throws Exception {
 		return new JSONObject().put("code", "10000").put("info", info).toString();
 	}
 
@@ -94,17 +107,21 @@ public final class UserEndpoints {
 	/** A new token for the account and the login reply with its fields (GetLoginData reads it). */
 	public String login(Account a) throws Exception {
 		a.token = UUID.randomUUID().toString();
-		JSONObject info = new JSONObject(reply(1, "userId", a.userId, "token", a.token, "phone",
-				a.phone == null ? "" : a.phone, "nickname", "", "passwordLevel", "1", "payPwdLevel", "1",
-				"accountMoney", money.apply(a))).getJSONObject("info");
+		JSONObject info = info(1, "userId", a.userId, "token", a.token, "phone", a.phone == null ? "" : a.phone,
+				"nickname", "", "passwordLevel", "1", "payPwdLevel", "1", "accountMoney", money.apply(a));
 		for (Map.Entry<String, String> e : a.profile.entrySet()) {
 			info.put(e.getKey(), e.getValue());
 		}
-		return new JSONObject().put("code", "10000").put("info", info).toString();
+		return envelope(info);
 	}
 
 	public Account account(String userId) {
 		return byId.get(userId);
+	}
+
+	/** Every account, in the order they were made. */
+	public Collection<Account> accounts() {
+		return byId.values();
 	}
 
 	public Account newAccount() {
@@ -130,8 +147,7 @@ public final class UserEndpoints {
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		String seq = UUID.randomUUID().toString();
-		codes.put(seq, new String[] { phone, code });
-		codeTimes.put(seq, System.currentTimeMillis());
+		codes.put(seq, new String[] { phone, code, String.valueOf(System.currentTimeMillis()) });
 		sentCodes.put(phone, code);
 		return reply(1, "valicodeseq", seq);
 	}
@@ -142,7 +158,7 @@ public final class UserEndpoints {
 		if (c == null || !c[0].equals(r.optString("phone")) || !c[1].equals(r.optString("valicode"))) {
 			return 10108;
 		}
-		return System.currentTimeMillis() - codeTimes.get(r.optString("valicodeseq")) > CODE_LIFETIME_MILLIS ? 10105 : 1;
+		return System.currentTimeMillis() - Long.parseLong(c[2]) > CODE_LIFETIME_MILLIS ? 10105 : 1;
 	}
 
 	private String checkValicode(String body) throws Exception {
@@ -239,8 +255,9 @@ public final class UserEndpoints {
 
 	private String registPwd(String body) throws Exception {
 		JSONObject r = new JSONObject(body);
-		if (codeStatus(r) != 1) {
-			return reply(codeStatus(r));
+		int status = codeStatus(r);
+		if (status != 1) {
+			return reply(status);
 		}
 		if (byPhone(r.optString("phone")) != null) {
 			return reply(10106);
