@@ -196,11 +196,12 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			// Unregistered before anything else, so a second broadcast during loading is not received.
+			context.unregisterReceiver(this);
 			String result = intent.getStringExtra("result");
 			L.e("friendsId", result);
 			if (result == null){
 				Toast.makeText(context, "扫描二维码失败，请重试！", Toast.LENGTH_LONG).show();
-				context.unregisterReceiver(this);
 			} else {
 				ProgressDialogBuilder.buildProgressDialog(context, "正在努力加载数据...");
 				Map<String, Object> params = new HashMap<String, Object>();
@@ -233,9 +234,6 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 						}
 					}
 				});
-				// Runs right after the request is queued, before its reply, so a second broadcast
-				// during loading is not received.
-				context.unregisterReceiver(this);
 			}
 		}
 	}
