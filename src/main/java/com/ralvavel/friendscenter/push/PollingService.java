@@ -77,12 +77,12 @@ public class PollingService extends Service {
 						Map mdata = FriendsCenterJsonResolver.getNewMessageData(response);
 						int status = (Integer) mdata.get("0");
 						if(status==1){
-							// Each count above 0 calls showNotification again, but every call
-							// posts id 0, so several hits still leave one notification.
+							// The first count above 0 shows the one notification (id 0).
 							for(int i= 1;i<mdata.size();i++){
 								int b = (Integer) mdata.get(i + "");
 								if(b>0){
 									showNotification();
+									break;
 								}
 							}
 						} 
