@@ -47,11 +47,17 @@ public abstract class HistoryAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(mContext, MResource.getIdByName(mContext, "layout", "pc_dialog_history_list_item"), null);
+            String[] ids = { "tv_money", "tv_content", "tv_time" };
+            TextView[] holder = new TextView[ids.length];
+            for (int i = 0; i < ids.length; i++) {
+                holder[i] = (TextView) convertView.findViewById(MResource.getIdByName(mContext, "id", ids[i]));
+            }
+            convertView.setTag(holder);
         }
+        TextView[] holder = (TextView[]) convertView.getTag();
         String[] texts = texts(mList.get(position));
-        String[] ids = { "tv_money", "tv_content", "tv_time" };
-        for (int i = 0; i < ids.length; i++) {
-            ((TextView) convertView.findViewById(MResource.getIdByName(mContext, "id", ids[i]))).setText(texts[i]);
+        for (int i = 0; i < holder.length; i++) {
+            holder[i].setText(texts[i]);
         }
         return convertView;
     }
