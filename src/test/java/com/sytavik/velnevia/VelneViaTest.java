@@ -1,5 +1,6 @@
 package com.sytavik.velnevia;
 
+import static com.ralvavel.usercenter.UserCenterTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,16 +73,6 @@ public class VelneViaTest {
 		AuthnHelper.signIn(null, null, null);
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		boolean met = done.call();
-		for (int i = 0; i < 500 && !met; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-			met = done.call();
-		}
-		assertTrue(met);
-	}
-
 	private Map<String, Object> request(String propId, boolean phoneFee) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("activity", game);
@@ -107,7 +97,7 @@ public class VelneViaTest {
 	private void openCheckout(Map<String, Object> map) throws Exception {
 		startPay(map);
 		final Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(game).getNextStartedActivity()) != null);
+		await(() -> (started[0] = shadowOf(game).getNextStartedActivity()) != null);
 		controller = Robolectric.buildActivity(VelneViaActivity.class, started[0]).setup();
 		screen = controller.get();
 	}
@@ -135,7 +125,7 @@ public class VelneViaTest {
 	}
 
 	private void waitResult(final int code) throws Exception {
-		waitFor(() -> VelneViaActivity.getResultCode(screen) == code);
+		await(() -> VelneViaActivity.getResultCode(screen) == code);
 	}
 
 	private boolean reported(String part) {
@@ -215,12 +205,12 @@ public class VelneViaTest {
 		pay();
 		waitResult(0);
 		assertEquals(screen.getString(R.string.pay_Success), text(R.id.defray_result_text));
-		waitFor(() -> screen.isFinishing());
+		await(() -> screen.isFinishing());
 		controller.pause().stop().destroy();
 
 		assertEquals("[0 m7-1-1-42 2]", finished.toString());
-		waitFor(() -> reported("/thirdPay/syncPayResult") && reported("\"result\":\"9000\""));
-		waitFor(() -> reported("/thirdPay/addUserBehavior"));
+		await(() -> reported("/thirdPay/syncPayResult") && reported("\"result\":\"9000\""));
+		await(() -> reported("/thirdPay/addUserBehavior"));
 	}
 
 	@Test
@@ -265,11 +255,11 @@ public class VelneViaTest {
 		UPPayAssistEx.setPluginInstalled(true);
 		pay();
 		final Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+		await(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
 		assertEquals(UPPayAssistEx.ACTION_PAY, started[0].getAction());
 		shadowOf(screen).receiveResult(started[0], Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
 		assertEquals(0, VelneViaActivity.getResultCode(screen));
-		waitFor(() -> reported("\"result\":\"success\"") && reported("\"channelCode\":\"c1\""));
+		await(() -> reported("\"result\":\"success\"") && reported("\"channelCode\":\"c1\""));
 	}
 
 	@Test
@@ -328,7 +318,7 @@ public class VelneViaTest {
 		assertTrue(screen.isFinishing());
 		controller.pause().stop().destroy();
 		assertEquals("[210 m7-1-1-42 0]", finished.toString());
-		waitFor(() -> reported("/thirdPay/addUserBehavior") && reported(",210,"));
+		await(() -> reported("/thirdPay/addUserBehavior") && reported(",210,"));
 	}
 
 	@Test
@@ -348,11 +338,11 @@ public class VelneViaTest {
 		GameInterface.setBillingResult(2);
 		Utils.setStatus(1);
 		startPay(request("2", true));
-		waitFor(() -> !finished.isEmpty());
+		await(() -> !finished.isEmpty());
 		assertEquals("[0 m7-1-2-42 7]", finished.toString());
 		assertTrue(server.requests.toString().contains("/miGu/createBill {\"propId\":\"2\",\"fee\":\"3000\""));
 		assertTrue(server.requests.toString().contains("/woStore/createBill"));
-		waitFor(() -> reported("/thirdPay/sdkPaySuccess") && reported("\"reqSdkType\":\"6\""));
+		await(() -> reported("/thirdPay/sdkPaySuccess") && reported("\"reqSdkType\":\"6\""));
 	}
 
 	@Test
@@ -369,7 +359,7 @@ public class VelneViaTest {
 		AuthnHelper.signIn("13800000000", "广东", "正常");
 		VelneVia.getInstance().init(game, listener);
 		assertEquals("13800000000", VelneVia.getInstance().getPhoneNumber());
-		waitFor(() -> codes.size() == 2);
+		await(() -> codes.size() == 2);
 		assertEquals("[122, 122]", codes.toString());
 	}
 
