@@ -80,7 +80,7 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		String[] strs =UserCenter.userInfo.getBirthday().split("-");
 		year.setSelectedText(strs[0]);
 		// The month and day lists depend on the year and month selected before them.
-		month.setData(getMonthData());
+		month.setData(getMonthData(2));
 		String str1=strs[1];
 		String str2=strs[2];
 		// The wheels hold unpadded numbers, so "03" must become "3" for setSelectedText to find a
@@ -110,13 +110,13 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 				// The day list is rebuilt before the month list, so it still reads the month
 				// selected under the previous year.
 				day.resetData(getDayData());
-				month.resetData(getMonthData());
+				month.resetData(getMonthData(2));
 			}
 			
 			@Override
 			public void endSelect(int id, String text) {			
 				day.resetData(getDayData());
-				month.resetData(getMonthData());
+				month.resetData(getMonthData(2));
 			}
 		});
 		
@@ -146,25 +146,37 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		return list;
 	}
 	
-	private ArrayList<String> getMonthData(){
+	private ArrayList<String> getMonthData(int flag){
 		Calendar calendar=Calendar.getInstance();		
 		ArrayList<String> list=new ArrayList<String>();
-		String mYear=year.getSelectedText();
-		// An empty year selection yields an empty list, so the wheel shows nothing rather than
-		// failing in parseInt.
-		if(mYear.equals("")){
-			return list;
-		}
-		//今年
-		if(Integer.parseInt(mYear)==calendar.get(Calendar.YEAR)){
-			for(int i=1;i<=(calendar.get(Calendar.MONTH)+1);i++){
+		if(flag==1){
+			// With flag 1, the month list is filled only when the selected year plus one equals
+			// the current year; otherwise an empty list is returned.
+			if(Integer.parseInt(year.getSelectedText())+1==calendar.get(Calendar.YEAR)){
+				for(int i=1;i<=(calendar.get(Calendar.MONTH)+1);i++){
+					list.add(String.valueOf(i));
+				}
+				
+				return list;
+			}
+		}else{
+			String mYear=year.getSelectedText();
+			// An empty year selection yields an empty list, so the wheel shows nothing rather than
+			// failing in parseInt.
+			if(mYear.equals("")){
+				return list;
+			}
+			//今年
+			if(Integer.parseInt(mYear)==calendar.get(Calendar.YEAR)){
+				for(int i=1;i<=(calendar.get(Calendar.MONTH)+1);i++){
+					list.add(String.valueOf(i));
+				}
+				return list;
+			}
+			for(int i=1;i<=12;i++){
 				list.add(String.valueOf(i));
 			}
-			return list;
-		}
-		for(int i=1;i<=12;i++){
-			list.add(String.valueOf(i));
-		}
+		}		 			
 		return list;
 	}
 	
