@@ -165,7 +165,7 @@ public class UserCenter {
             // Kept in a static field because later login dialogs and the WeChat bind success path
             // report to this listener rather than to a per-call one.
             mLoginListener = listener;
-            final LoginDialog loginDialog = LoginDialog.getInstance(activity, 0, isAllowClose, listener);
+            final LoginDialog loginDialog = new LoginDialog(activity, 0, isAllowClose, listener);
             loginDialog.show();
         }
     }

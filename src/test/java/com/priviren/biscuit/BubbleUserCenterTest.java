@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.res.AssetManager;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -136,17 +137,29 @@ public class BubbleUserCenterTest extends UserCenterTestBase {
 		assertEquals(2, ShadowNativeInterface.calls.size());
 	}
 
-	@Test
-	public void changeAccountLogsInThroughTheDialogAndTheUserIsOld() throws Exception {
-		UserEndpoints.Account a = account("13800000001", "abc123");
-		initialized();
-		bubble.changeAccount();
+	/** Logs in through the login dialog shown, and waits until it has closed. */
+	private void loginThroughTheDialog(String phone, String password) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
-		type(shown(), "lgsp_user_login_login_phone_editview", "13800000001");
-		type(shown(), "lgsp_user_login_login_pwd_editview", "abc123");
-		click(shown(), "lgsp_user_login_login_button");
+		Dialog dialog = shown();
+		type(dialog, "lgsp_user_login_login_phone_editview", phone);
+		type(dialog, "lgsp_user_login_login_pwd_editview", password);
+		click(dialog, "lgsp_user_login_login_button");
+		until(() -> !dialog.isShowing());
+	}
+
+	@Test
+	public void changeAccountAfterLogOutTellsTheGameTheAccountAndTheUserIsOld() throws Exception {
+		account("13800000001", "abc123");
+		UserEndpoints.Account b = account("13800000002", "abc456");
+		initialized();
+		bubble.logOut();
+		loginThroughTheDialog("13800000001", "abc123");
+		later();
+		bubble.changeAccount();
+		loginThroughTheDialog("13800000002", "abc456");
 		until(() -> bubble.isLogined);
-		assertTrue(ShadowNativeInterface.calls.get(1).startsWith("loginResponse|" + a.userId + ";" + a.token + ";"));
+		assertEquals("[sdkinitok|1001, loginResponse|" + b.userId + ";" + b.token + ";;;]",
+				ShadowNativeInterface.calls.toString());
 		assertEquals("old", bubble.isOldUser());
 	}
 

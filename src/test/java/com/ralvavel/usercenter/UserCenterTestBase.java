@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import cm.pass.sdk.auth.AuthnHelper;
 
-import com.ralvavel.usercenter.dialog.LoginDialog;
 import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.interfaces.InitListener;
 import com.ralvavel.usercenter.interfaces.LoginListener;
@@ -88,8 +87,6 @@ public abstract class UserCenterTestBase {
 		// the (instrumented) clock starts alike in every test while the last tap's time stays from
 		// the test before: forget it, and a second on, taps are no double tap
 		ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
-		// and the login dialog the test before built (doChangeLogin shows the one LoginDialog)
-		ReflectionHelpers.setStaticField(LoginDialog.class, "instance", null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
