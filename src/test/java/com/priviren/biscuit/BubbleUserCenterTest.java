@@ -141,9 +141,7 @@ public class BubbleUserCenterTest extends UserCenterTestBase {
 	private void loginThroughTheDialog(String phone, String password) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = shown();
-		type(dialog, "lgsp_user_login_login_phone_editview", phone);
-		type(dialog, "lgsp_user_login_login_pwd_editview", password);
-		click(dialog, "lgsp_user_login_login_button");
+		submitLogin(dialog, phone, password);
 		until(() -> !dialog.isShowing());
 	}
 

@@ -44,9 +44,7 @@ public class LoginTest extends UserCenterTestBase {
 		click(dialog, "lgsp_user_login_login_button");
 		assertEquals("手机号不能为空！", toast());
 
-		type(dialog, "lgsp_user_login_login_phone_editview", "13800000001");
-		type(dialog, "lgsp_user_login_login_pwd_editview", "wrong1");
-		click(dialog, "lgsp_user_login_login_button");
+		submitLogin(dialog, "13800000001", "wrong1");
 		assertEquals("success 10112 ", waitHeard());
 		assertEquals("账号密码错误", toast());
 		assertTrue(dialog.isShowing());

@@ -159,10 +159,15 @@ public abstract class UserCenterTestBase {
 	/** Logs in through the login dialog as the player types it; what the listener heard. */
 	protected String loginWith(String phone, String password) throws InterruptedException {
 		UserCenter.doChangeLogin(activity, true, login);
-		type(shown(), "lgsp_user_login_login_phone_editview", phone);
-		type(shown(), "lgsp_user_login_login_pwd_editview", password);
-		click(shown(), "lgsp_user_login_login_button");
+		submitLogin(shown(), phone, password);
 		return waitHeard();
+	}
+
+	/** Types the phone and password into the login dialog and taps its login button. */
+	protected void submitLogin(Dialog dialog, String phone, String password) {
+		type(dialog, "lgsp_user_login_login_phone_editview", phone);
+		type(dialog, "lgsp_user_login_login_pwd_editview", password);
+		click(dialog, "lgsp_user_login_login_button");
 	}
 
 	/** Keeps the account's session as a login of an earlier start of the game does. */
