@@ -23,8 +23,8 @@ public class NotificationReciver extends BroadcastReceiver {
         alarmIntent.putExtra("message", "");
         alarmIntent.putExtra("action",loop);
 
-        // Request code 0 and the same action as addNotification's, but not one-shot: Android
-        // keeps the two PendingIntents apart, so a notification does not replace the loop.
+        // Request code 0, and 1 in addNotification: the same action and request code would make
+        // the two one PendingIntent, so a notification would replace the loop.
         PendingIntent sender = PendingIntent.getBroadcast(activity, 0, alarmIntent, 0);
 
         // epoch is in seconds and multiplied as an int, so values above about 2147483 seconds
@@ -40,7 +40,7 @@ public class NotificationReciver extends BroadcastReceiver {
         intent.putExtra("message", sound);
         intent.putExtra("action",notify);
         // 在ACTION 为notification时,消息内容就为初始化时传递过来的参数
-        PendingIntent sender = PendingIntent.getBroadcast(activity, 0, intent,
+        PendingIntent sender = PendingIntent.getBroadcast(activity, 1, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         // Fires once, epoch seconds from now, even if the device is asleep.
         am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+epoch*1000, sender);

@@ -55,6 +55,16 @@ public class NotificationsTest extends FriendsCenterSetup {
 		assertEquals("Bubble Come back", shadowOf(n).getContentTitle() + " " + shadowOf(n).getContentText());
 	}
 
+	@Test
+	public void notificationAfterTheServiceLoopKeepsItsMessageAndTheLoop() throws Exception {
+		NotificationReciver.addServiceLoop(NativeInterface.activity, 600);
+		NotificationReciver.addNotification(NativeInterface.activity, 60, "Come back", "tok");
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) bubble.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		fireAlarm();
+		assertEquals("Come back", shadowOf(shown(1)).getContentText());
+	}
+
 	/** Fires the loop's alarm; Android runs the service that answers the intent it starts. */
 	private void fireLoop(PendingIntent loop) throws Exception {
 		loop.send();
