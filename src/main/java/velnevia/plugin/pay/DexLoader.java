@@ -209,7 +209,7 @@ public final class DexLoader {
                 is.close();
             }
             System.load(file.getAbsolutePath());
-        } catch (Exception ex) {
+        } catch (Throwable ex) {
             ex.printStackTrace();
 
             File dir = new File("/data/data/" + activity.getPackageName() + "/app_temp/");
@@ -230,7 +230,7 @@ public final class DexLoader {
                     is.close();
                 }
                 System.load(file.getAbsolutePath());
-            } catch (Exception ex1) {
+            } catch (Throwable ex1) {
                 ex1.printStackTrace();
             }
         }
@@ -270,8 +270,8 @@ public final class DexLoader {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             // SD卡已经存在
-            // 获取/sdcard根目录
-            rootPath = Environment.getExternalStorageDirectory().toString();
+            // Other apps can write to shared storage, so the update dex is read from the app's own folder.
+            rootPath = activity.getFilesDir().getAbsolutePath();
             dexDir = rootPath + File.separator
                     + "zywx" + File.separator + "VelneVia3rd" + File.separator + "dex" + File.separator
                     + activity.getPackageName() + File.separator;

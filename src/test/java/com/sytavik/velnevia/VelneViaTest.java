@@ -26,6 +26,8 @@ import com.alipay.sdk.app.PayTask;
 import com.priviren.biscuit.R;
 import com.unicom.dcLoader.Utils;
 import com.unionpay.UPPayAssistEx;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -357,6 +359,10 @@ public class VelneViaTest {
 		VelneVia.getInstance().init(game, listener);
 		assertEquals("", VelneVia.getInstance().getPhoneNumber());
 		AuthnHelper.signIn("13800000000", "广东", "正常");
+		// this time a native library is there that does not load
+		for (String name : new String[] {"libcryto_zywx.so", "libcryto_zywx.x64.so"}) {
+			Files.write(new File(game.getDir("temp", Context.MODE_PRIVATE), name).toPath(), "broken".getBytes());
+		}
 		VelneVia.getInstance().init(game, listener);
 		assertEquals("13800000000", VelneVia.getInstance().getPhoneNumber());
 		await(() -> codes.size() == 2);
