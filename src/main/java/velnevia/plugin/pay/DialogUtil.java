@@ -619,9 +619,8 @@ public final class DialogUtil {
      */
     public final void showLoading() {
         if (!activity.isFinishing()) {
-            // The check is on progressDialog, which is never assigned here, so a new loadingDialog
-            // is created on every call and replaces the one before it.
-            if (progressDialog == null) {
+            // A loading dialog already made is shown again, so dismissLoading closes the one shown.
+            if (loadingDialog == null) {
                 loadingDialog = CustomProgressDialog.createDialog(activity);
             }
             WindowManager.LayoutParams params = loadingDialog.getWindow().getAttributes();

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.PayEndpoints;
 import standin.StandInServer;
+import velnevia.plugin.pay.DialogUtil;
 import velnevia.plugin.pay.PayType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -224,6 +225,17 @@ public class VelneViaTest {
 		pay();
 		waitResult(403);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void loadingShownTwiceClosesWithOneDismiss() {
+		DialogUtil dialogs = new DialogUtil(game, null);
+		dialogs.showLoading();
+		dialogs.showLoading();
+		dialogs.dismissLoading();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	@Test
