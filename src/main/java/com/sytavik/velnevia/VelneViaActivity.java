@@ -765,9 +765,7 @@ public class VelneViaActivity
             }
             else if (!WXPayLauncher.isPackageInstalled(this, "com.velnevia.wxplugin"))
             {
-              if (this.dialogHelper == null) {
-                this.dialogHelper = new DialogUtil(this.activity, new WxPluginInstallCallback(this));
-              }
+              this.dialogHelper = new DialogUtil(this.activity, new WxPluginInstallCallback(this));
               this.dialogHelper.showInstallDialog("请安装微信支付插件后重新支付,否则无法提供微信支付服务");
             }
             else
