@@ -38,7 +38,7 @@ public final class PayResultCallback
                         + "   mCurrentSdkCode: " + VelneVia.getCurrentSdkIndex(pay) + "   : " + VelneVia.getSdkCount(pay) + "  ;:  " + (VelneVia.getSdkCount(pay) == 1)
                         + "   ;;;:  " + (VelneVia.getCurrentSdkIndex(pay) + 1 == VelneVia.getSdkCount(pay)));
 
-                if ((VelneVia.getSdkCount(pay) == 1) && (VelneVia.getCurrentSdkIndex(pay) + 1 == VelneVia.getSdkCount(pay))) {
+                if ((VelneVia.getSdkCount(pay) == 1) || (VelneVia.getCurrentSdkIndex(pay) + 1 == VelneVia.getSdkCount(pay))) {
 
                     if (VelneVia.getPayListener(pay) != null) {
                         VelneVia.getPayListener(pay).onPayFinished(1, orderId, 7);

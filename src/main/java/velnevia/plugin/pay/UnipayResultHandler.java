@@ -35,7 +35,7 @@ final class UnipayResultHandler implements Utils.UnipayPayResultListener {
 					.getActivity(this.owner.poster.pay),
 					"联通支付失败", 0).show();
 			if ((VelneVia.getSdkCount(this.owner.poster.pay) != 1)
-					|| ((VelneVia.getCurrentSdkIndex(this.owner.poster.pay) + 1) != VelneVia
+					&& ((VelneVia.getCurrentSdkIndex(this.owner.poster.pay) + 1) != VelneVia
 					.getSdkCount(this.owner.poster.pay))) {
 				pay = this.owner.poster.pay;
 				int i = VelneVia.getCurrentSdkIndex(this.owner.poster.pay) + 1;
