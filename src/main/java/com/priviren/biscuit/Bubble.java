@@ -599,10 +599,11 @@ public class Bubble extends Cocos2dxActivity {
 			    String photoPath = NativeInterface.photoPath;
 				String fileread = NativeInterface.photoSavePath;
 				// Request code 1 is the photo result: it reads the file at photoSavePath and
-				// reports that path. The stream is never closed, and the decoded bitmap is unused.
+				// reports that path. The decoded bitmap is unused.
 				if (requestCode == 1) {
 					FileInputStream is = new FileInputStream(fileread);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					NativeInterface.callC("photoOk", fileread);
 
 				}

@@ -265,7 +265,7 @@ public final class PayResultHandler extends Handler {
 								.append(".")
 								.append(VelneViaActivity
 										.getSerial(this.activity)).toString(),
-						VelneViaActivity.getBehaviorAppId(this.activity), 210,
+						VelneViaActivity.getBehaviorAppId(this.activity), Integer.parseInt(strings[0]),
 						System.currentTimeMillis(), 0, 0, 0, 0L,
 						new StringBuilder(String.valueOf(VelneViaActivity
 								.getCharge(this.activity))).toString(),
