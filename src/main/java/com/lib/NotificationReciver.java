@@ -27,9 +27,8 @@ public class NotificationReciver extends BroadcastReceiver {
         // the two one PendingIntent, so a notification would replace the loop.
         PendingIntent sender = PendingIntent.getBroadcast(activity, 0, alarmIntent, 0);
 
-        // epoch is in seconds and multiplied as an int, so values above about 2147483 seconds
-        // overflow before widening to long.
-        long firstTime = System.currentTimeMillis() + epoch * 1000;
+        // epoch is in seconds.
+        long firstTime = System.currentTimeMillis() + epoch * 1000L;
         // The repeat interval is in milliseconds, so 65535 fires roughly every 65 seconds.
         am.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, 65535L, sender);
 	}
@@ -43,7 +42,7 @@ public class NotificationReciver extends BroadcastReceiver {
         PendingIntent sender = PendingIntent.getBroadcast(activity, 1, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         // Fires once, epoch seconds from now, even if the device is asleep.
-        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+epoch*1000, sender);
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+epoch*1000L, sender);
 	}
 	
 	@Override

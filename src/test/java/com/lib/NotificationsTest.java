@@ -57,10 +57,10 @@ public class NotificationsTest extends FriendsCenterSetup {
 
 	@Test
 	public void notificationAfterTheServiceLoopKeepsItsMessageAndTheLoop() throws Exception {
-		NotificationReciver.addServiceLoop(NativeInterface.activity, 600);
+		NotificationReciver.addServiceLoop(NativeInterface.activity, 30 * 24 * 3600);
 		NotificationReciver.addNotification(NativeInterface.activity, 60, "Come back", "tok");
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) bubble.getSystemService(Context.ALARM_SERVICE));
-		assertEquals(2, alarms.getScheduledAlarms().size());
+		assertEquals(2, shadowOf((AlarmManager) bubble.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+		// the notification's alarm comes first: the loop starts in 30 days
 		fireAlarm();
 		assertEquals("Come back", shadowOf(shown(1)).getContentText());
 	}
