@@ -72,8 +72,9 @@ public class CameraActivity extends Activity {
 		mIntent = new Intent("com.lgsp.lib.photo");
 
 		// 1 opens the camera and 2 opens the gallery. Any other value starts nothing and never
-		// finishes or broadcasts.
-		int type = getIntent().getIntExtra("type", 0);
+		// finishes or broadcasts; so does a recreated activity, whose camera or gallery is already
+		// open and returns its result here.
+		int type = savedInstanceState == null ? getIntent().getIntExtra("type", 0) : 0;
 		if (type == 1) {
 			Intent intentFromCapture = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
@@ -265,8 +266,7 @@ public class CameraActivity extends Activity {
 						// 关闭界面
 						CameraActivity.this.finish();
 
-						// With an empty reply no broadcast is sent, although the activity has
-						// already been finished above.
+						// An empty reply is reported as failure.
 						if (!TextUtils.isEmpty(jsonData)) {
 
 							// 解析数据
@@ -314,6 +314,9 @@ public class CameraActivity extends Activity {
 								onSendBroadCast();
 
 							}
+						} else {
+							mIntent.putExtra("state", 0);
+							onSendBroadCast();
 						}
 
 					} catch (Exception e) {
@@ -329,9 +332,10 @@ public class CameraActivity extends Activity {
 				}
 			}).start();
 		} else {
-			// Without a network only a toast is shown. No broadcast is sent and the activity stays
-			// open.
+			// Without a network a toast is shown and the failure is reported.
 			ToastUtils.showShort(this, "上传头像失败！");
+			mIntent.putExtra("state", 0);
+			onSendBroadCast();
 		}
 
 	}
