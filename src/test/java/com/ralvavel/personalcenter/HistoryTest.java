@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ralvavel.usercenter.Url;
 import com.ralvavel.usercenter.utils.MResource;
 import com.ralvavel.usercenter.utils.ProgressDialogBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -82,5 +87,39 @@ public class HistoryTest extends PersonalCenterBase {
 		await(() -> rows(history) == 1);
 		assertEquals("30", firstMoney(history));
 		assertEquals(View.GONE, view(history, "lgsp_records_empty_view").getVisibility());
+	}
+
+	/** A footer tap offline, then one the server fails: each gives its page back, so the next tap loads page 2. */
+	private void failedPagesAreAskedAgain(List<JSONObject> records, String money, String content, int grid) throws Exception {
+		for (int n = 1; n <= 12; n++) {
+			records.add(new JSONObject().put("userId", account.userId).put("createTime", daysAgo(1))
+					.put(money, String.valueOf(n)).put(content, "金币礼包"));
+		}
+		Dialog history = row(openCenter(), "user_center_gridview", grid);
+		await(() -> rows(history) == 10 && ProgressDialogBuilder.mProgressDialog == null);
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		click(history, "list_footview");
+		assertEquals(View.GONE, view(history, "footer_progress").getVisibility());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		String[] urls = { Url.getHistoryTradeUrl, Url.getHistoryRechargeUrl };
+		Url.getHistoryTradeUrl = Url.getHistoryRechargeUrl = server.url() + "/gone";
+		click(history, "list_footview");
+		await(() -> view(history, "footer_progress").getVisibility() == View.GONE);
+		Url.getHistoryTradeUrl = urls[0];
+		Url.getHistoryRechargeUrl = urls[1];
+		click(history, "list_footview");
+		await(() -> rows(history) == 2);
+	}
+
+	@Test
+	public void consumptionPageThatFailedIsAskedAgain() throws Exception {
+		failedPagesAreAskedAgain(personal.costs(account), "costMoney", "productName", 3);
+	}
+
+	@Test
+	public void rechargePageThatFailedIsAskedAgain() throws Exception {
+		failedPagesAreAskedAgain(personal.recharges(account), "rechargeMoney", "rechargeType", 4);
 	}
 }

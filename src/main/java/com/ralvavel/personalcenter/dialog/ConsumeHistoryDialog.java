@@ -185,6 +185,8 @@ public class ConsumeHistoryDialog extends BaseDialog implements
 						public void onErrorResponse(Response response,
 								Exception e) {
 							ProgressDialogBuilder.dismissProgressDialog();
+							// Through mHandler's default branch, a failed request undoes a footer click.
+							mHandler.sendEmptyMessage(StatusUtil.STATUS_CODE_NET_ERROR);
 						}
 
 						@Override
@@ -206,6 +208,11 @@ public class ConsumeHistoryDialog extends BaseDialog implements
 
 		} else {
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
+			// Undoes a footer click, as mHandler's default branch does.
+			moreProgressBar.setVisibility(View.GONE);
+			if (mPageNo != 1) {
+				mPageNo--;
+			}
 		}
 	}
 

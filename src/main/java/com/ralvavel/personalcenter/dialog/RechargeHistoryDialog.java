@@ -164,6 +164,11 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 
 		if (!PhoneInfo.isNetworkAvailable(mContext)) {
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
+			// Undoes a footer click, as mHandler's default branch does.
+			moreProgressBar.setVisibility(View.GONE);
+			if (this.mPageNo != 1) {
+				this.mPageNo = this.mPageNo - 1;
+			}
 		} else {
 			// Only a first-page load shows the blocking progress dialog. Later pages rely on the
 			// footer's progress bar, which the footer click has already made visible.
@@ -201,9 +206,10 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 				OkHttpUtils.post(Url.getHistoryRechargeUrl).postJson(UserCenterParams.Params(map)).execute(new JsonCallback<String>(String.class) {
 					@Override
 					public void onErrorResponse(Response response, Exception exception) {
-						// A failed request only closes the progress dialog. The footer progress
-						// bar and mPageNo stay as the footer click left them.
+						// A failed request closes the progress dialog and, through mHandler's
+						// default branch, undoes a footer click.
 						ProgressDialogBuilder.dismissProgressDialog();
+						mHandler.sendEmptyMessage(StatusUtil.STATUS_CODE_NET_ERROR);
 					}
 
 					@Override
