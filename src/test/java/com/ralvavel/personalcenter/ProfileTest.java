@@ -14,8 +14,11 @@ import android.widget.ImageView;
 
 import com.ralvavel.usercenter.UserCenter;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.UserEndpoints;
 
 /** 个人信息: nickname, sex, birthday and the QR card. */
 public class ProfileTest extends PersonalCenterBase {
@@ -49,6 +52,17 @@ public class ProfileTest extends PersonalCenterBase {
 		click(sex, "lgsp_title_login_tv_common");
 		awaitToast("性别修改成功");
 		assertEquals("2", account.profile.get("sex"));
+	}
+
+	@Test
+	public void sexIsSavedWhenTheReplyHasNoNicknameOrBirthday() throws Exception {
+		server.on("/uinfo/modifypersonalinfo", body -> UserEndpoints.reply(1, "nickname", JSONObject.NULL, "sex", "2",
+				"birthday", JSONObject.NULL));
+		Dialog sex = profileRow(1);
+		click(sex, "girl_layout");
+		click(sex, "lgsp_title_login_tv_common");
+		awaitToast("性别修改成功");
+		assertEquals("2 1990-05-20", UserCenter.userInfo.getSex() + " " + UserCenter.userInfo.getBirthday());
 	}
 
 	@Test

@@ -143,11 +143,11 @@ public class PersonalCenterJsonUtils {
 			String statuses = (String) jsonObj.get("status");
 			status = Integer.parseInt(statuses);
 			if(status == 1){
-				String nickname = (String) jsonObj.get("nickname");
-				String birthday = (String) jsonObj.get("birthday");
-				String sex = jsonObj.getString("sex");
+				String nickname = jsonObj.isNull("nickname") ? null : jsonObj.getString("nickname");
+				String birthday = jsonObj.isNull("birthday") ? null : jsonObj.getString("birthday");
+				String sex = jsonObj.isNull("sex") ? null : jsonObj.getString("sex");
 				
-				// Empty or null values keep the value userInfo already holds.
+				// Empty, null or missing values keep the value userInfo already holds.
 				if(null != nickname && (!nickname.equals(""))){
 					UserCenter.userInfo.setNickname(nickname);
 				}
