@@ -99,6 +99,12 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
 	{
 		if (v.getId() == MResource.getIdByName(mContext, "id", "lgsp_bind_telephone_back_button"))
 		{
+			if (mHookSMS != null)
+			{
+				mHookSMS.StopHookSMS();
+				mHookSMS = null;
+			}
+			reSetTimer();
 			dismiss();
 			new BindSettingDialog(mContext).show();
 		} else if (v.getId() == MResource.getIdByName(mContext, "id", "lgsp_bind_telephone_get_identy_botton"))

@@ -309,8 +309,10 @@ public class PayDialog extends BaseDialog implements OnClickListener{
 		}, 5000);
 	}
 	private void loadData(final int state){
-		// When offline, a toast is shown and no request is made.
+		// When offline, delayDeal's progress dialog is closed, a toast is shown and no request is
+		// made.
 		if(!PhoneInfo.isNetworkAvailable(mContext)){
+			ProgressDialogBuilder.dismissProgressDialog();
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
 			return;
 		}else{

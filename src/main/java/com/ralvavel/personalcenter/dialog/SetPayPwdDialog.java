@@ -294,6 +294,10 @@ public class SetPayPwdDialog extends BaseDialog implements View.OnClickListener 
 				    if (PersonCenter.mLoginListener != null) {
 				    	PersonCenter.mLoginListener.onSuccess(UserCenter.userInfo);
 				    }
+				    if (mHookSMS != null) {
+				    	mHookSMS.StopHookSMS();
+				    	mHookSMS = null;
+				    }
 				    dismiss();
 				    new AccountSafeSettingDialog(mContext).show();
 				}else{

@@ -193,9 +193,9 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 			return list;
 		}
 		
-		// When the selected year plus one equals the current year, the list runs from 1 to today's
-		// day of month, whatever month is selected.
-		if( Integer.parseInt(mYear)+1==calendar.get(Calendar.YEAR)){
+		// In the current year's current month, the list runs from 1 to today's day of month.
+		if( Integer.parseInt(mYear)==calendar.get(Calendar.YEAR)
+				&& selectedmonth.equals(String.valueOf(calendar.get(Calendar.MONTH)+1))){
 			for (int i = 1; i <= calendar.get(Calendar.DATE); i++) {
 				list.add(String.valueOf(i));
 			}
