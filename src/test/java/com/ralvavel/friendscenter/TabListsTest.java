@@ -17,6 +17,8 @@ import com.ralvavel.friendscenter.adapter.NearMenFragmentAdapter;
 import com.ralvavel.usercenter.TerminalInfo;
 import com.ralvavel.usercenter.UserCenter;
 
+import java.util.concurrent.Semaphore;
+
 import org.junit.Test;
 
 import standin.UserEndpoints.Account;
@@ -27,12 +29,13 @@ public class TabListsTest extends FriendsCenterSetup {
 	@Test
 	public void myFriendsPageByPageToTheLastPage() throws Exception {
 		for (int i = 0; i < 12; i++) {
-			friends.friendsOf(me.userId).add(player("友" + i, "onlineTime", "2").userId);
+			friends.friendsOf(me.userId).add(player("友" + i, "onlineTime", i == 1 ? "6" : "2").userId);
 		}
 		ListView list = listWith(openFriendsCenter().getWindow().getDecorView(), MyFriendsFragmentAdapter.class);
 		await(() -> rows(list) == 10);
 		assertEquals("友0", text(list, 0, R.id.friendscenter_topmen_itemname));
 		assertEquals("一天前在线", text(list, 0, R.id.friendscenter_topmen_itemdate));
+		assertEquals("很久没来了", text(list, 1, R.id.friendscenter_topmen_itemdate));
 		footer(list).performClick();
 		await(() -> rows(list) == 12);
 		footer(list).performClick();
@@ -57,6 +60,31 @@ public class TabListsTest extends FriendsCenterSetup {
 		assertEquals("达人11", text(list, 11, R.id.friendscenter_topmen_itemname));
 		pull(list);
 		await(() -> rows(list) == 10);
+	}
+
+	@Test
+	public void topAndNearbyListsShowAFailedReplyAndDropOneThatComesAfterTheCenterClosed() throws Exception {
+		Semaphore replies = new Semaphore(0);
+		for (String path : new String[] { "/friends/getGameFavourite", "/nearly/nearByAppUser" }) {
+			server.on(path, body -> {
+				replies.acquire();
+				throw new Exception("server down");
+			});
+		}
+		FriendsCenterActivity opened = openFriendsCenter();
+		((ViewPager) opened.findViewById(R.id.pager)).setCurrentItem(2);
+		View top = (View) listWith(opened.getWindow().getDecorView(), GameTopMenFragmentAdapter.class).getParent().getParent();
+		View near = (View) listWith(opened.getWindow().getDecorView(), NearMenFragmentAdapter.class).getParent().getParent();
+		replies.release(2);
+		await(() -> "好友加载失败，请重试".equals(((TextView) top.findViewById(R.id.txt_tip)).getText().toString())
+				&& "位置信息获取失败，请重试。".equals(((TextView) near.findViewById(R.id.txt_tip)).getText().toString()));
+
+		top.findViewById(R.id.txt_retry).performClick();
+		near.findViewById(R.id.txt_retry).performClick();
+		center.pause().stop().destroy();
+		replies.release(2);
+		await(() -> replies.availablePermits() == 0);
+		settle();
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class MyFriendsFragmentAdapter extends BaseAdapter {
 			holder.mNickName.setText(friends.getUserId());
 		}
 		String timeString=friends.getOnlineTime();
-		// Codes 1 to 5 set a fixed label. Any other code leaves the recycled row's earlier text.
+		// Codes 1 to 6 set a fixed label. Any other code leaves the recycled row's earlier text.
 		if (timeString.equals("1")) {
 			holder.mTime.setText("今日在线");
 		} else if (timeString.equals("2")) {
@@ -82,7 +82,7 @@ public class MyFriendsFragmentAdapter extends BaseAdapter {
 			holder.mTime.setText("一周前在线");
 		} else if (timeString.equals("5")) {
 			holder.mTime.setText("一月前在线");
-		}else if (timeString.equals("5")) {
+		}else if (timeString.equals("6")) {
 			holder.mTime.setText("很久没来了");
 		}
 

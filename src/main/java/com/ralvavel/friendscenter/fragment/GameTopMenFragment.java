@@ -58,12 +58,15 @@ public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayou
     /**
      * Runs on the thread that created the fragment, so response results reach the views there.
      * Every message ends the pull-refresh and hides the footer spinner before the result is
-     * checked.
+     * checked; a result that comes after the fragment left its activity is dropped.
      */
     private Handler mHandler = new Handler() {
         @SuppressWarnings("deprecation")
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             mTopMenList.onRefreshComplete();
             moreProgressBar.setVisibility(View.GONE);
             switch (msg.what) {
@@ -288,6 +291,7 @@ public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayou
                 @Override
                 public void onErrorResponse(Response arg0, Exception arg1) {
                     ProgressDialogBuilder.dismissProgressDialog();
+                    mHandler.sendEmptyMessage(-1);
                 }
             });
         }

@@ -200,9 +200,9 @@ public class NearMenFragment extends Fragment implements PullListView.OnRefreshL
 			OkHttpUtils.post(Url.getNearMenUrl).postJson(UserCenterParams.Params(map)).execute(new JsonCallback<String>(String.class) {
 				@Override
 				public void onErrorResponse(Response errorResponse, Exception exception) {
-					// A failed request only closes the dialog and never reaches mHandler, so no
-					// error view is shown and the refresh indicator is not stopped here.
+					// A failed request goes to mHandler as a failure, which shows the retry view.
 					ProgressDialogBuilder.dismissProgressDialog();
+					mHandler.sendEmptyMessage(-1);
 				}
 				@Override
 				public void onSuccessResponse(String response) {
@@ -223,6 +223,10 @@ public class NearMenFragment extends Fragment implements PullListView.OnRefreshL
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A result that comes after the fragment left its activity has no views to update.
+			if (getActivity() == null) {
+				return;
+			}
 			// Every result, success or failure, ends the pull-refresh animation and hides the
 			// footer spinner, so neither stays stuck.
 			mNearMenList.onRefreshComplete();
