@@ -3,9 +3,11 @@ package com.ralvavel.friendscenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +40,16 @@ public class DetailDialogTest extends FriendsCenterSetup {
 		Dialog detail = tapRowThenButton(top, "已添加");
 		assertEquals("玩家", ((TextView) detail.findViewById(R.id.message)).getText().toString());
 		assertEquals("20岁", ((TextView) detail.findViewById(R.id.friendscenter_dialog_age)).getText().toString());
+		assertEquals(R.drawable.fc_userinfo_sex_female, shadowOf(((ImageView) detail.findViewById(R.id.friendscenter_dialog_sex))
+				.getDrawable()).getCreatedFromResId());
 		assertTrue(friends.friendsOf(me.userId).contains(player.userId));
+		// a second tap takes the add back, a third adds again
+		Button button = (Button) detail.findViewById(R.id.btn_status);
+		button.performClick();
+		await(() -> "加好友".equals(button.getText().toString()));
+		assertFalse(friends.friendsOf(me.userId).contains(player.userId));
+		button.performClick();
+		await(() -> "已添加".equals(button.getText().toString()));
 		detail.findViewById(R.id.friendscenter_back_button).performClick();
 		assertFalse(detail.isShowing());
 		assertEquals(2, ((GameTopMenFragmentAdapter) wrapped(top)).getItem(0).friendStatus);

@@ -324,10 +324,10 @@ public class FriendDetailDialog extends Dialog {
 			mBtnStatus.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Uses the status given to the Builder, not mStatus, so a second tap after a
-					// successful change repeats the first request type.
+					// Uses mStatus, which the handler flips after a successful change, so a second
+					// tap sends the reverse request.
 					int type = -1;
-					if (mfriendStatus == 2) {
+					if (mStatus == 2) {
 						type = 2;
 					} else {
 						type = 1;
