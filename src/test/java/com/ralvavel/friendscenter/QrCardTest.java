@@ -2,10 +2,13 @@ package com.ralvavel.friendscenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -20,6 +23,7 @@ import com.ralvavel.usercenter.zxing.MipcaActivityCapture;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class QrCardTest extends FriendsCenterSetup {
@@ -48,5 +52,18 @@ public class QrCardTest extends FriendsCenterSetup {
 		await(() -> ShadowDialog.getLatestDialog() instanceof FriendDetailDialog);
 		settle();
 		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FriendDetailDialog).count());
+	}
+
+	@Test
+	public void aCardAndItsShareOpenedFromALaterActivityAreBuiltOnIt() {
+		FriendCenter.doAddStranger(activity);
+		ShadowDialog.getLatestDialog().findViewById(R.id.fc_share).performClick();
+		activity.finish();
+		Activity later = Robolectric.buildActivity(Activity.class).setup().get();
+		FriendCenter.doAddStranger(later);
+		Dialog card = ShadowDialog.getLatestDialog();
+		assertSame(later, ((ContextWrapper) card.getContext()).getBaseContext());
+		card.findViewById(R.id.fc_share).performClick();
+		assertSame(later, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 }

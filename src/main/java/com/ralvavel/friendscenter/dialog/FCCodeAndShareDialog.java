@@ -69,8 +69,8 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
     private final static int SCANNIN_GREQUEST_CODE = 1;
 	
 	/**
-	 * Private so that every caller goes through getInstance and shares one dialog; the constructor
-	 * loads the QR image once, so a later change of user or photo is not redrawn here.
+	 * Private so that every caller goes through getInstance and shares its context's dialog; the
+	 * constructor loads the QR image once, so a later change of user or photo is not redrawn here.
 	 */
 	private FCCodeAndShareDialog(Context mContext) {
 		super(mContext);
@@ -85,13 +85,13 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 		loadQrcode();
 	}
 	/**
-	 * Double-checked creation under the class lock. The first caller's context is kept for the
-	 * life of the process, and later calls ignore their argument.
+	 * Double-checked creation under the class lock. The dialog is kept while callers pass the
+	 * context it was built on; another context gets a new dialog on that one.
 	 */
 	public static FCCodeAndShareDialog getInstance(Context mContext){
-		if(mFCcodeAndShareDialog == null){
+		if(mFCcodeAndShareDialog == null || context != mContext){
 			synchronized (FCCodeAndShareDialog.class) {
-				if(mFCcodeAndShareDialog == null){
+				if(mFCcodeAndShareDialog == null || context != mContext){
 					mFCcodeAndShareDialog = new FCCodeAndShareDialog(mContext);
 				}
 			}

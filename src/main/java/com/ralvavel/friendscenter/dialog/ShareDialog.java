@@ -57,8 +57,8 @@ public class ShareDialog extends BaseDialog implements OnClickListener, OnItemCl
 
 
 	/**
-	 * The Weibo API is created and registered once per instance; as the instance is a singleton,
-	 * this happens once per process.
+	 * The Weibo API is created and registered once per instance, so once for each context the
+	 * dialog is built on.
 	 */
 	private ShareDialog(Context context) {
 		super(context);
@@ -73,11 +73,12 @@ public class ShareDialog extends BaseDialog implements OnClickListener, OnItemCl
 	}
 	
 	public static ShareDialog getInstance(Context mContext){
-		if(shareDialog == null){
+		// A caller with another context than the dialog's gets a new dialog on its own context.
+		if(shareDialog == null || shareDialog.mContext != mContext){
 			// Locks on FCCodeAndShareDialog.class, the same lock the other dialog's getInstance
 			// uses.
 			synchronized (FCCodeAndShareDialog.class) {
-				if(shareDialog == null){
+				if(shareDialog == null || shareDialog.mContext != mContext){
 					shareDialog = new ShareDialog(mContext);
 				}
 			}
