@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Surface;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.priviren.biscuit.R;
@@ -12,6 +15,7 @@ import com.ralvavel.usercenter.zxing.MipcaActivityCapture;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
 import standin.UserEndpoints.Account;
 
@@ -40,5 +44,17 @@ public class MenuTest extends FriendsCenterSetup {
 		await(() -> "用户信息不存在".equals(toast()));
 		scan(null);
 		assertEquals("扫描二维码失败，请重试！", toast());
+	}
+
+	@Test
+	public void onATurnedScreenTheMenuOpensRightOfItsButton() throws Exception {
+		View button = openFriendsCenter().findViewById(R.id.lgsp_friendscenter_popup_common);
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+		button.performClick();
+		int[] at = new int[2];
+		button.getLocationOnScreen(at);
+		WindowManager.LayoutParams shown = (WindowManager.LayoutParams) popup().getContentView().getRootView().getLayoutParams();
+		assertEquals(at[0] + button.getMeasuredWidth(), shown.x);
+		assertEquals(at[1] - button.getHeight() * 7, shown.y);
 	}
 }

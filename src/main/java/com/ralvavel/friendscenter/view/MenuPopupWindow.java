@@ -52,8 +52,9 @@ public class MenuPopupWindow extends BasePopupWindow implements View.OnClickList
 		public  void showPopupWindow(View mTargetView) 
 		{
 			try {
-				// Orientation 0 places the menu left of and above the target, using x then y;
-				// other orientations swap the two screen coordinates and go seven view heights up.
+				// Orientation 0 places the menu left of and above the target; other orientations
+				// place it right of the target and seven view heights up. Both take the screen x
+				// then y, which getLocationOnScreen already gives for the current rotation.
 				mTargetView.getLocationOnScreen(viewLocation);
 				WindowManager wm = mContext.getWindowManager();
 				// 获得屏幕方向
@@ -62,7 +63,7 @@ public class MenuPopupWindow extends BasePopupWindow implements View.OnClickList
 					// 放置在view的左边
 					mPopupWindow.showAtLocation(mTargetView, Gravity.LEFT|Gravity.TOP, viewLocation[0]-mTargetView.getMeasuredWidth(),viewLocation[1]-mTargetView.getHeight()*4);
 				} else {
-					mPopupWindow.showAtLocation(mTargetView, Gravity.LEFT|Gravity.TOP,viewLocation[1]+mTargetView.getMeasuredWidth(), viewLocation[0]-mTargetView.getHeight()*7);
+					mPopupWindow.showAtLocation(mTargetView, Gravity.LEFT|Gravity.TOP,viewLocation[0]+mTargetView.getMeasuredWidth(), viewLocation[1]-mTargetView.getHeight()*7);
 				}
 
 				// Each getShowAnimation call builds a new set; an Animator runs only when there is
