@@ -105,9 +105,9 @@ public class ServiceUtils {
 		for (int i = 0; i < services.size(); i++) {
 			// 获取每一条service的service_version
 			ResolveInfo info = services.get(i);
-			String service_version = info.serviceInfo.metaData
-					.getString("service_version");
-			if (compareServiceVersion(service_version, lastestServiceVersion)) { // 如果不小于最新的service版本号.则重置为此包名
+			String service_version = info.serviceInfo.metaData == null ? null
+					: info.serviceInfo.metaData.getString("service_version");
+			if (service_version != null && compareServiceVersion(service_version, lastestServiceVersion)) { // 如果不小于最新的service版本号.则重置为此包名
 				lastestServiceVersion = service_version;
 				pkgName = info.serviceInfo.packageName;
 			}
@@ -133,7 +133,7 @@ public class ServiceUtils {
 	}
 	
 	/**
-	 * 比较serviceVersion的大小,将包名中的版本号抽取，去掉多余的点后拼接成一个数 例如2.0.0-jar.arm=200
+	 * 比较serviceVersion的大小,将包名中的版本号抽取，按点分隔后逐段比较 例如2.1.0-jar.arm大于2.0.10-jar.arm
 	 * 
 	 * @param t
 	 * @param s
@@ -146,9 +146,14 @@ public class ServiceUtils {
 		String[] tNum = tVersion[0].split("[.]+");// 以小点分隔，分隔出三个数字
 		String[] sNum = sVersion[0].split("[.]+");
 
-		String ta = tNum[0] + tNum[1] + tNum[2];
-		String sa = sNum[0] + sNum[1] + sNum[2];
-		return (Long.parseLong(ta) >= Long.parseLong(sa));
+		for (int i = 0; i < 3; i++) {
+			long ta = Long.parseLong(tNum[i]);
+			long sa = Long.parseLong(sNum[i]);
+			if (ta != sa) {
+				return ta > sa;
+			}
+		}
+		return true;
 	}
 
 	/**

@@ -25,8 +25,10 @@ public class SsoUtilTest {
 	private void install(String pkg, String version) throws Exception {
 		ComponentName name = new ComponentName(pkg, ServiceUtils.NAME_SSOSERVICE);
 		ServiceInfo service = shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
-		service.metaData = new Bundle();
-		service.metaData.putString("service_version", version);
+		if (version != null) {
+			service.metaData = new Bundle();
+			service.metaData.putString("service_version", version);
+		}
 		shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter(ServiceUtils.SSOSERVICE_ACTION));
 	}
 
@@ -40,6 +42,15 @@ public class SsoUtilTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(new ComponentName("com.new.game", ServiceUtils.NAME_SSOSERVICE), started.getComponent());
 		assertEquals("com.new.game", new String(FileUtil.readFile("lastpackagenameforsso.txt", app)));
+	}
+
+	@Test
+	public void versionsCompareByEachPartAndAServiceWithoutAVersionIsPassedOver() throws Exception {
+		install("com.bare.game", null);
+		install("com.old.game", "2.0.10-jar.arm");
+		install("com.new.game", "2.1.0-jar.arm");
+
+		assertEquals("com.new.game", new ServiceUtils(app).startService());
 	}
 
 	@Test
