@@ -95,7 +95,11 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == MResource.getIdByName(mContext, "id", "lgsp_bind_telephone_back_button")) {
-
+            if (mHookSMS != null) // 停止自动读验证码
+            {
+                mHookSMS.StopHookSMS();
+                mHookSMS = null;
+            }
             dismiss();
 
         } else if (v.getId() == MResource.getIdByName(mContext, "id", "lgsp_bind_telephone_get_identy_botton")) {

@@ -232,8 +232,8 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 		map.put("accountPwdOri", "");
 		map.put("accountPwdNew", newPwd);
 		map.put("phone", phone);
-		map.put("valicode", phone);
-		map.put("valicodeseq", phone);
+		map.put("valicode", identyCode);
+		map.put("valicodeseq", SharedPreferencesUtil.getValue(mContext, "VolicodeSeq", ""));
 		
 		OkHttpUtils.post(Url.getAlterSecretUrl).postJson(UserCenterParams.Params(map)).execute(new JsonCallback<String>(String.class) {
 			@Override

@@ -310,6 +310,10 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 				valiCodeData = UserCenterJsonResolver.getValiCodeData(response);
 				if (valiCodeData.getStatus() == 1) {
 					//验证码正确就跳到修改密码页面
+					if (mHookSMS != null) {
+						mHookSMS.StopHookSMS();
+						mHookSMS = null;
+					}
 					dismiss();
 					// The checked code is passed on, and this dialog closes before the next step
 					// opens.

@@ -309,6 +309,12 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // IDs are resolved by name on each click, so the comparisons depend on the resource names
         // matching the layout.
         if (v.getId() == MResource.getIdByName(mContext, "id", "txt_back")) {
+            // SMS hooking and the countdown stop here too, as when switching to login.
+            if (null != mHookSMS) {
+                mHookSMS.StopHookSMS();
+                mHookSMS = null;
+            }
+            reSetTimer();
             dismiss();
             // The caller is told the dialog closed, then a cancel-register behavior is recorded
             // with result 0.
@@ -780,9 +786,11 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                     break;
                 case 10106:
                     // An already registered number stops the countdown at once so the user can
-                    // switch to login. This assumes a code request has created the timer.
+                    // switch to login. No timer exists when no code was requested in this session.
                     ToastUtils.showShort(mContext, "该手机号已注册，请直接登录！");
-                    timer.cancel();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     mlastTime = 60;
                     mGetVerificationxTV.setClickable(true);
                     mGetVerificationxTV.setText("获取验证码");
