@@ -383,6 +383,7 @@ public class UserCenter {
         if (listener != null) {
             if (info == null) {
                 listener.onUnLogined();
+                return;
             }
             boolean isLogined = SharedPreferencesUtil.getValue(context, "isLogin", false);
             String userId = userInfo.getUserId();
@@ -390,7 +391,7 @@ public class UserCenter {
             // flag is true; otherwise the answer is no.
             if (userId != null && isLogined) {
                 HttpUtils.doTokenCheck(context, listener);
-            } else if (info != null) {
+            } else {
                 listener.onUnLogined();
             }
         }
@@ -814,9 +815,10 @@ public class UserCenter {
                         if (state == 1) {
                             SharedPreferencesUtil.saveObject(context, "UserInfo", userInfo);
                             // A successful bind also reports the user to the static login
-                            // listener, so a login listener must have been set earlier in the
-                            // session.
-                            mLoginListener.onSuccess(userInfo);
+                            // listener, when a login in this session has set one.
+                            if (mLoginListener != null) {
+                                mLoginListener.onSuccess(userInfo);
+                            }
                             ToastUtils.showShort(context, "绑定微信成功");
                             listener.onBindSuccess(userInfo.getUserId(), userInfo.getWxOpenid());
 

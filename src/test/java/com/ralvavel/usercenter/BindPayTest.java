@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.ralvavel.personalcenter.PersonCenter;
 import com.ralvavel.usercenter.dialog.BalancePayDialog;
 import com.ralvavel.usercenter.entity.PayResultEntity;
+import com.ralvavel.usercenter.interfaces.BindThirdListener;
 import com.ralvavel.usercenter.interfaces.BindTelephoneListener;
 import com.ralvavel.usercenter.interfaces.PayListener;
 import com.sytavik.velnevia.VelneVia;
@@ -109,6 +110,26 @@ public class BindPayTest extends UserCenterTestBase {
 		waitHeard();
 		UserCenter.doBindTelephone(activity, new Bind());
 		assertTrue(shown() != dialog && shown().isShowing());
+	}
+
+	@Test
+	public void aGuestBindsWeChatWithNoLoginListenerKept() throws Exception {
+		UserCenter.mLoginListener = null; // neither the login dialog nor quick login ran
+		init();
+		UserCenter.doGuestLogin(activity, login);
+		waitHeard();
+		UserCenter.doBindWeChat(activity, "wx-8", "Lan", "http://wx/8.png", new BindThirdListener() {
+			@Override
+			public void onBindSuccess(String userId, String openId) {
+				heard.add("bound " + userId);
+			}
+
+			@Override
+			public void onBindFailure(int state) {
+				heard.add("not bound " + state);
+			}
+		});
+		assertEquals("bound " + UserCenter.userInfo.getUserId(), waitHeard());
 	}
 
 	@Test

@@ -1,15 +1,20 @@
 package com.ralvavel.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 
+import com.ralvavel.usercenter.dialog.LoginDialog;
 import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.interfaces.IsLoginListener;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import standin.UserEndpoints;
 
@@ -56,6 +61,15 @@ public class LoginTest extends UserCenterTestBase {
 		UserInfo stored = (UserInfo) SharedPreferencesUtil.getObject(activity, "UserInfo");
 		assertEquals(a.token, stored.getToken());
 		assertEquals("13800000001", stored.getUserPhone());
+	}
+
+	@Test
+	public void theSharedLoginDialogBelongsToTheScreenAskingForIt() throws Exception {
+		init();
+		LoginDialog.getInstance(activity, 0, true, login);
+		activity.finish();
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		assertSame(next, ((ContextWrapper) LoginDialog.getInstance(next, 0, true, login).getContext()).getBaseContext());
 	}
 
 	@Test

@@ -73,8 +73,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     public static int dest = 0;
     public static StateListener<String> mTlistener;
     /**
-     * Single shared instance: once created, later getInstance calls return it and ignore their
-     * context, destination, allowClose and listener arguments.
+     * Single shared instance: once created, later getInstance calls from the same context return
+     * it and ignore their destination, allowClose and listener arguments.
      */
     private static LoginDialog instance;
 
@@ -82,9 +82,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      * 获取实例
      */
     public static LoginDialog getInstance(Context context, int destination, boolean allowClose, LoginListener listener){
-        // Only the first call builds the dialog; to apply new arguments, construct a LoginDialog
-        // directly, as the retry paths below do.
-        if(instance == null){
+        // Only the first call from a context builds the dialog; to apply new arguments, construct a
+        // LoginDialog directly, as the retry paths below do.
+        if(instance == null || instance.mContext != context){
             instance = new LoginDialog(context,destination, allowClose, listener);
         }
         return instance;
