@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
@@ -39,5 +40,18 @@ public class QuickRegisterTest extends UserCenterTestBase {
 		users.smsArrived("13900000003", sent.getText());
 		sent.getSentIntent().send(Activity.RESULT_OK);
 		assertEquals("success 1 " + users.byPhone("13900000003").userId, waitHeard());
+	}
+
+	@Test
+	public void theOneKeySmsSentWithTheNetworkGoneByTheCheckOpensTheRegisterDialog() throws Exception {
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+		init();
+		UserCenter.doQiuckLogin(activity, login);
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		await(() -> sms.getLastSentTextMessageParams() != null);
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		sms.getLastSentTextMessageParams().getSentIntent().send(Activity.RESULT_OK);
+		await(() -> shown() instanceof RegisterDialog);
+		assertEquals("快速注册失败，请稍后重试", toast());
 	}
 }

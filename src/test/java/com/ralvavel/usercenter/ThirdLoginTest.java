@@ -60,6 +60,17 @@ public class ThirdLoginTest extends UserCenterTestBase {
 	}
 
 	@Test
+	public void aQqProfileWithoutANicknameEndsTheSignIn() throws Exception {
+		Activity screen = tapCancelled("lgsp_user_login_qq_login_button");
+		shadowOf(screen).callOnActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("response",
+				"{\"openid\":\"QQ2\",\"access_token\":\"T2\",\"expires_in\":\"7776000\",\"figureurl_qq_1\":\"http://q/2.png\"}"));
+		// the login dialog hears the error (it logs QQ login failed, 21105) and stays
+		await(() -> users.behaviours.toString().contains("\"eventResCode\":\"21105\""));
+		assertTrue(dialog.isShowing());
+		assertTrue(heard.isEmpty());
+	}
+
+	@Test
 	public void weiboLogin() throws Exception {
 		Activity screen = tapCancelled("login_button_style1");
 		shadowOf(screen).callOnActivityResult(32973, Activity.RESULT_OK, new Intent().putExtra("uid", "5001")

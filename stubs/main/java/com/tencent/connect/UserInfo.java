@@ -32,8 +32,8 @@ public class UserInfo {
 		JSONObject profile = new JSONObject();
 		try {
 			profile.put("ret", 0);
-			profile.put("nickname", account.optString("nickname"));
-			profile.put("figureurl_qq_1", account.optString("figureurl_qq_1"));
+			profile.putOpt("nickname", account.opt("nickname"));
+			profile.putOpt("figureurl_qq_1", account.opt("figureurl_qq_1"));
 		} catch (Exception e) {
 			listener.onError(new UiError(-1, e.toString()));
 			return;

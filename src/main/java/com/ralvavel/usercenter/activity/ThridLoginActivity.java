@@ -150,6 +150,7 @@ public class ThridLoginActivity extends Activity {
 											qqLogin(id, name, imgUrl);
 										} catch (Exception e1) {
 											L.e("qq\u83b7\u53d6\u7528\u6237\u4fe1\u606f\u89e3\u6790", e1.toString());
+											onError(new UiError(-1, e1.toString(), null));
 										}
 									}
 
@@ -248,6 +249,8 @@ public class ThridLoginActivity extends Activity {
 
 		if (!PhoneInfo.isNetworkAvailable(mContext, 18)) {
 			ToastUtils.showShort(mContext, "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8fde\u63a5\u662f\u5426\u6b63\u5e38\uff01");
+			UserCenter.mLoginListener.onFailure(3);
+			ThridLoginActivity.this.finish();
 		} else {
 
 			HashMap<String, Object> mTempMap = new HashMap<String, Object>();
@@ -305,6 +308,8 @@ public class ThridLoginActivity extends Activity {
 	private void WBLogin(String id, String name, String urlString) {
 		if (!PhoneInfo.isNetworkAvailable(mContext, 20)) {
 			ToastUtils.showShort(mContext, "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8fde\u63a5\u662f\u5426\u6b63\u5e38\uff01");
+			UserCenter.mLoginListener.onFailure(3);
+			ThridLoginActivity.this.finish();
 		} else {
 
 			HashMap<String, Object> mTempMap = new HashMap<String, Object>();

@@ -94,7 +94,9 @@ public class QuickRegisterDialog {
 															.showShort(
 																	mContext,
 																	"请检查您的网络连接是否正常！");
-													return;
+													UserCenter.code = "SDK_1302";
+													UserCenter.behaveResult = 1;
+													callBack.onRegisterFailure(3);
 												} else {
 													String url = Url.getQuickRegistUrl;
 													HashMap<String, Object> map = new HashMap<String, Object>();
