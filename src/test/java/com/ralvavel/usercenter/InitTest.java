@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvavel.usercenter.utils.SerializeUtil;
+import com.ralvavel.usercenter.utils.UserBehaviorUtils;
 
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONObject;
 import org.junit.Test;
 
 import standin.UserEndpoints;
@@ -33,5 +38,26 @@ public class InitTest extends UserCenterTestBase {
 		assertEquals("10 16", taking.behaviours.get(0).getString("behavId") + " " + taking.behaviours.get(1).getString("behavId"));
 		assertEquals(TerminalInfo.imei, taking.behaviours.get(0).getString("imei"));
 		assertTrue(SerializeUtil.getAllUserBehavior(activity) == null || SerializeUtil.getAllUserBehavior(activity).isEmpty());
+	}
+
+	@Test
+	public void recordsPastTheTwentySentGoWithTheNextUpload() throws Exception {
+		SerializeUtil.cleanAllBehavior(activity); // nothing recorded yet
+		server.on("/behavior/add", body -> UserEndpoints.reply(10100));
+		init();
+		for (int i = 0; i < 24; i++) {
+			UserBehaviorUtils.behaveAddExit(activity, 0, "0");
+		}
+		settle();
+		UserEndpoints taking = UserEndpoints.register(server);
+		UserBehaviorUtils.behaveAddExit(activity, 0, "0"); // 26 stored, 20 sent
+		settle();
+		UserBehaviorUtils.behaveAddExit(activity, 0, "0");
+		settle();
+		Set<String> uuids = new HashSet<String>();
+		for (JSONObject record : taking.behaviours) {
+			uuids.add(record.getString("uuid"));
+		}
+		assertEquals(27, uuids.size());
 	}
 }

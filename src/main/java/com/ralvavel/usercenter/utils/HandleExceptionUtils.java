@@ -185,9 +185,9 @@ public class HandleExceptionUtils implements Thread.UncaughtExceptionHandler {
         long timestamp = System.currentTimeMillis();
         String time = this.formatter.format(new Date());
         // The name joins the formatted time, the epoch milliseconds and chanAppVerSeq, for example
-        // "Crash-2020-01-02-03-04-05-1577934245000chanAppVerSeq :7.log"; the space and colon are
-        // kept as written.
-        String fileName = "Crash-" + time + "-" + timestamp + "chanAppVerSeq :" + PlatmInfo.chanAppVerSeq + ".log";
+        // "Crash-2020-01-02-03-04-05-1577934245000chanAppVerSeq-7.log"; it holds no colon, which
+        // FAT storage refuses in names.
+        String fileName = "Crash-" + time + "-" + timestamp + "chanAppVerSeq-" + PlatmInfo.chanAppVerSeq + ".log";
 
         // Nothing is written unless external storage reports "mounted".
         if (Environment.getExternalStorageState().equals("mounted")) {

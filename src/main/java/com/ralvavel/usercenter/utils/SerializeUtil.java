@@ -219,6 +219,10 @@ public class SerializeUtil {
 
     public static void cleanAllBehavior(Context context) {
         String[] BF = getBehaviorFileList(context);
+        // Nothing to clean before the first record makes the behavior directory.
+        if (BF == null) {
+            return;
+        }
         for (String bf : BF) {
             File futf = new File(context.getFilesDir().getAbsolutePath() + File.separator + "GameServerUserBehavior");
             if (futf.isDirectory()) {

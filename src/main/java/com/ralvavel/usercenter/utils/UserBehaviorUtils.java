@@ -17,6 +17,8 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.UUID;
 
 import okhttp3.Response;
@@ -326,11 +328,25 @@ public class UserBehaviorUtils {
                                 JSONObject jSONObject = null;
                                 jSONObject = new JSONObject(callback);
                                 String status = jSONObject.getString("status");
-                                // On status "1" all stored records are deleted, including any past
-                                // the 20 that were sent, so those extra records are lost.
+                                // On status "1" the records sent (at most the first 20) are deleted;
+                                // those past the 20, or stored while this request was out, are
+                                // stored again for a later upload.
                                 if ("1".equals(status)) {
+                                    HashSet<String> sent = new HashSet<String>();
+                                    for (int i = 0; i < allInfoList.size() && i < 20; i++) {
+                                        sent.add(allInfoList.get(i).id);
+                                    }
+                                    ArrayList<DefrayStatis> kept = SerializeUtil.getAllUserBehavior(mContext);
                                     allInfoList.clear();
                                     SerializeUtil.cleanAllBehavior(mContext);
+                                    if (kept != null) {
+                                        for (Iterator<DefrayStatis> it = kept.iterator(); it.hasNext(); ) {
+                                            if (sent.contains(it.next().id)) {
+                                                it.remove();
+                                            }
+                                        }
+                                        SerializeUtil.putUserBehavior(mContext, kept);
+                                    }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -392,9 +408,7 @@ public class UserBehaviorUtils {
             json.put("mac", statis.mac);
             json.put("mobileTime", statis.mobileTime);
             json.put("termModel", statis.termModel);
-            // Uses the current TerminalInfo.termType rather than the value stored in the record,
-            // so older records are sent with today's terminal type.
-            json.put("termType", TerminalInfo.termType);
+            json.put("termType", statis.termType);
             json.put("userId", statis.userId);
             json.put("platId", statis.platId + "");
             json.put("uuid", statis.id + "");
