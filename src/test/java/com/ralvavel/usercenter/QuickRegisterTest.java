@@ -30,12 +30,7 @@ public class QuickRegisterTest extends UserCenterTestBase {
 
 	@Test
 	public void theOneKeySmsRegistersAndLogsIn() throws Exception {
-		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
-		init();
-		UserCenter.doQiuckLogin(activity, login);
-		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-		await(() -> sms.getLastSentTextMessageParams() != null);
-		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+		ShadowSmsManager.TextSmsParams sent = oneKeySmsSent();
 		assertEquals(PlatmInfo.cmccPort, sent.getDestinationAddress());
 		users.smsArrived("13900000003", sent.getText());
 		sent.getSentIntent().send(Activity.RESULT_OK);
@@ -44,14 +39,22 @@ public class QuickRegisterTest extends UserCenterTestBase {
 
 	@Test
 	public void theOneKeySmsSentWithTheNetworkGoneByTheCheckOpensTheRegisterDialog() throws Exception {
-		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
-		init();
-		UserCenter.doQiuckLogin(activity, login);
-		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-		await(() -> sms.getLastSentTextMessageParams() != null);
+		ShadowSmsManager.TextSmsParams sent = oneKeySmsSent();
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		sms.getLastSentTextMessageParams().getSentIntent().send(Activity.RESULT_OK);
+		sent.getSentIntent().send(Activity.RESULT_OK);
 		await(() -> shown() instanceof RegisterDialog);
 		assertEquals("快速注册失败，请稍后重试", toast());
+	}
+
+	/** A China Mobile SIM starts the quick login, which sends the one-key SMS. */
+	private ShadowSmsManager.TextSmsParams oneKeySmsSent() throws Exception {
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		// The SmsManager outlives a test, and so would the last test's message.
+		sms.clearLastSentTextMessageParams();
+		init();
+		UserCenter.doQiuckLogin(activity, login);
+		await(() -> sms.getLastSentTextMessageParams() != null);
+		return sms.getLastSentTextMessageParams();
 	}
 }
