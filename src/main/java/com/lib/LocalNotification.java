@@ -14,20 +14,20 @@ public class LocalNotification {
 	
 	public static String Title = "bubble";
 	
-	public static void addNotification(Activity activity, int epoch, String sound, String token ) {
+	public static void addNotification(Activity activity, int delaySeconds, String message, String token ) {
 		    int icon = R.drawable.icon;        
-		    CharSequence tickert = sound;    
+		    CharSequence tickerText = message;    
 		    long when = System.currentTimeMillis();         
-		    // The sound argument becomes both the ticker and the body text; epoch and token are
+		    // The message becomes both the ticker and the body text; delaySeconds and token are
 		    // not used.
-		    Notification notification = new Notification(icon,tickert ,when);
+		    Notification notification = new Notification(icon,tickerText ,when);
 		    notification.defaults = Notification.DEFAULT_ALL;
 		    PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, Bubble.class), 0);
-		    notification.setLatestEventInfo(activity, Title, tickert, contentIntent);
+		    notification.setLatestEventInfo(activity, Title, tickerText, contentIntent);
 		    String ns = Context.NOTIFICATION_SERVICE;
 		    NotificationManager mNotificationManager = (NotificationManager) activity.getSystemService(ns);
 		    CharSequence contentTitle = Title;   
-		    CharSequence contentText = tickert;   
+		    CharSequence contentText = tickerText;   
 
 		   // Repeats the earlier setLatestEventInfo call with the same values, so the second call
 		   // alone decides what is shown.
@@ -35,8 +35,8 @@ public class LocalNotification {
 		    
 		   // A fixed id means each call replaces the previous notification instead of adding
 		   // another.
-		   int HELLO_ID = 8388607;
-		   mNotificationManager.notify(HELLO_ID, notification);
+		   int NOTIFICATION_ID = 8388607;
+		   mNotificationManager.notify(NOTIFICATION_ID, notification);
 	}
 	
 }

@@ -16,7 +16,7 @@ public class NotificationReciver extends BroadcastReceiver {
 	static final String notify = "notification";
 	static final String loop = "serviceloop";
 	
-	public static void addServiceLoop(Activity activity, int epoch) {
+	public static void addServiceLoop(Activity activity, int delaySeconds) {
 		AlarmManager am = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
 		
 		Intent alarmIntent = new Intent("com.blingstorm.alarm");
@@ -27,22 +27,21 @@ public class NotificationReciver extends BroadcastReceiver {
         // the two one PendingIntent, so a notification would replace the loop.
         PendingIntent sender = PendingIntent.getBroadcast(activity, 0, alarmIntent, 0);
 
-        // epoch is in seconds.
-        long firstTime = System.currentTimeMillis() + epoch * 1000L;
+        long firstTime = System.currentTimeMillis() + delaySeconds * 1000L;
         // The repeat interval is in milliseconds, so 65535 fires roughly every 65 seconds.
         am.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, 65535L, sender);
 	}
 
-	public static void addNotification(Activity activity, int epoch, String sound, String token ) {
+	public static void addNotification(Activity activity, int delaySeconds, String message, String token ) {
 		AlarmManager am = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE); 
 		Intent intent = new Intent("com.blingstorm.alarm");
-        intent.putExtra("message", sound);
+        intent.putExtra("message", message);
         intent.putExtra("action",notify);
         // 在ACTION 为notification时,消息内容就为初始化时传递过来的参数
         PendingIntent sender = PendingIntent.getBroadcast(activity, 1, intent,
                 PendingIntent.FLAG_ONE_SHOT);
-        // Fires once, epoch seconds from now, even if the device is asleep.
-        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+epoch*1000L, sender);
+        // Fires once, delaySeconds from now, even if the device is asleep.
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+delaySeconds*1000L, sender);
 	}
 	
 	@Override
@@ -61,7 +60,7 @@ public class NotificationReciver extends BroadcastReceiver {
 	/**
 	 * A single id means a newer notification replaces the one still showing.
 	 */
-	private static final int HELLO_ID = 1;
+	private static final int NOTIFICATION_ID = 1;
 	private void Notify(Context context,Intent inputIntent) {
 		 String ns = Context.NOTIFICATION_SERVICE;
 		 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
@@ -83,7 +82,7 @@ public class NotificationReciver extends BroadcastReceiver {
 
 		 notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 
-		 mNotificationManager.notify(HELLO_ID, notification);
+		 mNotificationManager.notify(NOTIFICATION_ID, notification);
 	}
 	
 	private void StartNotifyService(Context context, Intent recv) {
