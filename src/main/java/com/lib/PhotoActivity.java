@@ -37,7 +37,7 @@ public class PhotoActivity extends Activity{
                 Bundle extras=data.getExtras();  
                 // The camera returns only a small thumbnail under the "data" extra, not the full
                 // photo.
-                Bitmap bmDouble = (Bitmap) extras.get("data");
+                Bitmap thumbnail = (Bitmap) extras.get("data");
                  
                 //将图片保存到SD卡上  
                 File file=new File("/sdcard/myImage/");  
@@ -45,21 +45,21 @@ public class PhotoActivity extends Activity{
                 // The fixed name means each capture overwrites the previous file.
                 String fileName="/sdcard/myImage/"+name;  
                     
-                FileOutputStream b = null;  
+                FileOutputStream out = null;  
                 try {  
-                    b = new FileOutputStream(fileName);  
+                    out = new FileOutputStream(fileName);  
                     // Quality 100 is the highest JPEG setting; a failed open is logged and the
                     // code continues.
-                    bmDouble.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件  
+                    thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件  
                 } catch (FileNotFoundException e) {  
                     e.printStackTrace();  
                 }finally{  
                     try {  
                         // Null when the file could not be opened, so there is nothing to flush or
                         // close.
-                        if (b != null) {  
-                            b.flush();  
-                            b.close();  
+                        if (out != null) {  
+                            out.flush();  
+                            out.close();  
                         }  
                     } catch (IOException e) {  
                         e.printStackTrace();  
