@@ -44,7 +44,7 @@ public class BSHandle extends Handler {
 			  // Opens the URL in the "param" string with whatever app handles ACTION_VIEW; a
 			  // malformed or empty param still goes through Uri.parse.
 			  Intent intent = new Intent();
-			  intent.setAction("android.intent.action.VIEW");
+			  intent.setAction(Intent.ACTION_VIEW);
 			  content_url = Uri.parse(message.getData().getString("param"));
 			  intent.setData(content_url);
 			  NativeInterface.activity.startActivity(intent);
@@ -111,7 +111,7 @@ public class BSHandle extends Handler {
 			}
 			// API level 8 and above queries the launcher2 settings provider, older levels the
 			// original launcher provider.
-			if (versionLevel >= 8) {
+			if (versionLevel >= Build.VERSION_CODES.FROYO) {
 				AUTHORITY = "com.android.launcher2.settings";
 			} else {
 				AUTHORITY = "com.android.launcher.settings";
