@@ -83,7 +83,7 @@ public class BSHandle extends Handler {
 		  else if(method.equals("makeShortcut")) {
 			  // Only broadcasts a new shortcut when the launcher query finds none titled with the
 			  // app name.
-			  if(!isAddShortCut()){
+			  if(!isShortcutInstalled()){
 				  makeShortCut();
 			  }
 		  }
@@ -93,7 +93,7 @@ public class BSHandle extends Handler {
 	   * as "not installed", so a launcher without this provider always triggers a shortcut
 	   * request.
 	   */
-	  private boolean isAddShortCut() {
+	  private boolean isShortcutInstalled() {
 
 			boolean      isInstallShortcut = false;
 			ContentResolver cr = NativeInterface.activity.getContentResolver();
