@@ -61,17 +61,17 @@ public class BSHandle extends Handler {
 		  {
 			  Log.d("cocos2d-x debug info","call WakeupLock");
 			  // The wake lock is the one Bubble creates in onCreate.
-			  if(NativeInterface.activity.m_wklk != null)
+			  if(NativeInterface.activity.wakeLock != null)
 			  {
-				  NativeInterface.activity.m_wklk.acquire();
+				  NativeInterface.activity.wakeLock.acquire();
 			  }
     	  }
 		  else if(method.equals("ReleaseWakeup"))
 		  {
 			  Log.d("cocos2d-x debug info","call ReleaseWakeup");
-			  if(NativeInterface.activity.m_wklk != null)
+			  if(NativeInterface.activity.wakeLock != null)
 			  {
-				  NativeInterface.activity.m_wklk.release();
+				  NativeInterface.activity.wakeLock.release();
 			  }
     	  }
 		  else if(method.equals("startUpdateLocation")) {

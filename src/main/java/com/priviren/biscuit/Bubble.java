@@ -55,7 +55,7 @@ public class Bubble extends Cocos2dxActivity {
 	 * which thread called the public method.
 	 */
 	private Handler mHandler = new Handler();
-	PowerManager.WakeLock     m_wklk;
+	PowerManager.WakeLock     wakeLock;
 	/**
 	 * Shared result slot for isOldUser; it is static, so it persists across instances.
 	 */
@@ -88,8 +88,8 @@ public class Bubble extends Cocos2dxActivity {
 		// NativeInterface.activity.
 		NativeInterface.activity = this;
 		// Not reference-counted, so a release without an acquire held does nothing.
-		m_wklk = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Bubble");
-		m_wklk.setReferenceCounted(false);
+		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Bubble");
+		wakeLock.setReferenceCounted(false);
 
 		TalkingDataGA.init(this, "YOUR_TALKINGDATA_APP_ID", "android_channel");
 
@@ -122,8 +122,8 @@ public class Bubble extends Cocos2dxActivity {
 		SDKBox.onPause();
 
 		// Releases on every pause, so an acquired lock does not outlive the foreground state.
-		if (m_wklk != null) {
-			m_wklk.release();
+		if (wakeLock != null) {
+			wakeLock.release();
 		}
 	}
 
@@ -164,8 +164,8 @@ public class Bubble extends Cocos2dxActivity {
 		try {
 			super.onDestroy();
 
-			if (m_wklk != null) {
-				m_wklk.release();
+			if (wakeLock != null) {
+				wakeLock.release();
 			}
 
 			// Ends the engine after the wake lock is released; any exception is only printed.

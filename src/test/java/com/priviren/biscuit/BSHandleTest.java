@@ -80,9 +80,9 @@ public class BSHandleTest {
 	public void wakeupLockHoldsTheScreenUntilReleased() {
 		command("ReleaseWakeup", "");
 		command("WakeupLock", "");
-		assertTrue(bubble.m_wklk.isHeld());
+		assertTrue(bubble.wakeLock.isHeld());
 		command("ReleaseWakeup", "");
-		assertFalse(bubble.m_wklk.isHeld());
+		assertFalse(bubble.wakeLock.isHeld());
 	}
 
 	@Test
