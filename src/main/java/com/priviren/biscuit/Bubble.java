@@ -59,7 +59,7 @@ public class Bubble extends Cocos2dxActivity {
 	/**
 	 * Shared result slot for isOldUser; it is static, so it persists across instances.
 	 */
-	static String                    value = "";
+	static String                    oldOrNew = "";
 	static String                    chanAppVer = "";
 
 	WXShareContent wxParams = new WXShareContent();
@@ -181,7 +181,7 @@ public class Bubble extends Cocos2dxActivity {
 	 */
 	public String isOldUser() {
 		// The lookup answers at once, so it runs here, before the value is returned.
-		value = "new";
+		oldOrNew = "new";
 		new Runnable() {
 
 			@Override
@@ -193,7 +193,7 @@ public class Bubble extends Cocos2dxActivity {
 					public void onUserType(int type, String phone) {
 						// Only type 2 changes the result; any other type leaves it as "new".
 						if (type == 2) {// type值为2表示老用户
-							value = "old";
+							oldOrNew = "old";
 
 						}
 					}
@@ -201,7 +201,7 @@ public class Bubble extends Cocos2dxActivity {
 
 			}
 		}.run();
-		return value;
+		return oldOrNew;
 	}
 
 	/**
