@@ -403,25 +403,22 @@ public class Bubble extends Cocos2dxActivity {
 	}
 
 
-	public  void charge(String key,final String mSerialparam)
+	public  void charge(final String propId,final String serial)
 
 	{
 		// These params are built but not used; the order data goes through Bundle b instead.
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("activity", this);
-		params.put("mSerial", mSerialparam);
-		params.put("mPropID",key);
-		// Final copies are needed so the anonymous Runnable can capture them.
-		final String mSerial = mSerialparam;
-		final String propid = key;
+		params.put("mSerial", serial);
+		params.put("mPropID",propId);
 		mHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
 				Bundle b = new Bundle();
 				b.putInt("type", 1);
-				b.putString("serior", mSerial);// 商户订单号
-				b.putString("propID", propid);// 计费点ID（短代码）
+				b.putString("serior", serial);// 商户订单号
+				b.putString("propID", propId);// 计费点ID（短代码）
 				UserCenter.doPay(NativeInterface.activity, b, new PayListener() {
 
 					@Override
