@@ -22,6 +22,7 @@ import com.ralvavel.usercenter.interfaces.IGetUserModle;
 import com.ralvavel.usercenter.interfaces.InitListener;
 import com.ralvavel.usercenter.interfaces.LoginListener;
 import com.ralvavel.usercenter.interfaces.PayListener;
+import com.ralvavel.usercenter.service.StatusUtil;
 import com.ralvavel.usercenter.thridplugin.wxplugin.WXShareContent;
 import com.sdkbox.plugin.SDKBox;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -482,7 +483,7 @@ public class Bubble extends Cocos2dxActivity {
 										   String chan) {
 					// 1 means success; the channel string is kept in chanAppVer and forwarded to
 					// native code.
-					if(1==initResult){
+					if(StatusUtil.STATUS_CODE_SUCCESS==initResult){
 						chanAppVer = chan;
 						NativeInterface.callC("sdkinitok", chanAppVer);
 					}else{
