@@ -668,14 +668,14 @@ public void logOut()
      * value goes under "error".
      */
     public static void td_sdkError(int state) {
-		String reason = new StringBuilder(String.valueOf(state)).toString();
+		String reason = String.valueOf(state);
 		Map<String,Object> map = new HashMap<String,Object>();
 		if(state<0){
 			int stateNum = -state;
 			reason = "1" + '_' +stateNum;
 		}
 
-		map.put("error",  new StringBuilder(String.valueOf(state)).toString());
+		map.put("error",  String.valueOf(state));
 		TalkingDataGA.onEvent("sdk_"+reason,map);
 	}
 
