@@ -510,10 +510,10 @@ public class Bubble extends Cocos2dxActivity {
 			public void run() {
 				// A new FriendCenter is created for each upload call; failure is only logged and
 				// native code gets no callback.
-				FriendCenter plugin = new FriendCenter(NativeInterface.activity);
+				FriendCenter friendCenter = new FriendCenter(NativeInterface.activity);
 
 				//开始上传通讯录
-				plugin.doUploadContacts(new IContactsListener() {
+				friendCenter.doUploadContacts(new IContactsListener() {
 
 					@Override
 					public void onSuccess(int size) {
