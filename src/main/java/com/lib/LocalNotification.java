@@ -24,8 +24,7 @@ public class LocalNotification {
 		    notification.defaults = Notification.DEFAULT_ALL;
 		    PendingIntent contentIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, Bubble.class), 0);
 		    notification.setLatestEventInfo(activity, Title, tickerText, contentIntent);
-		    String ns = Context.NOTIFICATION_SERVICE;
-		    NotificationManager mNotificationManager = (NotificationManager) activity.getSystemService(ns);
+		    NotificationManager mNotificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		    CharSequence contentTitle = Title;   
 		    CharSequence contentText = tickerText;   
 

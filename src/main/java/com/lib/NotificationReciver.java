@@ -62,8 +62,7 @@ public class NotificationReciver extends BroadcastReceiver {
 	 */
 	private static final int NOTIFICATION_ID = 1;
 	private void Notify(Context context,Intent inputIntent) {
-		 String ns = Context.NOTIFICATION_SERVICE;
-		 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+		 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		 int icon = R.drawable.icon;        
 		 CharSequence tickerText = inputIntent.getExtras().getString("message");    
