@@ -489,9 +489,9 @@ public class PersonCenter {
 								ProgressDialogBuilder.dismissProgressDialog();
 								if (t != null) {
 									// The list reply is parsed into a HistoryRecordEntity and
-									// passed as data; both loadData overloads and
-									// loadConsumHistoryData share the callback interface, so data
-									// type depends on which one was called.
+									// passed as data; loadData and loadConsumHistoryData share the
+									// callback interface, so data type depends on which one was
+									// called.
 									HistoryRecordEntity helper = PersonalCenterJsonUtils
 											.getRecordsReponse(t);
 									callback.onSuccess(1, t, helper);
@@ -633,14 +633,14 @@ public class PersonCenter {
 	}
 
 	/**
-	 * 加载服务器数据
+	 * 更改生日
 	 * 
 	 * @param mContext
 	 * @param timeSource
 	 *            "2015-10-10"
 	 * @param callback
 	 */
-	private void loadData(final Context mContext, String timeSource,
+	private void updateBirthday(final Context mContext, String timeSource,
 			final ResultCallback callback) {
 		if (!PhoneInfo.isNetworkAvailable(mContext)) {
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");

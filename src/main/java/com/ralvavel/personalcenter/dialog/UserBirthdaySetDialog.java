@@ -272,14 +272,14 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 				data +=  "-" +day.getSelectedText();
 			}
 			
-			loadData(data);
+			updateBirthday(data);
 		}
 		
 	}
 	/**
 	 * @param birthday 生日
 	 */
-	private void loadData(final String birthday) {
+	private void updateBirthday(final String birthday) {
 		// With no network, only a toast is shown and the dialog stays open.
 		if(!PhoneInfo.isNetworkAvailable(mContext)){
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");

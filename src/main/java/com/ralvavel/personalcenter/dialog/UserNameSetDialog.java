@@ -105,7 +105,7 @@ public class UserNameSetDialog extends BaseDialog implements View.OnClickListene
 			} else if (!(14>=newNickName.length()&&newNickName.length()>=3)) {
 				ToastUtils.showShort(mContext, "请输入长度3-14位的昵称");
 			} else {
-				loadData(newNickName);
+				updateNickname(newNickName);
 			}
 		}
 		
@@ -113,7 +113,7 @@ public class UserNameSetDialog extends BaseDialog implements View.OnClickListene
 	/**
 	 * @param nickname 用户昵称
 	 */
-	private void loadData(final String nickname) {
+	private void updateNickname(final String nickname) {
 		if(!PhoneInfo.isNetworkAvailable(mContext)){
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
 		}else{

@@ -84,7 +84,7 @@ public class UserSexSetDialog extends BaseDialog implements View.OnClickListener
 			new UserInfoSettingDialog(mContext).show();
 		}else if (v.getId()==MResource.getIdByName(mContext, "id", "lgsp_title_login_tv_common")) {
 			// Sends the current selection even if it is unchanged from the loaded value.
-			loadData();
+			updateSex();
 		}else if(v.getId()==MResource.getIdByName(mContext, "id", "boy_layout")){
 			// Selecting a row updates only local state and the marks. Nothing is saved until the
 			// save button is tapped.
@@ -98,7 +98,7 @@ public class UserSexSetDialog extends BaseDialog implements View.OnClickListener
 		}
 	}
 	
-	private void loadData(){
+	private void updateSex(){
 		if(!PhoneInfo.isNetworkAvailable(mContext)){
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
 		}else{
