@@ -197,7 +197,7 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
 					{
 						switch (valiCodeData.getStatus())
 						{
-						case 1:
+						case StatusUtil.STATUS_CODE_SUCCESS:
 							if (mHookSMS == null)
 							{
 								mHookSMS = new HookSMS(mContext);
@@ -341,11 +341,11 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
 		{
 			switch (msg.what)
 			{
-			case 1:
+			case StatusUtil.STATUS_CODE_SUCCESS:
 				break;
 			// After 60 ticks the text reaches 0s. The next tick makes it -1, which is shown
 			// briefly and then reset.
-			case 10: // 更新倒计时 控制短信等待时间
+			case UPDATE_TIME: // 更新倒计时 控制短信等待时间
 				mlastTime--;
 				mGetIdentyBtn.setText("        " + mlastTime + "s       ");
 				if (mlastTime < 0)
@@ -353,7 +353,7 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
 					reSetTimer();
 				}
 				break;
-			case 10106:// 手机号已绑定
+			case StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED:// 手机号已绑定
 				ToastUtils.showShort(mContext, "您的手机号已经被其他账号绑定了，请您换个号码吧");
 				reSetTimer();
 				// A cancel-bind dialog is offered, and its button dismisses this dialog and
@@ -370,7 +370,7 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
 				break;
 			// Unlike 10106, no toast is shown, and this dialog is not dismissed before login
 			// opens.
-			case 10129:// 已绑定其他手机号
+			case StatusUtil.STATUS_CODE_PHONE_REGISTERED_OR_BOUND:// 已绑定其他手机号
 				reSetTimer();
 				new CancelBindDialog((Activity) mContext, new DialogInterface.OnClickListener()
 				{

@@ -295,7 +295,7 @@ public class BindTelephoneFirstDialog extends BaseDialog implements
 									.getValiCodeData(response);
 							if (valiCodeData != null) {
 								switch (valiCodeData.getStatus()) {
-								case 1:
+								case StatusUtil.STATUS_CODE_SUCCESS:
 									if (mHookSMS == null) {
 										mHookSMS = new HookSMS(mContext);
 									}

@@ -227,7 +227,7 @@ public class ConsumeHistoryDialog extends BaseDialog implements
 			switch (msg.what) {
 			// An empty or missing list shows the empty view and hides the footer, so no further
 			// page can be requested.
-			case 1:
+			case StatusUtil.STATUS_CODE_SUCCESS:
 				if (entity != null && entity.getConsumList() != null
 						&& !entity.getConsumList().equals("")
 						&& entity.getConsumList().size() != 0) {

@@ -368,7 +368,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 获取充值记录成功
-			case 1:
+			case StatusUtil.STATUS_CODE_SUCCESS:
 				// An empty or missing list shows the empty view and hides the footer, so "load
 				// more" cannot be reached. The list itself is not hidden in that case.
 				if (entity.getmRecordsList() == null || entity.getmRecordsList().equals("") || entity.getmRecordsList().size() == 0) {

@@ -26,6 +26,7 @@ import com.ralvavel.usercenter.entity.ValiCode;
 import com.ralvavel.usercenter.jsonresolver.UserCenterJsonResolver;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
 import com.ralvavel.usercenter.service.HandleErrorResponseUtil;
+import com.ralvavel.usercenter.service.StatusUtil;
 import com.ralvavel.usercenter.telephoneinfo.HookSMS;
 import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
 import com.ralvavel.usercenter.utils.CheckFormatUtil;
@@ -243,7 +244,7 @@ public class SetPayPwdDialog extends BaseDialog implements View.OnClickListener 
 				// that gets sent.
 				valiCodeData = UserCenterJsonResolver.getValiCodeData(response);
 				switch (valiCodeData.getStatus()) {
-				case 1:
+				case StatusUtil.STATUS_CODE_SUCCESS:
 					if(mHookSMS == null){
 						mHookSMS = new HookSMS(mContext);
 					}
