@@ -3,6 +3,7 @@ package com.ralvavel.personalcenter.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -323,7 +324,7 @@ public class ConsumeHistoryDialog extends BaseDialog implements
 			this.update();
 			// A transparent background is set because, on older platform versions, PopupWindow
 			// only closes on an outside touch when it has a background.
-			ColorDrawable dw = new ColorDrawable(0);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			this.setBackgroundDrawable(dw);	
 			this.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

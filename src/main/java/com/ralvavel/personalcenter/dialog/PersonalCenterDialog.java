@@ -350,7 +350,7 @@ public class PersonalCenterDialog extends BaseDialog implements View.OnClickList
 							conn.setRequestMethod("GET");// 设置请求的方式
 							// Only a 200 response updates the image. Any other code, or any
 							// exception caught below, leaves the cached image in place.
-							if (conn.getResponseCode() == 200) {// 访问成功
+							if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {// 访问成功
 								InputStream in = conn.getInputStream();// 获取服务器响应回来的流
 								Bitmap bm = BitmapFactory.decodeStream(in);// 解码得到图片
 								in.close();	

@@ -2,6 +2,7 @@ package com.ralvavel.personalcenter.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -259,7 +260,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 			// 刷新状态
 			this.update();
 			// 实例化一个透明的ColorDrawable
-			ColorDrawable dw = new ColorDrawable(0000000000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			// 设置弹出窗体的背景
 			this.setBackgroundDrawable(dw);
 			setOnDismissListener(new OnDismissListener() {

@@ -70,7 +70,7 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		mSaveBtn.setVisibility(View.VISIBLE);
 		mTitle.setText("生日");
 		
-		birthdayText.setTextColor(Color.parseColor("#000000"));
+		birthdayText.setTextColor(Color.BLACK);
 		birthdayText.setText(UserCenter.userInfo.getBirthday());
 		
 		year.setData(getYearData());

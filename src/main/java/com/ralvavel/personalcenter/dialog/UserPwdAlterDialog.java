@@ -2,6 +2,7 @@ package com.ralvavel.personalcenter.dialog;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.Button;
@@ -113,9 +114,8 @@ public class UserPwdAlterDialog extends BaseDialog implements View.OnClickListen
 			}
 		}else if(v.getId()==MResource.getIdByName(mContext,"id","eye_image")){
             if(isOpen){
-            	// 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128). This masks
-            	// the text again. Only the new-password field is toggled.
-            	newPwd.setInputType(129);
+            	// This masks the text again. Only the new-password field is toggled.
+            	newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 eye_image.setImageResource(MResource.getIdByName(mContext,"drawable","uc_dialog_register_close_eye"));
                 isOpen=false;
             }else{
