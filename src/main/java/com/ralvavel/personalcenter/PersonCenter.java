@@ -374,9 +374,9 @@ public class PersonCenter {
 							// A non-null reply is parsed into a HistoryConsumEntity and passed as
 							// data with code 1; the caller must cast data to that type.
 							if (t != null) {
-								HistoryConsumEntity helper = PersonalCenterJsonUtils
+								HistoryConsumEntity entity = PersonalCenterJsonUtils
 										.getConsumReponse(t);
-								callback.onSuccess(1, t, helper);
+								callback.onSuccess(1, t, entity);
 							} else {
 								callback.onFailure(-1, t,null);
 							}
@@ -492,9 +492,9 @@ public class PersonCenter {
 									// passed as data; loadData and loadConsumHistoryData share the
 									// callback interface, so data type depends on which one was
 									// called.
-									HistoryRecordEntity helper = PersonalCenterJsonUtils
+									HistoryRecordEntity entity = PersonalCenterJsonUtils
 											.getRecordsReponse(t);
-									callback.onSuccess(1, t, helper);
+									callback.onSuccess(1, t, entity);
 								} else {
 									callback.onFailure(-1, t, null);
 								}

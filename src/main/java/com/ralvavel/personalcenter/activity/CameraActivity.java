@@ -60,7 +60,7 @@ public class CameraActivity extends Activity {
 	 */
 	private Intent mIntent;
 	private Context mContext;
-	private String urlpath;// 图片本地路径
+	private String photoPath;// 图片本地路径
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -201,7 +201,7 @@ public class CameraActivity extends Activity {
 			Bitmap photo = extras.getParcelable("data");
 
 			// 保存图片到手机
-			urlpath = FileUtil.saveFile(CameraActivity.this,
+			photoPath = FileUtil.saveFile(CameraActivity.this,
 					UserCenter.userInfo.getUserId() + "temphead.jpg", photo);
 
 			// 上传图片
@@ -223,7 +223,7 @@ public class CameraActivity extends Activity {
 		if (PhoneInfo.isNetworkAvailable(this)) {
 
 			// 声明 file
-			File file = new File(urlpath);
+			File file = new File(photoPath);
 
 			// 进度框
 			ProgressDialogBuilder.buildProgressDialog(UserCenter.mContext,
@@ -241,7 +241,7 @@ public class CameraActivity extends Activity {
 
 			// 请求集合
 			final HashMap<String, File> fileMap = new HashMap<String, File>();
-			// urlpath comes from saveFile in setPicToView and must be set before this File is
+			// photoPath comes from saveFile in setPicToView and must be set before this File is
 			// built.
 			fileMap.put("inputStream", file);
 
@@ -292,7 +292,7 @@ public class CameraActivity extends Activity {
 												UserCenter.userInfo.getUserId()
 														+ "")
 												.append("imgPath")
-												.toString(), urlpath);
+												.toString(), photoPath);
 
 								// 保存用户信息
 								SharedPreferencesUtil.saveObject(mContext, "UserInfo",

@@ -57,7 +57,7 @@ public class PersonalCenterDialog extends BaseDialog implements View.OnClickList
 	
 	// GridView相关
 	private GridView mGridView;
-	private int[] imageIds, imageIds2;
+	private int[] imageIds, noPhoneImageIds;
 	private String[] itemNames = new String[]{ "个人信息", "安全设置" ,
 			"账号关联",  "消费记录", "充值记录", "退出登录" };
 	private List<HashMap<String, Object>> data;     		//适配数据
@@ -69,7 +69,7 @@ public class PersonalCenterDialog extends BaseDialog implements View.OnClickList
 	public static final int VELNEVIA_CHARGE_FAIL = 1001;
 	
 	private static String mHeaderPath = "";	            // 用户头像路径地址
-	public static final int SET_SUER_AVATAR = 3000;	    // 获取用户头像
+	public static final int SET_USER_AVATAR = 3000;	    // 获取用户头像
 	public static final int LOAD_USER_AVATAR = 3002;	// 设置用户头像
 	public static final int LOAD_USER_AVATAR_FAILURE = 3003;	// 上传头像失败
 	
@@ -85,11 +85,11 @@ public class PersonalCenterDialog extends BaseDialog implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Each case expects a specific obj: SET_SUER_AVATAR needs a Bitmap, and
+			// Each case expects a specific obj: SET_USER_AVATAR needs a Bitmap, and
 			// VELNEVIA_CHARGE_SUCCESS needs a map with a String under "velnevia" and an Integer under
 			// "mfee". Any other type fails the cast.
 			switch(msg.what){
-			case SET_SUER_AVATAR: // 获取用户的个人头像
+			case SET_USER_AVATAR: // 获取用户的个人头像
 				Bitmap btm = (Bitmap) msg.obj;
 				mPhotoImage.setImageBitmap(btm);
 				break;
@@ -171,7 +171,7 @@ public class PersonalCenterDialog extends BaseDialog implements View.OnClickList
 				MResource.getIdByName(mContext, "drawable","pc_dialog_related_icon1"),
 				MResource.getIdByName(mContext, "drawable", "pc_dialog_consum_img1"), 
 				MResource.getIdByName(mContext, "drawable", "pc_dialog_recharge_icon1")};
-		imageIds2 = new int[]{ MResource.getIdByName(mContext, "drawable", "pc_dialog_userinfo_icon1"),
+		noPhoneImageIds = new int[]{ MResource.getIdByName(mContext, "drawable", "pc_dialog_userinfo_icon1"),
 				MResource.getIdByName(mContext, "drawable", "pc_dialog_safe_icon2"),
 				MResource.getIdByName(mContext, "drawable", "pc_dialog_related_icon1"),
 				MResource.getIdByName(mContext, "drawable", "pc_dialog_consum_img1"), 
@@ -183,7 +183,7 @@ public class PersonalCenterDialog extends BaseDialog implements View.OnClickList
 			if(!TextUtils.isEmpty(UserCenter.userInfo.getUserPhone())){
 			    map.put("ItemImageView", imageIds[i]);
 			}else{
-				map.put("ItemImageView", imageIds2[i]);
+				map.put("ItemImageView", noPhoneImageIds[i]);
 			}
 			// 装入文字
 			map.put("ItemTextView", itemNames[i]);
@@ -363,7 +363,7 @@ public class PersonalCenterDialog extends BaseDialog implements View.OnClickList
 								SharedPreferencesUtil.putValue(mContext, UserCenter.userInfo.getUserId()+"imgPath", mHeaderPath); // 保存头像的路径
 							
 								Message message = Message.obtain();
-								message.what = SET_SUER_AVATAR;
+								message.what = SET_USER_AVATAR;
 								message.obj = bm;
 								// The bitmap is handed to mHandler because this runs on a worker
 								// thread, and the view may only be changed on the thread that owns
@@ -394,7 +394,7 @@ public class PersonalCenterDialog extends BaseDialog implements View.OnClickList
 			if(!TextUtils.isEmpty(UserCenter.userInfo.getUserPhone())){
 				safeSetCenter();
 			}else{
-				showDialog();
+				showBindPhoneDialog();
 			}	
 			break;
 			
@@ -410,7 +410,7 @@ public class PersonalCenterDialog extends BaseDialog implements View.OnClickList
 			if(!TextUtils.isEmpty(UserCenter.userInfo.getUserPhone())){
 				historyRechargeCenter();
 			}else{
-				showDialog();
+				showBindPhoneDialog();
 			}
 			break;
 		}
@@ -493,7 +493,7 @@ public class PersonalCenterDialog extends BaseDialog implements View.OnClickList
 			if(!TextUtils.isEmpty(UserCenter.userInfo.getUserPhone())){
 				doRecharge();
 			}else{
-				showDialog();
+				showBindPhoneDialog();
 			}
 			
 		}else if(view.getId() == MResource.getIdByName(mContext, "id", "lgsp_user_center_photo_image")){ // 点击进入选择更换头像按钮
@@ -507,15 +507,15 @@ public class PersonalCenterDialog extends BaseDialog implements View.OnClickList
 	 */
 	private void doRecharge() {
 		this.dismiss();
-		PayDialog pY = new PayDialog(mContext);
-		pY.show();
+		PayDialog payDialog = new PayDialog(mContext);
+		payDialog.show();
 	}
 	
 	/**
 	 * 显示手机绑定提示框
 	 */
 	@SuppressWarnings("deprecation")
-	private void showDialog(){
+	private void showBindPhoneDialog(){
 		final AlertDialog dialogs = new AlertDialog.Builder(mContext).create();
 		// Clearing these flags lets the custom content take focus and bring up the input method.
 		dialogs.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

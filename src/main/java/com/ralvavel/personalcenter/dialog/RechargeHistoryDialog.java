@@ -98,7 +98,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 	public RechargeHistoryDialog(Context context) {
 		super(context);
 		setContentView(MResource.getIdByName(mContext, "layout", "pc_dialog_rechange_history"));
-		findViweById();
+		findViewById();
 		addFooterLayout();
 		initData();
 		addListener();
@@ -107,7 +107,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 		loadData(mPageNo, mPageSize, "1");
 	}
 
-	private void findViweById() {
+	private void findViewById() {
 		lgsp_records_empty = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id", "lgsp_records_empty_view"));
 		mBackBtn = (Button) findViewById(MResource.getIdByName(mContext, "id", "lgsp_user_records_return_btn"));
 		tv_title = (TextView) findViewById(MResource.getIdByName(mContext, "id", "tv_title"));
@@ -153,14 +153,14 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 
 	/**
 	 * 
-	 * @param mPageNo
+	 * @param pageNo
 	 *            当前页数
-	 * @param mPageSize
+	 * @param pageSize
 	 *            每页显示充值记录条目
 	 * @param timeSource
 	 *            时间来源
 	 */
-	private void loadData(int mPageNo, int mPageSize, String timeSource) {
+	private void loadData(int pageNo, int pageSize, String timeSource) {
 		mTimeSource = timeSource;
 
 		if (!PhoneInfo.isNetworkAvailable(mContext)) {
@@ -173,7 +173,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 		} else {
 			// Only a first-page load shows the blocking progress dialog. Later pages rely on the
 			// footer's progress bar, which the footer click has already made visible.
-			if (mPageNo == 1) {
+			if (pageNo == 1) {
 				ProgressDialogBuilder.buildProgressDialog(mContext);
 			} else {
 				if (entity != null) {
@@ -181,7 +181,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 					// after a first page has loaded. For example, with totalPage 3, asking for
 					// page 4 stops here and no request is sent.
 					int totalPage = Integer.parseInt(entity.getTotalPage());
-					if (totalPage < mPageNo) {
+					if (totalPage < pageNo) {
 						ToastUtils.showShort(mContext, "已经是最后一页");
 						moreProgressBar.setVisibility(View.GONE);
 						// Returning here leaves mPageNo one past totalPage, so each further footer
@@ -197,8 +197,8 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 				map.put("token", UserCenter.userInfo.getToken());
 				map.put("userId", UserCenter.userInfo.getUserId());
 				map.put("timesource", timeSource);
-				map.put("pageNo", mPageNo + "");
-				map.put("pageSize", mPageSize + "");
+				map.put("pageNo", pageNo + "");
+				map.put("pageSize", pageSize + "");
 				/**
 				 * 
 				 * 获取历史交易数据

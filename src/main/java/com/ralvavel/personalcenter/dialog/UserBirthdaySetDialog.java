@@ -256,7 +256,7 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		}else if(v.getId() == MResource.getIdByName(mContext, "id", "lgsp_title_login_tv_common")){//点击保存按钮	
 			String data = year.getSelectedText();
 			String  formatMonth;
-			String formatData;
+			String formatDay;
 			// Pads single-digit months and days with a zero, so 2001, 3 and 7 become "2001-03-07",
 			// the form CheckBirthday accepts.
 			if(month.getSelectedText().length()==1){
@@ -266,8 +266,8 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 				data +=  "-" +month.getSelectedText();
 			}
 			if(day.getSelectedText().length()==1){
-				formatData = "0"+day.getSelectedText();
-			    data +=  "-" + formatData;
+				formatDay = "0"+day.getSelectedText();
+			    data +=  "-" + formatDay;
 			}else{
 				data +=  "-" +day.getSelectedText();
 			}

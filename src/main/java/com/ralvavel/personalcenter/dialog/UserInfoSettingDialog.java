@@ -25,10 +25,10 @@ public class UserInfoSettingDialog extends BaseDialog implements View.OnClickLis
 	private Button mReturnBtn;
 	private UserInfoListAdapter mAdapter;
 	/**
-	 * mUserInfo, imageIds and mUserInfoContents are indexed in parallel by row position; all three
+	 * mItemNames, imageIds and mUserInfoContents are indexed in parallel by row position; all three
 	 * must keep the same length and order.
 	 */
-	private String[] mUserInfo = {"昵称", "性别", "生日", "二维码名片"};
+	private String[] mItemNames = {"昵称", "性别", "生日", "二维码名片"};
 	private int[] imageIds;
 	private String mSex;
 	private String[] mUserInfoContents;
@@ -139,12 +139,12 @@ public class UserInfoSettingDialog extends BaseDialog implements View.OnClickLis
 	class UserInfoListAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return mUserInfo.length;
+			return mItemNames.length;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mUserInfo[position];
+			return mItemNames[position];
 		}
 
 		@Override
@@ -167,7 +167,7 @@ public class UserInfoSettingDialog extends BaseDialog implements View.OnClickLis
 							"lgsp_info_item_qrcode_iv"));
 			TextView content = (TextView) convertView.findViewById(
 					MResource.getIdByName(mContext, "id", "lgsp_info_item_content_tv"));
-			name.setText(mUserInfo[position]);
+			name.setText(mItemNames[position]);
 			headIcon.setImageResource(imageIds[position]);
 			// Only the QR row, position 3, has empty content; it shows an icon instead of text.
 			if(mUserInfoContents[position].equalsIgnoreCase("") && (position == 3)){

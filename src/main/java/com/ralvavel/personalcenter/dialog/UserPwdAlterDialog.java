@@ -40,7 +40,7 @@ public class UserPwdAlterDialog extends BaseDialog implements View.OnClickListen
 	private Button returnBtn;
 	private EditText oldPwd,newPwd,newPwdAgain;
 	private ImageView eye_image;
-	private TextView pwdCommit,tv,prompText;
+	private TextView pwdCommit,mTitle,prompText;
 	private boolean isOpen = false;
 	public UserPwdAlterDialog(Context context) {
 		super(context);
@@ -50,7 +50,7 @@ public class UserPwdAlterDialog extends BaseDialog implements View.OnClickListen
 		addListener();
 	}
 	private void findViewById() {
-		tv=(TextView)findViewById(MResource.getIdByName(mContext, "id", "lgsp_title_name_tv_common"));
+		mTitle=(TextView)findViewById(MResource.getIdByName(mContext, "id", "lgsp_title_name_tv_common"));
 		returnBtn=(Button)findViewById(MResource.getIdByName(mContext, "id", "lgsp_title_return_btn_common"));
 		oldPwd=(EditText)findViewById(MResource.getIdByName(mContext, "id", "lgsp_user_old_pwd_et"));
 		newPwd=(EditText)findViewById(MResource.getIdByName(mContext, "id", "lgsp_user_new_pwd_et"));
@@ -63,7 +63,7 @@ public class UserPwdAlterDialog extends BaseDialog implements View.OnClickListen
 		pwdCommit.setVisibility(View.VISIBLE);
 		oldPwd.setHint("6-12位数字和字母");
 		newPwd.setHint("6-12位数字和字母");
-		tv.setText("修改登录密码");
+		mTitle.setText("修改登录密码");
 	}
 	
 	private void addListener() {
