@@ -62,14 +62,14 @@ public class ThirdBindActivity extends Activity {
 							}
 
 							@Override
-							public void onComplete(Object arg0) {
+							public void onComplete(Object response) {
 								// If any profile field is missing the bind request is not sent and
 								// only a log line is written, so the activity stays open.
-								JSONObject arg = (JSONObject) arg0;
+								JSONObject qqUser = (JSONObject) response;
 								try {
-									String qqAvatarUrl = arg
+									String qqAvatarUrl = qqUser
 											.getString("figureurl_qq_1");
-									String qqNickName = arg
+									String qqNickName = qqUser
 											.getString("nickname");
 									bindingQQLogin(qqOpenid, qqNickName,
 											qqAvatarUrl);

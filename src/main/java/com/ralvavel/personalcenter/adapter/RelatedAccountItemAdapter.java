@@ -286,12 +286,12 @@ public class RelatedAccountItemAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onComplete(String arg0) {
+                public void onComplete(String result) {
                     try {
                         // The authorization result must be JSON with openid, nickname and
                         // headimgurl. If any of these is missing, getString throws and the failure
                         // toast is shown.
-                        JSONObject wxuser = new JSONObject(arg0);
+                        JSONObject wxuser = new JSONObject(result);
                         String wxOpenid = wxuser.getString("openid");
                         String nickname = wxuser.getString("nickname");
                         String headimgurl = wxuser.getString("headimgurl");
@@ -402,14 +402,14 @@ public class RelatedAccountItemAdapter extends BaseAdapter {
                             .execute(new JsonCallback<String>(String.class) {
 
                                 @Override
-                                public void onErrorResponse(Response arg0, Exception arg1) {
+                                public void onErrorResponse(Response response, Exception e) {
                                     ProgressDialogBuilder.dismissProgressDialog();
                                 }
 
                                 @Override
-                                public void onSuccessResponse(String arg0) {
+                                public void onSuccessResponse(String response) {
                                     ProgressDialogBuilder.dismissProgressDialog();
-                                    int state = PersonalCenterJsonUtils.getUnBindData(arg0);
+                                    int state = PersonalCenterJsonUtils.getUnBindData(response);
                                     // State 1 means success. Any other value is turned into a
                                     // message by StatusUtil.
                                     if (state == 1) {
