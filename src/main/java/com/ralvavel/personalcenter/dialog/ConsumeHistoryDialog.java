@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -299,10 +298,6 @@ public class ConsumeHistoryDialog extends BaseDialog implements
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			conentView = inflater.inflate(MResource.getIdByName(mContext,
 					"layout", "pc_dialog_add_popup_dialog"), null);
-			// This value is computed but not used below.
-			int mDropDownHorizontalOffset = (int) TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_DIP, 115, context.getResources()
-							.getDisplayMetrics());
 			int w = DensityUtil.dip2px(context, 70);
 			WindowManager windowManager = context.getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
