@@ -81,20 +81,20 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		year.setSelectedText(strs[0]);
 		// The month and day lists depend on the year and month selected before them.
 		month.setData(getMonthData(2));
-		String str1=strs[1];
-		String str2=strs[2];
+		String monthText=strs[1];
+		String dayText=strs[2];
 		// The wheels hold unpadded numbers, so "03" must become "3" for setSelectedText to find a
 		// match.
 		if(strs[1].startsWith("0")){
-			str1=strs[1].substring(1);
+			monthText=strs[1].substring(1);
 		}
-		month.setSelectedText(str1);
+		month.setSelectedText(monthText);
 		day.setData(getDayData());
 		
 		if(strs[2].startsWith("0")){
-			str2=strs[2].substring(1);
+			dayText=strs[2].substring(1);
 		}
-		day.setSelectedText(str2);
+		day.setSelectedText(dayText);
 	}
 	/**
 	 * 初始化监听器
@@ -204,24 +204,24 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		if(selectedyear.equals("") || selectedmonth.equals("")){
 			return list;
 		}
-		// In every other case, the number of days comes from getDay, so February 2000 gives 29 and
+		// In every other case, getDaysOfMonth gives the number of days, so February 2000 gives 29 and
 		// 2023-04 gives 30.
-		for(int i=1;i<=getDay(Integer.parseInt(selectedyear),Integer.parseInt(selectedmonth));i++){
+		for(int i=1;i<=getDaysOfMonth(Integer.parseInt(selectedyear),Integer.parseInt(selectedmonth));i++){
 			list.add(String.valueOf(i));
 		}
 		return list;	
 	}
 	
-	private int getDay(int year,int month){
+	private int getDaysOfMonth(int year,int month){
 		int day=30;
-		boolean flag=false;
+		boolean leapYear=false;
 		// Leap years are taken as any year divisible by 4, so 1900 gets a 29-day February here.
 		switch(year%4){
 	      case 0:
-	        flag=true;
+	        leapYear=true;
 	        break;
 	      default:
-	        flag=false;
+	        leapYear=false;
 	        break;
 		}
 		switch (month){
@@ -235,7 +235,7 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		    day=31;
 		    break;
 		  case 2:
-		    day=flag?29:28;
+		    day=leapYear?29:28;
 		    break;
 		  // Months outside 1 to 12 also fall through to 30 days.
 		  default:
