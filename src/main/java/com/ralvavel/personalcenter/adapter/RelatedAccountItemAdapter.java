@@ -233,13 +233,13 @@ public class RelatedAccountItemAdapter extends BaseAdapter {
                         }
                         break;
                     case 1: // QQ绑定
-                        qq();
+                        toggleQqBinding();
                         break;
                     case 2: // 微信绑定
-                        wx();
+                        toggleWxBinding();
                         break;
                     case 3: // 微博绑定
-                        wb();
+                        toggleWbBinding();
                         break;
                 }
 
@@ -251,7 +251,7 @@ public class RelatedAccountItemAdapter extends BaseAdapter {
     /**
      * qq绑定
      */
-    void qq() {
+    void toggleQqBinding() {
         if (qqstate == 1) {
             Intent intent = new Intent(mContext, ThirdBindActivity.class);
             intent.putExtra("type", 1);
@@ -274,7 +274,7 @@ public class RelatedAccountItemAdapter extends BaseAdapter {
     /**
      * 微信绑定
      */
-    void wx() {
+    void toggleWxBinding() {
         if (wxstate == 1) {
             WXUtil wxutil = WXUtil.getInstance(mContext);
             wxutil.setStateListener(new StateListener<String>() {
@@ -340,7 +340,7 @@ public class RelatedAccountItemAdapter extends BaseAdapter {
     /**
      * 微博绑定
      */
-    void wb() {
+    void toggleWbBinding() {
         if (wbstate == 1) {
             Intent intent = new Intent(mContext, ThirdBindActivity.class);
             intent.putExtra("type", 2);
