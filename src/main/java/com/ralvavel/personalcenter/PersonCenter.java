@@ -11,6 +11,7 @@ import com.ralvavel.personalcenter.Jsonsolver.PersonalCenterJsonUtils;
 import com.ralvavel.personalcenter.dialog.PersonalCenterDialog;
 import com.ralvavel.personalcenter.entity.HistoryConsumEntity;
 import com.ralvavel.personalcenter.entity.HistoryRecordEntity;
+import com.ralvavel.personalcenter.entity.PersonCenterConstants;
 import com.ralvavel.usercenter.PlatmInfo;
 import com.ralvavel.usercenter.Url;
 import com.ralvavel.usercenter.UserCenter;
@@ -74,9 +75,9 @@ public class PersonCenter {
 			return;
 		}
 
-		String qqnickname = bundle.getString("BIND_NICKNAME");
-		String qqitemurl = bundle.getString("BIND_AVATARURL");
-		String qqopenid = bundle.getString("BIND_OPENID");
+		String qqnickname = bundle.getString(PersonCenterConstants.BIND_NICKNAME);
+		String qqitemurl = bundle.getString(PersonCenterConstants.BIND_AVATARURL);
+		String qqopenid = bundle.getString(PersonCenterConstants.BIND_OPENID);
 		// The three bundle values are checked before any request is built, so a missing key throws
 		// IllegalArgumentException instead of sending an incomplete bind.
 		if (TextUtils.isEmpty(qqnickname))
@@ -153,9 +154,9 @@ public class PersonCenter {
 			return;
 		}
 
-		String wbnickname = bundle.getString("BIND_NICKNAME");
-		String wbitemurl = bundle.getString("BIND_AVATARURL");
-		String wbopenid = bundle.getString("BIND_OPENID");
+		String wbnickname = bundle.getString(PersonCenterConstants.BIND_NICKNAME);
+		String wbitemurl = bundle.getString(PersonCenterConstants.BIND_AVATARURL);
+		String wbopenid = bundle.getString(PersonCenterConstants.BIND_OPENID);
 		if (TextUtils.isEmpty(wbnickname))
 			throw new IllegalArgumentException("参数BIND_NICKNAME不能为空或者为null");
 		if (TextUtils.isEmpty(wbitemurl))
