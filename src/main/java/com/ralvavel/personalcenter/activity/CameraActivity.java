@@ -151,7 +151,7 @@ public class CameraActivity extends Activity {
 			// A null result from the crop screen is reported as failure.
 			if (data != null) {
 				// 启动缩放后图片的处理方式
-				setPicToView(data);
+				saveAndUploadPhoto(data);
 			} else {
 				mIntent.putExtra("state", 0);
 				onSendBroadCast();
@@ -180,7 +180,7 @@ public class CameraActivity extends Activity {
 		intent.putExtra("outputX", 300);
 		// The crop screen returns a 300x300 image.
 		intent.putExtra("outputY", 300);
-		// The cropped bitmap comes back in the "data" extra that setPicToView reads.
+		// The cropped bitmap comes back in the "data" extra that saveAndUploadPhoto reads.
 		intent.putExtra("return-data", true);
 
 		// 启动缩放
@@ -192,7 +192,7 @@ public class CameraActivity extends Activity {
 	 * 功能：保存裁剪后的图片并上传
 	 *
 	 */
-	private void setPicToView(Intent picdata) {
+	private void saveAndUploadPhoto(Intent picdata) {
 		// 得到扩展caheBitmap
 		Bundle extras = picdata.getExtras();
 		// 判断处理结果是否为空
@@ -241,7 +241,7 @@ public class CameraActivity extends Activity {
 
 			// 请求集合
 			final HashMap<String, File> fileMap = new HashMap<String, File>();
-			// photoPath comes from saveFile in setPicToView and must be set before this File is
+			// photoPath comes from saveFile in saveAndUploadPhoto and must be set before this File is
 			// built.
 			fileMap.put("inputStream", file);
 

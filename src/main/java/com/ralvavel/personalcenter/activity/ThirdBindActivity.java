@@ -118,10 +118,10 @@ public class ThirdBindActivity extends Activity {
 		setContentView(MResource.getIdByName(this, "layout",
 				"uc_layout_thridlogin"));
 		ProgressDialogBuilder.buildProgressDialog(this, "拉取信息");
-		// The SsoHandler must exist before getIntentdata, because type 2 calls authorize on it
+		// The SsoHandler must exist before startAuthorization, because type 2 calls authorize on it
 		// right away.
 		initWbData();
-		getIntentdata();
+		startAuthorization();
 	}
 
 	private void initWbData() {
@@ -130,7 +130,7 @@ public class ThirdBindActivity extends Activity {
 		mSsoHandler = new SsoHandler(mContext, mAuthInfo);
 	}
 
-	private void getIntentdata() {
+	private void startAuthorization() {
 		type = getIntent().getIntExtra("type", 0);
 		L.e("传入数据", type + "");
 		// The dialog built in onCreate is closed before the QQ or Weibo authorization screen
