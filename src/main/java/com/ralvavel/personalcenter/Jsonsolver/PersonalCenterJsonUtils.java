@@ -67,7 +67,7 @@ public class PersonalCenterJsonUtils {
 			result.setState(state);
 			result.setTotalPage(totalPage);
 			result.setTotalSize(totalSize);
-			result.setmRecordsList(mRecordsList);//放入数据Item
+			result.setRecordsList(mRecordsList);//放入数据Item
 		} catch (JSONException e) {
 			L.e("解析错误！",e.toString());
 		}

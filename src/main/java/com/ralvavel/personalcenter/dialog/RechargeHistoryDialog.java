@@ -372,7 +372,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 			case StatusUtil.STATUS_CODE_SUCCESS:
 				// An empty or missing list shows the empty view and hides the footer, so "load
 				// more" cannot be reached. The list itself is not hidden in that case.
-				if (entity.getmRecordsList() == null || entity.getmRecordsList().equals("") || entity.getmRecordsList().size() == 0) {
+				if (entity.getRecordsList() == null || entity.getRecordsList().equals("") || entity.getRecordsList().size() == 0) {
 					lgsp_records_empty.setVisibility(View.VISIBLE);
 					footerView.setVisibility(View.GONE);
 				} else {
@@ -382,7 +382,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 				}
 				moreProgressBar.setVisibility(View.GONE);
 				// 刷新列表
-				mRecordHistoryAdapter.setData(entity.getmRecordsList());
+				mRecordHistoryAdapter.setData(entity.getRecordsList());
 				mRecordHistoryAdapter.notifyDataSetChanged();
 				break;
 			default:

@@ -6,7 +6,7 @@ public class HistoryRecordEntity {
     private int state;
     private String totalPage;
     private String totalSize;
-    private ArrayList<RecordItem> mRecordsList;
+    private ArrayList<RecordItem> recordsList;
 
     public int getState() {
         return state;
@@ -28,11 +28,11 @@ public class HistoryRecordEntity {
         this.totalSize = totalSize;
     }
 
-    public ArrayList<RecordItem> getmRecordsList() {
-        return mRecordsList;
+    public ArrayList<RecordItem> getRecordsList() {
+        return recordsList;
     }
 
-    public void setmRecordsList(ArrayList<RecordItem> mRecordsList) {
-        this.mRecordsList = mRecordsList;
+    public void setRecordsList(ArrayList<RecordItem> recordsList) {
+        this.recordsList = recordsList;
     }
 }
