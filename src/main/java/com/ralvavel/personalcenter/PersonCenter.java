@@ -518,7 +518,7 @@ public class PersonCenter {
 	 * @param pwd
 	 * @param callback
 	 */
-	private void modifyPwd(final Context mContext, String valicodeseq,
+	private void modifyPayPwd(final Context mContext, String valicodeseq,
 			String telephone, String identyCode, String pwd,
 			final ResultCallback callback) {
 		if (!PhoneInfo.isNetworkAvailable(mContext)) {
