@@ -11,6 +11,7 @@ import com.ralvavel.personalcenter.Jsonsolver.PersonalCenterJsonUtils;
 import com.ralvavel.personalcenter.dialog.PersonalCenterDialog;
 import com.ralvavel.personalcenter.entity.HistoryConsumEntity;
 import com.ralvavel.personalcenter.entity.HistoryRecordEntity;
+import com.ralvavel.personalcenter.entity.PersonCenterConstants;
 import com.ralvavel.usercenter.PlatmInfo;
 import com.ralvavel.usercenter.Url;
 import com.ralvavel.usercenter.UserCenter;
@@ -74,9 +75,9 @@ public class PersonCenter {
 			return;
 		}
 
-		String qqnickname = bundle.getString("BIND_NICKNAME");
-		String qqitemurl = bundle.getString("BIND_AVATARURL");
-		String qqopenid = bundle.getString("BIND_OPENID");
+		String qqnickname = bundle.getString(PersonCenterConstants.BIND_NICKNAME);
+		String qqitemurl = bundle.getString(PersonCenterConstants.BIND_AVATARURL);
+		String qqopenid = bundle.getString(PersonCenterConstants.BIND_OPENID);
 		// The three bundle values are checked before any request is built, so a missing key throws
 		// IllegalArgumentException instead of sending an incomplete bind.
 		if (TextUtils.isEmpty(qqnickname))
@@ -153,9 +154,9 @@ public class PersonCenter {
 			return;
 		}
 
-		String wbnickname = bundle.getString("BIND_NICKNAME");
-		String wbitemurl = bundle.getString("BIND_AVATARURL");
-		String wbopenid = bundle.getString("BIND_OPENID");
+		String wbnickname = bundle.getString(PersonCenterConstants.BIND_NICKNAME);
+		String wbitemurl = bundle.getString(PersonCenterConstants.BIND_AVATARURL);
+		String wbopenid = bundle.getString(PersonCenterConstants.BIND_OPENID);
 		if (TextUtils.isEmpty(wbnickname))
 			throw new IllegalArgumentException("参数BIND_NICKNAME不能为空或者为null");
 		if (TextUtils.isEmpty(wbitemurl))
@@ -374,9 +375,9 @@ public class PersonCenter {
 							// A non-null reply is parsed into a HistoryConsumEntity and passed as
 							// data with code 1; the caller must cast data to that type.
 							if (t != null) {
-								HistoryConsumEntity helper = PersonalCenterJsonUtils
+								HistoryConsumEntity entity = PersonalCenterJsonUtils
 										.getConsumReponse(t);
-								callback.onSuccess(1, t, helper);
+								callback.onSuccess(1, t, entity);
 							} else {
 								callback.onFailure(-1, t,null);
 							}
@@ -489,12 +490,12 @@ public class PersonCenter {
 								ProgressDialogBuilder.dismissProgressDialog();
 								if (t != null) {
 									// The list reply is parsed into a HistoryRecordEntity and
-									// passed as data; both loadData overloads and
-									// loadConsumHistoryData share the callback interface, so data
-									// type depends on which one was called.
-									HistoryRecordEntity helper = PersonalCenterJsonUtils
+									// passed as data; loadData and loadConsumHistoryData share the
+									// callback interface, so data type depends on which one was
+									// called.
+									HistoryRecordEntity entity = PersonalCenterJsonUtils
 											.getRecordsReponse(t);
-									callback.onSuccess(1, t, helper);
+									callback.onSuccess(1, t, entity);
 								} else {
 									callback.onFailure(-1, t, null);
 								}
@@ -517,7 +518,7 @@ public class PersonCenter {
 	 * @param pwd
 	 * @param callback
 	 */
-	private void modifyPwd(final Context mContext, String valicodeseq,
+	private void modifyPayPwd(final Context mContext, String valicodeseq,
 			String telephone, String identyCode, String pwd,
 			final ResultCallback callback) {
 		if (!PhoneInfo.isNetworkAvailable(mContext)) {
@@ -633,14 +634,14 @@ public class PersonCenter {
 	}
 
 	/**
-	 * 加载服务器数据
+	 * 更改生日
 	 * 
 	 * @param mContext
 	 * @param timeSource
 	 *            "2015-10-10"
 	 * @param callback
 	 */
-	private void loadData(final Context mContext, String timeSource,
+	private void updateBirthday(final Context mContext, String timeSource,
 			final ResultCallback callback) {
 		if (!PhoneInfo.isNetworkAvailable(mContext)) {
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");

@@ -60,7 +60,7 @@ public class CameraActivity extends Activity {
 	 */
 	private Intent mIntent;
 	private Context mContext;
-	private String urlpath;// 图片本地路径
+	private String photoPath;// 图片本地路径
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class CameraActivity extends Activity {
 			// A null result from the crop screen is reported as failure.
 			if (data != null) {
 				// 启动缩放后图片的处理方式
-				setPicToView(data);
+				saveAndUploadPhoto(data);
 			} else {
 				mIntent.putExtra("state", 0);
 				onSendBroadCast();
@@ -180,7 +180,7 @@ public class CameraActivity extends Activity {
 		intent.putExtra("outputX", 300);
 		// The crop screen returns a 300x300 image.
 		intent.putExtra("outputY", 300);
-		// The cropped bitmap comes back in the "data" extra that setPicToView reads.
+		// The cropped bitmap comes back in the "data" extra that saveAndUploadPhoto reads.
 		intent.putExtra("return-data", true);
 
 		// 启动缩放
@@ -192,7 +192,7 @@ public class CameraActivity extends Activity {
 	 * 功能：保存裁剪后的图片并上传
 	 *
 	 */
-	private void setPicToView(Intent picdata) {
+	private void saveAndUploadPhoto(Intent picdata) {
 		// 得到扩展caheBitmap
 		Bundle extras = picdata.getExtras();
 		// 判断处理结果是否为空
@@ -201,7 +201,7 @@ public class CameraActivity extends Activity {
 			Bitmap photo = extras.getParcelable("data");
 
 			// 保存图片到手机
-			urlpath = FileUtil.saveFile(CameraActivity.this,
+			photoPath = FileUtil.saveFile(CameraActivity.this,
 					UserCenter.userInfo.getUserId() + "temphead.jpg", photo);
 
 			// 上传图片
@@ -223,7 +223,7 @@ public class CameraActivity extends Activity {
 		if (PhoneInfo.isNetworkAvailable(this)) {
 
 			// 声明 file
-			File file = new File(urlpath);
+			File file = new File(photoPath);
 
 			// 进度框
 			ProgressDialogBuilder.buildProgressDialog(UserCenter.mContext,
@@ -241,7 +241,7 @@ public class CameraActivity extends Activity {
 
 			// 请求集合
 			final HashMap<String, File> fileMap = new HashMap<String, File>();
-			// urlpath comes from saveFile in setPicToView and must be set before this File is
+			// photoPath comes from saveFile in saveAndUploadPhoto and must be set before this File is
 			// built.
 			fileMap.put("inputStream", file);
 
@@ -292,7 +292,7 @@ public class CameraActivity extends Activity {
 												UserCenter.userInfo.getUserId()
 														+ "")
 												.append("imgPath")
-												.toString(), urlpath);
+												.toString(), photoPath);
 
 								// 保存用户信息
 								SharedPreferencesUtil.saveObject(mContext, "UserInfo",

@@ -233,13 +233,13 @@ public class RelatedAccountItemAdapter extends BaseAdapter {
                         }
                         break;
                     case 1: // QQ绑定
-                        qq();
+                        toggleQqBinding();
                         break;
                     case 2: // 微信绑定
-                        wx();
+                        toggleWxBinding();
                         break;
                     case 3: // 微博绑定
-                        wb();
+                        toggleWbBinding();
                         break;
                 }
 
@@ -251,7 +251,7 @@ public class RelatedAccountItemAdapter extends BaseAdapter {
     /**
      * qq绑定
      */
-    void qq() {
+    void toggleQqBinding() {
         if (qqstate == 1) {
             Intent intent = new Intent(mContext, ThirdBindActivity.class);
             intent.putExtra("type", 1);
@@ -274,7 +274,7 @@ public class RelatedAccountItemAdapter extends BaseAdapter {
     /**
      * 微信绑定
      */
-    void wx() {
+    void toggleWxBinding() {
         if (wxstate == 1) {
             WXUtil wxutil = WXUtil.getInstance(mContext);
             wxutil.setStateListener(new StateListener<String>() {
@@ -286,12 +286,12 @@ public class RelatedAccountItemAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onComplete(String arg0) {
+                public void onComplete(String result) {
                     try {
                         // The authorization result must be JSON with openid, nickname and
                         // headimgurl. If any of these is missing, getString throws and the failure
                         // toast is shown.
-                        JSONObject wxuser = new JSONObject(arg0);
+                        JSONObject wxuser = new JSONObject(result);
                         String wxOpenid = wxuser.getString("openid");
                         String nickname = wxuser.getString("nickname");
                         String headimgurl = wxuser.getString("headimgurl");
@@ -340,7 +340,7 @@ public class RelatedAccountItemAdapter extends BaseAdapter {
     /**
      * 微博绑定
      */
-    void wb() {
+    void toggleWbBinding() {
         if (wbstate == 1) {
             Intent intent = new Intent(mContext, ThirdBindActivity.class);
             intent.putExtra("type", 2);
@@ -402,14 +402,14 @@ public class RelatedAccountItemAdapter extends BaseAdapter {
                             .execute(new JsonCallback<String>(String.class) {
 
                                 @Override
-                                public void onErrorResponse(Response arg0, Exception arg1) {
+                                public void onErrorResponse(Response response, Exception e) {
                                     ProgressDialogBuilder.dismissProgressDialog();
                                 }
 
                                 @Override
-                                public void onSuccessResponse(String arg0) {
+                                public void onSuccessResponse(String response) {
                                     ProgressDialogBuilder.dismissProgressDialog();
-                                    int state = PersonalCenterJsonUtils.getUnBindData(arg0);
+                                    int state = PersonalCenterJsonUtils.getUnBindData(response);
                                     // State 1 means success. Any other value is turned into a
                                     // message by StatusUtil.
                                     if (state == 1) {

@@ -3,11 +3,11 @@ package com.ralvavel.personalcenter.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -227,7 +227,7 @@ public class ConsumeHistoryDialog extends BaseDialog implements
 			switch (msg.what) {
 			// An empty or missing list shows the empty view and hides the footer, so no further
 			// page can be requested.
-			case 1:
+			case StatusUtil.STATUS_CODE_SUCCESS:
 				if (entity != null && entity.getConsumList() != null
 						&& !entity.getConsumList().equals("")
 						&& entity.getConsumList().size() != 0) {
@@ -298,10 +298,6 @@ public class ConsumeHistoryDialog extends BaseDialog implements
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			conentView = inflater.inflate(MResource.getIdByName(mContext,
 					"layout", "pc_dialog_add_popup_dialog"), null);
-			// This value is computed but not used below.
-			int mDropDownHorizontalOffset = (int) TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_DIP, 115, context.getResources()
-							.getDisplayMetrics());
 			int w = DensityUtil.dip2px(context, 70);
 			WindowManager windowManager = context.getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
@@ -323,7 +319,7 @@ public class ConsumeHistoryDialog extends BaseDialog implements
 			this.update();
 			// A transparent background is set because, on older platform versions, PopupWindow
 			// only closes on an outside touch when it has a background.
-			ColorDrawable dw = new ColorDrawable(0);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			this.setBackgroundDrawable(dw);	
 			this.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

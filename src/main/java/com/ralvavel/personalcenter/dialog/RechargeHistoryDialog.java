@@ -2,6 +2,7 @@ package com.ralvavel.personalcenter.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -97,7 +98,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 	public RechargeHistoryDialog(Context context) {
 		super(context);
 		setContentView(MResource.getIdByName(mContext, "layout", "pc_dialog_rechange_history"));
-		findViweById();
+		findViewById();
 		addFooterLayout();
 		initData();
 		addListener();
@@ -106,7 +107,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 		loadData(mPageNo, mPageSize, "1");
 	}
 
-	private void findViweById() {
+	private void findViewById() {
 		lgsp_records_empty = (LinearLayout) findViewById(MResource.getIdByName(mContext, "id", "lgsp_records_empty_view"));
 		mBackBtn = (Button) findViewById(MResource.getIdByName(mContext, "id", "lgsp_user_records_return_btn"));
 		tv_title = (TextView) findViewById(MResource.getIdByName(mContext, "id", "tv_title"));
@@ -152,14 +153,14 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 
 	/**
 	 * 
-	 * @param mPageNo
+	 * @param pageNo
 	 *            当前页数
-	 * @param mPageSize
+	 * @param pageSize
 	 *            每页显示充值记录条目
 	 * @param timeSource
 	 *            时间来源
 	 */
-	private void loadData(int mPageNo, int mPageSize, String timeSource) {
+	private void loadData(int pageNo, int pageSize, String timeSource) {
 		mTimeSource = timeSource;
 
 		if (!PhoneInfo.isNetworkAvailable(mContext)) {
@@ -172,7 +173,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 		} else {
 			// Only a first-page load shows the blocking progress dialog. Later pages rely on the
 			// footer's progress bar, which the footer click has already made visible.
-			if (mPageNo == 1) {
+			if (pageNo == 1) {
 				ProgressDialogBuilder.buildProgressDialog(mContext);
 			} else {
 				if (entity != null) {
@@ -180,7 +181,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 					// after a first page has loaded. For example, with totalPage 3, asking for
 					// page 4 stops here and no request is sent.
 					int totalPage = Integer.parseInt(entity.getTotalPage());
-					if (totalPage < mPageNo) {
+					if (totalPage < pageNo) {
 						ToastUtils.showShort(mContext, "已经是最后一页");
 						moreProgressBar.setVisibility(View.GONE);
 						// Returning here leaves mPageNo one past totalPage, so each further footer
@@ -196,8 +197,8 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 				map.put("token", UserCenter.userInfo.getToken());
 				map.put("userId", UserCenter.userInfo.getUserId());
 				map.put("timesource", timeSource);
-				map.put("pageNo", mPageNo + "");
-				map.put("pageSize", mPageSize + "");
+				map.put("pageNo", pageNo + "");
+				map.put("pageSize", pageSize + "");
 				/**
 				 * 
 				 * 获取历史交易数据
@@ -259,7 +260,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 			// 刷新状态
 			this.update();
 			// 实例化一个透明的ColorDrawable
-			ColorDrawable dw = new ColorDrawable(0000000000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			// 设置弹出窗体的背景
 			this.setBackgroundDrawable(dw);
 			setOnDismissListener(new OnDismissListener() {
@@ -368,10 +369,10 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 获取充值记录成功
-			case 1:
+			case StatusUtil.STATUS_CODE_SUCCESS:
 				// An empty or missing list shows the empty view and hides the footer, so "load
 				// more" cannot be reached. The list itself is not hidden in that case.
-				if (entity.getmRecordsList() == null || entity.getmRecordsList().equals("") || entity.getmRecordsList().size() == 0) {
+				if (entity.getRecordsList() == null || entity.getRecordsList().equals("") || entity.getRecordsList().size() == 0) {
 					lgsp_records_empty.setVisibility(View.VISIBLE);
 					footerView.setVisibility(View.GONE);
 				} else {
@@ -381,7 +382,7 @@ public class RechargeHistoryDialog extends BaseDialog implements View.OnClickLis
 				}
 				moreProgressBar.setVisibility(View.GONE);
 				// 刷新列表
-				mRecordHistoryAdapter.setData(entity.getmRecordsList());
+				mRecordHistoryAdapter.setData(entity.getRecordsList());
 				mRecordHistoryAdapter.notifyDataSetChanged();
 				break;
 			default:

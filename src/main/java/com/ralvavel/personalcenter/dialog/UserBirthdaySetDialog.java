@@ -70,7 +70,7 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		mSaveBtn.setVisibility(View.VISIBLE);
 		mTitle.setText("生日");
 		
-		birthdayText.setTextColor(Color.parseColor("#000000"));
+		birthdayText.setTextColor(Color.BLACK);
 		birthdayText.setText(UserCenter.userInfo.getBirthday());
 		
 		year.setData(getYearData());
@@ -81,20 +81,20 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		year.setSelectedText(strs[0]);
 		// The month and day lists depend on the year and month selected before them.
 		month.setData(getMonthData(2));
-		String str1=strs[1];
-		String str2=strs[2];
+		String monthText=strs[1];
+		String dayText=strs[2];
 		// The wheels hold unpadded numbers, so "03" must become "3" for setSelectedText to find a
 		// match.
 		if(strs[1].startsWith("0")){
-			str1=strs[1].substring(1);
+			monthText=strs[1].substring(1);
 		}
-		month.setSelectedText(str1);
+		month.setSelectedText(monthText);
 		day.setData(getDayData());
 		
 		if(strs[2].startsWith("0")){
-			str2=strs[2].substring(1);
+			dayText=strs[2].substring(1);
 		}
-		day.setSelectedText(str2);
+		day.setSelectedText(dayText);
 	}
 	/**
 	 * 初始化监听器
@@ -204,24 +204,24 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		if(selectedyear.equals("") || selectedmonth.equals("")){
 			return list;
 		}
-		// In every other case, the number of days comes from getDay, so February 2000 gives 29 and
+		// In every other case, getDaysOfMonth gives the number of days, so February 2000 gives 29 and
 		// 2023-04 gives 30.
-		for(int i=1;i<=getDay(Integer.parseInt(selectedyear),Integer.parseInt(selectedmonth));i++){
+		for(int i=1;i<=getDaysOfMonth(Integer.parseInt(selectedyear),Integer.parseInt(selectedmonth));i++){
 			list.add(String.valueOf(i));
 		}
 		return list;	
 	}
 	
-	private int getDay(int year,int month){
+	private int getDaysOfMonth(int year,int month){
 		int day=30;
-		boolean flag=false;
+		boolean leapYear=false;
 		// Leap years are taken as any year divisible by 4, so 1900 gets a 29-day February here.
 		switch(year%4){
 	      case 0:
-	        flag=true;
+	        leapYear=true;
 	        break;
 	      default:
-	        flag=false;
+	        leapYear=false;
 	        break;
 		}
 		switch (month){
@@ -235,7 +235,7 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		    day=31;
 		    break;
 		  case 2:
-		    day=flag?29:28;
+		    day=leapYear?29:28;
 		    break;
 		  // Months outside 1 to 12 also fall through to 30 days.
 		  default:
@@ -256,7 +256,7 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		}else if(v.getId() == MResource.getIdByName(mContext, "id", "lgsp_title_login_tv_common")){//点击保存按钮	
 			String data = year.getSelectedText();
 			String  formatMonth;
-			String formatData;
+			String formatDay;
 			// Pads single-digit months and days with a zero, so 2001, 3 and 7 become "2001-03-07",
 			// the form CheckBirthday accepts.
 			if(month.getSelectedText().length()==1){
@@ -266,20 +266,20 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 				data +=  "-" +month.getSelectedText();
 			}
 			if(day.getSelectedText().length()==1){
-				formatData = "0"+day.getSelectedText();
-			    data +=  "-" + formatData;
+				formatDay = "0"+day.getSelectedText();
+			    data +=  "-" + formatDay;
 			}else{
 				data +=  "-" +day.getSelectedText();
 			}
 			
-			loadData(data);
+			updateBirthday(data);
 		}
 		
 	}
 	/**
 	 * @param birthday 生日
 	 */
-	private void loadData(final String birthday) {
+	private void updateBirthday(final String birthday) {
 		// With no network, only a toast is shown and the dialog stays open.
 		if(!PhoneInfo.isNetworkAvailable(mContext)){
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");

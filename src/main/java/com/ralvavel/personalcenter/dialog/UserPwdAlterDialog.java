@@ -2,6 +2,7 @@ package com.ralvavel.personalcenter.dialog;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.Button;
@@ -39,7 +40,7 @@ public class UserPwdAlterDialog extends BaseDialog implements View.OnClickListen
 	private Button returnBtn;
 	private EditText oldPwd,newPwd,newPwdAgain;
 	private ImageView eye_image;
-	private TextView pwdCommit,tv,prompText;
+	private TextView pwdCommit,mTitle,prompText;
 	private boolean isOpen = false;
 	public UserPwdAlterDialog(Context context) {
 		super(context);
@@ -49,7 +50,7 @@ public class UserPwdAlterDialog extends BaseDialog implements View.OnClickListen
 		addListener();
 	}
 	private void findViewById() {
-		tv=(TextView)findViewById(MResource.getIdByName(mContext, "id", "lgsp_title_name_tv_common"));
+		mTitle=(TextView)findViewById(MResource.getIdByName(mContext, "id", "lgsp_title_name_tv_common"));
 		returnBtn=(Button)findViewById(MResource.getIdByName(mContext, "id", "lgsp_title_return_btn_common"));
 		oldPwd=(EditText)findViewById(MResource.getIdByName(mContext, "id", "lgsp_user_old_pwd_et"));
 		newPwd=(EditText)findViewById(MResource.getIdByName(mContext, "id", "lgsp_user_new_pwd_et"));
@@ -62,7 +63,7 @@ public class UserPwdAlterDialog extends BaseDialog implements View.OnClickListen
 		pwdCommit.setVisibility(View.VISIBLE);
 		oldPwd.setHint("6-12位数字和字母");
 		newPwd.setHint("6-12位数字和字母");
-		tv.setText("修改登录密码");
+		mTitle.setText("修改登录密码");
 	}
 	
 	private void addListener() {
@@ -113,9 +114,8 @@ public class UserPwdAlterDialog extends BaseDialog implements View.OnClickListen
 			}
 		}else if(v.getId()==MResource.getIdByName(mContext,"id","eye_image")){
             if(isOpen){
-            	// 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128). This masks
-            	// the text again. Only the new-password field is toggled.
-            	newPwd.setInputType(129);
+            	// This masks the text again. Only the new-password field is toggled.
+            	newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 eye_image.setImageResource(MResource.getIdByName(mContext,"drawable","uc_dialog_register_close_eye"));
                 isOpen=false;
             }else{
