@@ -112,8 +112,8 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	private AuthInfo authInfo;
 	private IWeiboShareAPI mWeiboShareAPI;
 	private boolean isInstalledWeibo; 	//判断是否安装微博客户端 
-	private InviteFriendsDialog create;
-	private InviteCodeDialog create2;
+	private InviteFriendsDialog inviteFriendsDialog;
+	private InviteCodeDialog inviteCodeDialog;
 	private final int GET_USER_DETAIL_SUCCESS = 100;
 	private final int INVITE_HASINVITED = 10211;
 	private final int ADD_MYSElF_ERROR = 10136;
@@ -132,7 +132,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 					//邀请成功
 					ToastUtils.showShort(mContext, "添加成功");
 					FriendDetailInfo();
-					create2.dismiss();
+					inviteCodeDialog.dismiss();
 					break;
 				case INVITE_HASINVITED:
 					ToastUtils.showShort(mContext, "已经添加了");
@@ -269,8 +269,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 						photodia.show();
 					}
 				});
-		FriendDetailDialog create = builder.create();
-		create.show();
+		builder.create().show();
 	}
 	private void addListener() {
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
@@ -454,17 +453,16 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 					}
 
 				});
-		create = friendBuild.create();
-		create.show();
+		inviteFriendsDialog = friendBuild.create();
+		inviteFriendsDialog.show();
 	}
 	/**
 	 * 通讯录分享功能
 	 * @param mContent
 	 */
 	public void addContacts(String mContent) {
-		ContactsDialog create = new ContactsDialog(mContext, mContent,1);
-		create.show();
-		this.create.dismiss();
+		new ContactsDialog(mContext, mContent,1).show();
+		inviteFriendsDialog.dismiss();
 	}
 
 	/**
@@ -475,7 +473,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	protected void shareSina(String title, String content) {
 		//SSO授权
 		WeiboAuth(title);
-		create.dismiss();
+		inviteFriendsDialog.dismiss();
 	}
 	/**
 	 * 微博创建授权对话框
@@ -606,8 +604,8 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 						}
 					}
 				});
-		create2 = inviteDialog.create();
-		create2.show();
+		inviteCodeDialog = inviteDialog.create();
+		inviteCodeDialog.show();
 	}
 	/**
 	 *邀请码填写
