@@ -103,7 +103,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	/** 标题栏关闭按钮（左上角）*/
 	private ImageView closebtn;
 	/** 标题栏一级弹框按钮 */
-	private Button popWindow;
+	private Button popupButton;
 	private TabPageIndicator indicator;
 	private ViewPager mpager;
 	private MenuPopupWindow  menuPop ;
@@ -221,7 +221,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 		mpager.setAdapter(adapter);
 		indicator.setViewPager(mpager);
 		/**菜单项popWindow*/
-		menuPop = new MenuPopupWindow(this,popWindow,this);
+		menuPop = new MenuPopupWindow(this,popupButton,this);
 		menuPop.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -283,7 +283,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 		});
 		
 		//设置按键监听
-		popWindow.setOnClickListener(this);
+		popupButton.setOnClickListener(this);
 		closebtn.setOnClickListener(this);
 	}
 
@@ -292,7 +292,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	 */
 	private void findViewById() {
 		closebtn = (ImageView)findViewById(MResource.getIdByName(mContext, "id", "lgsp_friendscenter_back_button"));
-		popWindow = (Button)findViewById(MResource.getIdByName(mContext, "id", "lgsp_friendscenter_popup_common"));
+		popupButton = (Button)findViewById(MResource.getIdByName(mContext, "id", "lgsp_friendscenter_popup_common"));
 		indicator = (TabPageIndicator)findViewById(MResource.getIdByName(mContext, "id", "indicator"));
 		mpager = (ViewPager)findViewById(MResource.getIdByName(mContext, "id", "pager"));
 		TextView titletv = (TextView)findViewById(MResource.getIdByName(mContext, "id", "lgsp_title_name_tv_common"));
@@ -307,7 +307,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 			loadAnimation.setFillAfter(true);	//添加动画残留
 			v.startAnimation(loadAnimation);
 			//显示弹框
-			menuPop.showPopupWindow(popWindow);
+			menuPop.showPopupWindow(popupButton);
 		} else if(v.getId() == MResource.getIdByName(mContext, "id", "lgsp_friendscenter_back_button")) {
 			L.e("FriendsCenterActivity", "Close");
 			setResult(110);
