@@ -126,17 +126,17 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 				switch (msg.what) {
 				case GET_USER_DETAIL_SUCCESS:
 					//定义一个dailog，将获取的数据传入
-					FriendDetailInfo();
+					showFriendDetail();
 					break;
 				case 1:
 					//邀请成功
 					ToastUtils.showShort(mContext, "添加成功");
-					FriendDetailInfo();
+					showFriendDetail();
 					inviteCodeDialog.dismiss();
 					break;
 				case INVITE_HASINVITED:
 					ToastUtils.showShort(mContext, "已经添加了");
-					FriendDetailInfo();
+					showFriendDetail();
 					break;
 				case ADD_MYSElF_ERROR:
 					ToastUtils.showShort(mContext, "无法添加自己");
@@ -250,7 +250,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	/**
 	 * 显示好友详情对话框
 	 */
-	static void FriendDetailInfo() {
+	static void showFriendDetail() {
 		FriendDetailDialog.Builder builder = FriendDetailDialog.Builder.getInstance(mContext);
 		builder.setName(friend.getNickName())
 				.setTitle("好友信息")
@@ -798,9 +798,9 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 						friend = new Friends();
 						int state = FriendsCenterJsonResolver.getFriendsDetailData(friend, response);
 						if(state == 1) {
-							FriendDetailInfo();
+							showFriendDetail();
 						} else if(state == 10211){
-							FriendDetailInfo();
+							showFriendDetail();
 						} else if(state == 10136) {
 							ToastUtils.showShort(mContext, "无法添加自己为好友");
 						} else if(state == 10134) {

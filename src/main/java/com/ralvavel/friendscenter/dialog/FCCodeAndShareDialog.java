@@ -221,7 +221,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 					public void onSuccessResponse(String response) {
 						ProgressDialogBuilder.dismissProgressDialog();
 						// The parsed friend goes into a static field read later by
-						// FriendDetailInfo on the main thread.
+						// showFriendDetail on the main thread.
 						friend = new Friends();
 						int state = FriendsCenterJsonResolver.getFriendsDetailData(friend, response);
 						// A resolver state of 1 means success and is mapped to
@@ -250,12 +250,12 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case GET_USER_DETAIL_SUCCESS:
-				FriendDetailInfo();
+				showFriendDetail();
 				break;
 			// Code 1 shares its value with SCANNIN_GREQUEST_CODE and is handled as an add success.
 			case SCANNIN_GREQUEST_CODE:
 				ToastUtils.showShort(context, "添加成功");
-				FriendDetailInfo();
+				showFriendDetail();
 				break;
 			case ADD_MYSElF_ERROR:
 				ToastUtils.showShort(context, "无法添加自己");
@@ -265,7 +265,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 				break;
 			case INVITE_HASINVITED:
 				ToastUtils.showShort(context, "已经添加了");
-				FriendDetailInfo();
+				showFriendDetail();
 				break;
 			// NO_USER_ERROR and every code not listed fall through to the generic failure toast.
 			default:
@@ -279,7 +279,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
      * Reads the static friend filled by the last successful detail reply; it must be set before
      * any message that leads here is sent.
      */
-    private static void FriendDetailInfo(){
+    private static void showFriendDetail(){
     	
     	
     FriendDetailDialog.Builder builder = FriendDetailDialog.Builder.getInstance(context);
