@@ -21,11 +21,11 @@ import com.ralvavel.usercenter.utils.MResource;
 public class MenuPopupWindow extends BasePopupWindow implements View.OnClickListener,BasePopupWindow.OnDismissListener{
 
 	private AdapterView.OnItemSelectedListener mListener;
-	private View view; 
+	private View anchorView; 
 	private int viewLocation[];
 	public MenuPopupWindow(Activity context,View v, AdapterView.OnItemSelectedListener listener) {
 		super(context, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT); 
-		this.view=v;
+		this.anchorView=v;
 		viewLocation=new int[2];
 		mPopupView.findViewById(MResource.getIdByName(mContext, "id", "tx_1")).setOnClickListener(this);
 		mPopupView.findViewById(MResource.getIdByName(mContext, "id", "tx_2")).setOnClickListener(this);
@@ -58,8 +58,8 @@ public class MenuPopupWindow extends BasePopupWindow implements View.OnClickList
 				mTargetView.getLocationOnScreen(viewLocation);
 				WindowManager wm = mContext.getWindowManager();
 				// 获得屏幕方向
-				int width = wm.getDefaultDisplay().getOrientation();
-				if (width == 0) {
+				int rotation = wm.getDefaultDisplay().getOrientation();
+				if (rotation == 0) {
 					// 放置在view的左边
 					mPopupWindow.showAtLocation(mTargetView, Gravity.LEFT|Gravity.TOP, viewLocation[0]-mTargetView.getMeasuredWidth(),viewLocation[1]-mTargetView.getHeight()*4);
 				} else {
@@ -106,19 +106,19 @@ public class MenuPopupWindow extends BasePopupWindow implements View.OnClickList
 		// 图标旋转
 		Animation rerotateAnim = AnimationUtils.loadAnimation(mContext, MResource.getIdByName(mContext, "anim", "fc_img_rerotate"));
 		rerotateAnim.setFillAfter(true);
-		view.startAnimation(rerotateAnim);
+		anchorView.startAnimation(rerotateAnim);
 		mPopupWindow.dismiss();
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Ids are resolved by name on each click because the resource ids come from MResource at
 		// runtime.
-		if(arg0.getId()==MResource.getIdByName(mContext, "id", "tx_1"))
-			mListener.onItemSelected(null, arg0, 0, arg0.getId());
-		else if(arg0.getId()==MResource.getIdByName(mContext, "id", "tx_2"))
-			mListener.onItemSelected(null, arg0, 1, arg0.getId());
-		else if(arg0.getId()==MResource.getIdByName(mContext, "id", "tx_3"))
-			mListener.onItemSelected(null, arg0, 2, arg0.getId());
+		if(v.getId()==MResource.getIdByName(mContext, "id", "tx_1"))
+			mListener.onItemSelected(null, v, 0, v.getId());
+		else if(v.getId()==MResource.getIdByName(mContext, "id", "tx_2"))
+			mListener.onItemSelected(null, v, 1, v.getId());
+		else if(v.getId()==MResource.getIdByName(mContext, "id", "tx_3"))
+			mListener.onItemSelected(null, v, 2, v.getId());
 		dismiss();
 	}
 	@Override
