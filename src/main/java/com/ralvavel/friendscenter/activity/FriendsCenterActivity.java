@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Surface;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -193,7 +194,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 		int space_NoLand = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,360,mContext.getResources().getDisplayMetrics());
 		Window window = getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
-		if(orientaion == 0) {
+		if(orientaion == Surface.ROTATION_0) {
 			lp.width = displayWidth - space;
 			lp.height = (int) (displayHeight*2/3 + 0.5f);
 		} else {

@@ -2,6 +2,7 @@ package com.ralvavel.friendscenter.view;
 
 import android.animation.Animator;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public abstract class BasePopupWindow {
 		mPopupWindow = new PopupWindow(mPopupView, width, height);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mAnimaView = getAnimaView();
 	}
 

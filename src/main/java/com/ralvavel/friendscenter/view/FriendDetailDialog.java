@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -293,7 +294,7 @@ public class FriendDetailDialog extends Dialog {
 			WindowManager.LayoutParams p = mWindow.getAttributes();
 			
 			int orientation = d.getOrientation();
-			if (orientation == 0) {
+			if (orientation == Surface.ROTATION_0) {
 				p.width = d.getWidth() - space;
 			} else {
 				p.width = d.getWidth() - space_NoLand;

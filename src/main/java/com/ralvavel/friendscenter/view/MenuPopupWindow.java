@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -59,7 +60,7 @@ public class MenuPopupWindow extends BasePopupWindow implements View.OnClickList
 				WindowManager wm = mContext.getWindowManager();
 				// 获得屏幕方向
 				int rotation = wm.getDefaultDisplay().getOrientation();
-				if (rotation == 0) {
+				if (rotation == Surface.ROTATION_0) {
 					// 放置在view的左边
 					mPopupWindow.showAtLocation(mTargetView, Gravity.LEFT|Gravity.TOP, viewLocation[0]-mTargetView.getMeasuredWidth(),viewLocation[1]-mTargetView.getHeight()*4);
 				} else {
