@@ -213,13 +213,13 @@ public class FriendDetailDialog extends Dialog {
 			return this;
 		}
 
-		public Builder setSex(String arg) {
-			this.sex = arg;
+		public Builder setSex(String sex) {
+			this.sex = sex;
 			return this;
 		}
 
-		public Builder setAge(String arg) {
-			this.age = arg;
+		public Builder setAge(String age) {
+			this.age = age;
 			return this;
 		}
 
@@ -346,8 +346,8 @@ public class FriendDetailDialog extends Dialog {
 			if (mloginTime != null && !mloginTime.equalsIgnoreCase("")) {
 				// Expects a numeric code 1..5; other numbers give "很久没来了", and text that is not a
 				// number makes parseInt throw.
-				int secs = Integer.parseInt(mloginTime);
-				switch (secs) {
+				int code = Integer.parseInt(mloginTime);
+				switch (code) {
 				case 1:
 					mlogin = "今日在线";
 					break;
