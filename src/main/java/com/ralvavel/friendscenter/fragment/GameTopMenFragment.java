@@ -132,8 +132,7 @@ public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayou
 
     private void addListener() {
         footerView.setOnClickListener(this);
-        // This fragment is also the list's PullListView.OnRefreshListener.
-        mTopMenList.setonRefreshListener((PullListView.OnRefreshListener) this);
+        mTopMenList.setonRefreshListener(this);
         mTopMenList.setOnItemClickListener(this);
         mStatusClick.setOnClickListener(this);
     }

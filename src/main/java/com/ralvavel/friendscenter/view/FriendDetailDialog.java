@@ -407,8 +407,8 @@ public class FriendDetailDialog extends Dialog {
 			((TextView) layout.findViewById(
 					MResource.getIdByName(context, "id", "title")))
 					.setText(title);
-			((ImageView) layout.findViewById(MResource.getIdByName(context,
-					"id", "friendscenter_back_button")))
+			layout.findViewById(MResource.getIdByName(context,
+					"id", "friendscenter_back_button"))
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							// 后退
