@@ -117,7 +117,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	private InviteCodeDialog inviteCodeDialog;
 	private final int GET_USER_DETAIL_SUCCESS = 100;
 	private final int INVITE_HASINVITED = 10211;
-	private final int ADD_MYSElF_ERROR = 10136;
+	private final int ADD_MYSELF_ERROR = 10136;
 	private final int INVITECODE_ERROR = 10135;
 	private Handler mHandler ;
 	{
@@ -139,7 +139,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 					ToastUtils.showShort(mContext, "已经添加了");
 					showFriendDetail();
 					break;
-				case ADD_MYSElF_ERROR:
+				case ADD_MYSELF_ERROR:
 					ToastUtils.showShort(mContext, "无法添加自己");
 					break;
 				case INVITECODE_ERROR:

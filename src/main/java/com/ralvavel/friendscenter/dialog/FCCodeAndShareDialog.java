@@ -58,7 +58,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 	private final String TAG = "FCCodeAndShareDialog";
 	private static QrCodeReceiver qrCodeReceiver;
 	
-    private static final int ADD_MYSElF_ERROR = 10136;//无法添加自己
+    private static final int ADD_MYSELF_ERROR = 10136;//无法添加自己
     private static final int NO_USER_ERROR = 10134;//用户不存在
     private static final int INVITECODE_ERROR = 10135;//邀请错误
     private static final int INVITE_HASINVITED = 10211;//已经是好友
@@ -66,7 +66,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
     private static Context context;
     private static FCCodeAndShareDialog mFCcodeAndShareDialog;
 
-    private final static int SCANNIN_GREQUEST_CODE = 1;
+    private final static int ADD_SUCCESS = 1;
 	
 	/**
 	 * Private so that every caller goes through getInstance and shares its context's dialog; the
@@ -252,12 +252,11 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 			case GET_USER_DETAIL_SUCCESS:
 				showFriendDetail();
 				break;
-			// Code 1 shares its value with SCANNIN_GREQUEST_CODE and is handled as an add success.
-			case SCANNIN_GREQUEST_CODE:
+			case ADD_SUCCESS:
 				ToastUtils.showShort(context, "添加成功");
 				showFriendDetail();
 				break;
-			case ADD_MYSElF_ERROR:
+			case ADD_MYSELF_ERROR:
 				ToastUtils.showShort(context, "无法添加自己");
 				break;
 			case INVITECODE_ERROR:
