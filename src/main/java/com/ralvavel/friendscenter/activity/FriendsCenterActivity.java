@@ -536,13 +536,13 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 		.setText(wxShareContent);
 		new FriendCenter(this).sharedMessageToWX(this, wxShare, new StateListener<String>() {
 			@Override
-			public void onError(String arg0) {
+			public void onError(String error) {
 				ToastUtils.showShort(FriendsCenterActivity.this,"分享错误");
 
 			}
 
 			@Override
-			public void onComplete(String arg0) {
+			public void onComplete(String result) {
 				ToastUtils.showShort(FriendsCenterActivity.this,"分享成功");
 
 			}
@@ -562,13 +562,13 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 		.setText(wxShareContent);
 		new FriendCenter(this).sharedMessageToWX(this, wxShare, new StateListener<String>() {
 			@Override
-			public void onError(String arg0) {
+			public void onError(String error) {
 				ToastUtils.showShort(FriendsCenterActivity.this,"分享错误");
 
 			}
 
 			@Override
-			public void onComplete(String arg0) {
+			public void onComplete(String result) {
 				ToastUtils.showShort(FriendsCenterActivity.this,"分享成功");
 
 			}
@@ -631,7 +631,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 			}
 
 			@Override
-			public void onErrorResponse(Response response, Exception arg1) {
+			public void onErrorResponse(Response response, Exception e) {
 				ProgressDialogBuilder.dismissProgressDialog();
 			}
 		});
@@ -790,7 +790,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 				.postJson(UserCenterParams.Params(map))
 				.execute(new JsonCallback<String>(String.class) {
 					@Override
-					public void onErrorResponse( Response response, Exception arg1 ) {
+					public void onErrorResponse( Response response, Exception e ) {
 						ProgressDialogBuilder.dismissProgressDialog();
 					}
 					@Override

@@ -166,7 +166,7 @@ public class GameTopMenFragmentAdapter extends BaseAdapter {
 				.postJson(UserCenterParams.Params(map))
 				.execute(new JsonCallback<String>(String.class) {
 					@Override
-					public void onErrorResponse(Response arg0, Exception arg1) {
+					public void onErrorResponse(Response response, Exception e) {
 						ProgressDialogBuilder.dismissProgressDialog();
 					}
 

@@ -165,7 +165,7 @@ public class NearMenFragmentAdapter extends BaseAdapter {
 				.postJson(UserCenterParams.Params(map))
 				.execute(new JsonCallback<String>(String.class) {
 					@Override
-					public void onErrorResponse(Response arg0, Exception arg1) {
+					public void onErrorResponse(Response response, Exception e) {
 						ProgressDialogBuilder.dismissProgressDialog();
 					}
 

@@ -288,7 +288,7 @@ public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayou
                     mHandler.sendEmptyMessage(tag);
                 }
                 @Override
-                public void onErrorResponse(Response arg0, Exception arg1) {
+                public void onErrorResponse(Response response, Exception e) {
                     ProgressDialogBuilder.dismissProgressDialog();
                     mHandler.sendEmptyMessage(-1);
                 }

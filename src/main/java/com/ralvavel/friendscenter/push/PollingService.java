@@ -67,7 +67,7 @@ public class PollingService extends Service {
 				.postJson(UserCenterParams.Params(map))
 				.execute(new JsonCallback<String>(String.class) {
 					@Override
-					public void onErrorResponse(Response arg0, Exception arg1) {
+					public void onErrorResponse(Response response, Exception e) {
 
 					}
 

@@ -122,7 +122,7 @@ public class FriendDetailDialog extends Dialog {
 				.postJson(UserCenterParams.Params(map))
 				.execute(new JsonCallback<String>(String.class) {
 					@Override
-					public void onErrorResponse(Response arg0, Exception arg1) {
+					public void onErrorResponse(Response response, Exception e) {
 
 					}
 
