@@ -266,8 +266,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 				.setImgButton(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						FriendsPhotoDialog photodia = new FriendsPhotoDialog(mContext, friend.getFriendPhoto());
-						photodia.show();
+						new FriendsPhotoDialog(mContext, friend.getFriendPhoto()).show();
 					}
 				});
 		builder.create().show();

@@ -139,9 +139,7 @@ public class ContactsAdapter extends BaseAdapter {
     }
 
     public String getSmsBody() {
-        String smsinfo = null;
-        smsinfo = PlatmInfo.inviteContent;
-        return smsinfo;
+        return PlatmInfo.inviteContent;
     }
 
     /**

@@ -74,8 +74,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 	 */
 	private FCCodeAndShareDialog(Context mContext) {
 		super(mContext);
-		int layoutId = MResource.getIdByName(mContext, "layout", "friendscenter_codeandshare_dialog");
-		setContentView(layoutId);
+		setContentView(MResource.getIdByName(mContext, "layout", "friendscenter_codeandshare_dialog"));
 		context = mContext;
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mContext));
@@ -297,7 +296,6 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 	                }
 	            });
 	
-	    final FriendDetailDialog dialog = builder.create();
-	    dialog.show();
+	    builder.create().show();
     }
 }

@@ -62,8 +62,7 @@ public class ShareDialog extends BaseDialog implements OnClickListener, OnItemCl
 	 */
 	private ShareDialog(Context context) {
 		super(context);
-		int mChannelActivity2LayoutID = MResource.getIdByName(context, "layout", "friendscenter_invite_friend_dialog");
-		setContentView(mChannelActivity2LayoutID);
+		setContentView(MResource.getIdByName(context, "layout", "friendscenter_invite_friend_dialog"));
 		initData();
 		findViewById();
 		if(mWeiboAPI == null){
@@ -181,8 +180,7 @@ public class ShareDialog extends BaseDialog implements OnClickListener, OnItemCl
 	 * @param url
 	 */
 	private void addContacts(String url){
-		ContactsDialog mContactsDialog = new ContactsDialog(mContext, url,2);
-		mContactsDialog.show();
+		new ContactsDialog(mContext, url,2).show();
 		dismiss();
 	}
 	/**
@@ -341,8 +339,7 @@ public class ShareDialog extends BaseDialog implements OnClickListener, OnItemCl
 	            // JPEG at quality 100, the highest setting; a null bitmap throws
 	            // NullPointerException here, is caught, and the method returns null.
 	            filePath.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-	            byte[] byteArray = baos.toByteArray();
-	            return byteArray;// 压缩成功,返回baos对应的byte数组
+	            return baos.toByteArray();// 压缩成功,返回baos对应的byte数组
 	        }catch (Exception e) {
 	            e.printStackTrace();
 	        }finally{

@@ -352,8 +352,7 @@ public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayou
                         new FriendsPhotoDialog(mContext,mTopMen.getsPhoto()).show();
                     }
                 });
-        FriendDetailDialog ddialog = builder.create();
-        ddialog.show();
+        builder.create().show();
     }
 
     @Override

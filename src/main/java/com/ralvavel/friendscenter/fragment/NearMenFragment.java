@@ -299,8 +299,7 @@ public class NearMenFragment extends Fragment implements PullListView.OnRefreshL
 						new FriendsPhotoDialog(mContext, mNearMen.getMphoto()).show();
 					}
 				});
-		final FriendDetailDialog dlg = builder.create();
-		dlg.show();
+		builder.create().show();
 	}
 	@Override
 	public void onClick(View v) {

@@ -57,10 +57,8 @@ public class PollingService extends Service {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("platId", "1");
 		map.put("chanAppVerSeq", PlatmInfo.chanAppVerSeq);
-		String userId = UserCenter.userInfo.getUserId();
-		String token = UserCenter.userInfo.getToken();
-		map.put("userId", userId);
-		map.put("token", token);
+		map.put("userId", UserCenter.userInfo.getUserId());
+		map.put("token", UserCenter.userInfo.getToken());
 		
 		L.e("获取新信息=====>url", Url.getNewMessageUrl);
 		OkHttpUtils.post(Url.getNewMessageUrl)
@@ -92,8 +90,7 @@ public class PollingService extends Service {
 
 	/** * 初始化通知管理器 */
 	private void initNotifiManager() {
-		String service = NOTIFICATION_SERVICE;
-		mManager = (NotificationManager) getSystemService(service);
+		mManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// One Notification object is built here and only its when field changes later; onCreate
 		// must run before showNotification or mManager is null.
 		mNotification = new Notification();

@@ -109,8 +109,7 @@ public class FriendDetailDialog extends Dialog {
 		final HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("platId", "1");
 		map.put("chanAppVerSeq", PlatmInfo.chanAppVerSeq);
-		String userId = UserCenter.userInfo.getUserId();
-		map.put("userId", userId);
+		map.put("userId", UserCenter.userInfo.getUserId());
 		map.put("type", type);
 		for(String id:friendids){
 			arrayjson.put(id);
