@@ -77,8 +77,8 @@ public class PollingService extends Service {
 						if(status==1){
 							// The first count above 0 shows the one notification (id 0).
 							for(int i= 1;i<mdata.size();i++){
-								int b = (Integer) mdata.get(i + "");
-								if(b>0){
+								int count = (Integer) mdata.get(i + "");
+								if(count>0){
 									showNotification();
 									break;
 								}
@@ -103,7 +103,7 @@ public class PollingService extends Service {
 	private void showNotification() {
 		mNotification.when = System.currentTimeMillis();
 		String title = "标题";
-		String context = "内容";
+		String content = "内容";
 		String ticker = "说明";
 		int smallIcon = R.drawable.default_img; 
 		String contentInfo = "ok";
@@ -117,7 +117,7 @@ public class PollingService extends Service {
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
 				resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		NotificationCompat.Builder builder = AppNotification.newBaseNotify(this, title,
-				context, ticker, smallIcon, contentInfo, contentIcon,
+				content, ticker, smallIcon, contentInfo, contentIcon,
 				resultPendingIntent);
 		
 		// Id 0 is fixed, so each notify replaces the one shown.
