@@ -107,7 +107,7 @@ public class ContactsAdapter extends BaseAdapter {
                     if(flag==1){
                         senSmsText(itemData.getContactPhone(),url);
                     }else{
-                        sendSms(itemData.getContactPhone(), getSmsBody(), url);
+                        shareImage(itemData.getContactPhone(), getSmsBody(), url);
                     }
                 }
             });
@@ -160,7 +160,7 @@ public class ContactsAdapter extends BaseAdapter {
      *
      */
 
-    public void sendSms(String telephone,String content,String url) {
+    public void shareImage(String telephone,String content,String url) {
         File f = new File(url);
         Uri u = Uri.fromFile(f);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);

@@ -332,13 +332,13 @@ public class ShareDialog extends BaseDialog implements OnClickListener, OnItemCl
 	}
 	
 	/**把bitmap转换成byte数组*/
-	 public byte[] bitMapToBytes(Bitmap filePath){
+	 public byte[] bitMapToBytes(Bitmap bitmap){
 	        ByteArrayOutputStream baos = null;
 	        try{
 	            baos = new ByteArrayOutputStream();
 	            // JPEG at quality 100, the highest setting; a null bitmap throws
 	            // NullPointerException here, is caught, and the method returns null.
-	            filePath.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+	            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 	            return baos.toByteArray();// 压缩成功,返回baos对应的byte数组
 	        }catch (Exception e) {
 	            e.printStackTrace();
