@@ -209,7 +209,7 @@ public class NearMenFragment extends Fragment implements PullListView.OnRefreshL
 					ProgressDialogBuilder.dismissProgressDialog();
 					// The resolver fills allInfo and returns a state code; only GET_RESULT_SUCCESS
 					// (1) counts as success, any other value shows the retry view.
-					int state = FriendsCenterJsonResolver.getmNearMenlist(allInfo,response);
+					int state = FriendsCenterJsonResolver.getNearMenData(allInfo,response);
 					// The callback result is routed through mHandler so view updates happen on the
 					// thread that owns the handler.
 					mHandler.sendEmptyMessage(state);

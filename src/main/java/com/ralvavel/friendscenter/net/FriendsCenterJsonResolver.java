@@ -184,10 +184,10 @@ public class FriendsCenterJsonResolver {
 	}
 	
 	/**
-	 * @Title: getmNearMenlist 
+	 * @Title: getNearMenData 
 	 * @Description: 附近的人列表解析，响应为空时返回2
 	 */
-	public static int getmNearMenlist(NearMenAllInfo allInfo,String responseData){
+	public static int getNearMenData(NearMenAllInfo allInfo,String responseData){
 		int state=-1;
 		
 		// A null response gives 2, which keeps "no response" separate from a parse error (-1).
