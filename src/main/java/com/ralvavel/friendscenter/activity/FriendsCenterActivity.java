@@ -337,13 +337,13 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 			switch (position) {
 			//跳转至不同的fragment
 			case 0:
-				fragment = new MyFriendsFragment<Object>();
+				fragment = new MyFriendsFragment();
 				Bundle args = new Bundle();
 				args.putString("arg", TITLE[position]);
 				fragment.setArguments(args);
 				break;
 			case 1:
-				fragment = new GameTopMenFragment<Object>();
+				fragment = new GameTopMenFragment();
 				Bundle args1 = new Bundle();
 				args1.putString("arg",TITLE[position]);
 				fragment.setArguments(args1);
@@ -379,7 +379,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 			//注册广播，接收摄像头扫描出来的二维码id
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.ralvavel.friendscenter.QRCODE");//动作
-			qrCodeReceiver = new QrCodeFriendReceiver<Object>();
+			qrCodeReceiver = new QrCodeFriendReceiver();
 			mContext.registerReceiver(qrCodeReceiver, filter);
 			break;
 		case 1:
@@ -770,7 +770,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	 * 接收从二维码返回的intent,获取反回数据
 	 */
 	private static QrCodeFriendReceiver qrCodeReceiver;
-	public static class QrCodeFriendReceiver<V> extends	BroadcastReceiver {
+	public static class QrCodeFriendReceiver extends	BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String friendsId = intent.getExtras().getString("result");

@@ -191,7 +191,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 	 * Result of the scan activity; "result" holds the scanned user id, which is sent as
 	 * friendUserId to fetch that user's details.
 	 */
-	public static class QrCodeReceiver<V> extends BroadcastReceiver {
+	public static class QrCodeReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -39,7 +39,7 @@ import java.util.HashMap;
 
 import okhttp3.Response;
 
-public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayout.OnRefreshListener, PullListView.OnRefreshListener,
+public class GameTopMenFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, PullListView.OnRefreshListener,
         AdapterView.OnItemClickListener, View.OnClickListener {
     private TopMen mTopMen;
     private View contextView;

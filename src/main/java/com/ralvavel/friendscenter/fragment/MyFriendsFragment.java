@@ -39,7 +39,7 @@ import okhttp3.Response;
  * 我的好友: the friend list, page by page, with pull-to-refresh, "load more" and retry; a row
  * opens the friend's detail, where the friend can be deleted.
  */
-public class MyFriendsFragment<V> extends Fragment implements PullListView.OnRefreshListener,
+public class MyFriendsFragment extends Fragment implements PullListView.OnRefreshListener,
 		AdapterView.OnItemClickListener, View.OnClickListener {
 	private View contextView;
 	private PullListView mFriendsList;
