@@ -60,7 +60,7 @@ public class NearMenFragment extends Fragment implements PullListView.OnRefreshL
 	private int mPageSize = 10;
 	private int mPageNo = 0;
 	private String offset="0";
-	private ArrayList<NearMen> NearMens;
+	private ArrayList<NearMen> nearMenList;
 	private NearMen mNearMen;
 	public final static int GET_RESULT_SUCCESS = 1;
 
@@ -233,24 +233,24 @@ public class NearMenFragment extends Fragment implements PullListView.OnRefreshL
 			moreProgressBar.setVisibility(View.GONE);
 			switch (msg.what) {
 			case GET_RESULT_SUCCESS:
-				NearMens = allInfo.getmNearMenlist();
+				nearMenList = allInfo.getmNearMenlist();
 				offset = NearMen.offset;
 				// Only the first page can be empty; an empty later page still shows the list
 				// already loaded. mPageNo advances only after a successful load, so a failed page
 				// is requested again with the same number.
 				if (mPageNo == 0) {
-					if (NearMens == null || NearMens.size() == 0) {
+					if (nearMenList == null || nearMenList.size() == 0) {
 						showEmptyView();
 					} else {
 						showSuccessView();
 						mPageNo++;
-						adapter.setData(NearMens);
+						adapter.setData(nearMenList);
 						adapter.notifyDataSetChanged();
 					}
 				} else {
 					showSuccessView();
 					mPageNo++;
-					adapter.setData(NearMens);
+					adapter.setData(nearMenList);
 					adapter.notifyDataSetChanged();
 				}
 				break;
