@@ -541,11 +541,11 @@ public class FriendCenter {
 		
 		String content = bundle.getString("wbcontent");
 		String image_url = bundle.getString("imgurl");
-		WBShareContent content2 = new WBShareContent();
+		WBShareContent content_wb = new WBShareContent();
 		wbManager.setListener(listener);
 		// The post text goes into the status field, and the image comes from the "imgurl" key.
-		content2.setShare_method(3).setShare_type(1).setStatus(content).setImage_url(image_url);
-		wbManager.share(content2);
+		content_wb.setShare_method(3).setShare_type(1).setStatus(content).setImage_url(image_url);
+		wbManager.share(content_wb);
 	}
 	
 	
