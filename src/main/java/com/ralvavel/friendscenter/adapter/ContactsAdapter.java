@@ -29,18 +29,18 @@ public class ContactsAdapter extends BaseAdapter {
 
     /**
      * The list is held by reference, not copied, so changes the caller makes to it show after
-     * notifyDataSetChanged. The url is the image path passed on to both send actions.
+     * notifyDataSetChanged. textOrPath is the SMS text (flag 1) or the path of the image to share.
      */
-    public ContactsAdapter(Context context,ArrayList<ContactsItem> list, String url,int flag,IDialogCloseListener listener) {
+    public ContactsAdapter(Context context,ArrayList<ContactsItem> list, String textOrPath,int flag,IDialogCloseListener listener) {
         mContext = context;
         mList = list;
-        this.url=url;
+        this.textOrPath=textOrPath;
         this.flag=flag;
         this.listener=listener;
     }
 
     private IDialogCloseListener listener;
-    private String url;//图片路径
+    private String textOrPath;//短信内容或图片路径
     private int flag;//为1时只发送短信，否则分享图片
 
     @Override
@@ -102,12 +102,12 @@ public class ContactsAdapter extends BaseAdapter {
             holder.mInviteText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // flag 1 opens an SMS to the contact with the url string as the message body.
-                    // Any other flag shares the image at url through the system chooser.
+                    // flag 1 opens an SMS to the contact with textOrPath as the message body.
+                    // Any other flag shares the image at textOrPath through the system chooser.
                     if(flag==1){
-                        senSmsText(itemData.getContactPhone(),url);
+                        senSmsText(itemData.getContactPhone(),textOrPath);
                     }else{
-                        shareImage(itemData.getContactPhone(), getSmsBody(), url);
+                        shareImage(itemData.getContactPhone(), getSmsBody(), textOrPath);
                     }
                 }
             });
