@@ -275,11 +275,11 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void onPageSelected(int arg0) {}
+			public void onPageSelected(int position) {}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 		
 		//设置按键监听
@@ -710,7 +710,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 			mWeiboShareAPI.sendRequest(this, request, authInfo, token, new WeiboAuthListener() {
 
 				@Override
-				public void onWeiboException( WeiboException arg0 ) {
+				public void onWeiboException( WeiboException e ) {
 				}
 
 				@Override

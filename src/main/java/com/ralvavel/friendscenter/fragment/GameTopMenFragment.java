@@ -308,8 +308,8 @@ public class GameTopMenFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         final FriendDetailDialog.Builder builder = FriendDetailDialog.Builder.getInstance(mContext);
         // The item position counts one row ahead of the data list, so the index is position - 1.
         // For example, tapping position 1 opens the first TopMen entry.
