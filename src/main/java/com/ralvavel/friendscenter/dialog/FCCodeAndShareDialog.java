@@ -51,7 +51,7 @@ import okhttp3.Response;
  */
 public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener {
 	private ImageView mBack;
-	private TextView mShareDialog;
+	private TextView mShareView;
 	private ImageView mQrCode;
 	private TextView mTitle;
 	private TextView mScanningView;
@@ -104,8 +104,8 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 		mQrCode = (ImageView) findViewById(MResource.getIdByName(context, "id", "user_qrcode_image"));
 		Button mPop = (Button) findViewById(MResource.getIdByName(context, "id", "lgsp_friendscenter_popup_common"));
 		mScanningView = (TextView) findViewById(MResource.getIdByName(context, "id", "fc_scancode_dialog"));
-		mShareDialog = (TextView) findViewById(MResource.getIdByName(context, "id", "fc_share"));
-		mShareDialog.setVisibility(View.GONE);
+		mShareView = (TextView) findViewById(MResource.getIdByName(context, "id", "fc_share"));
+		mShareView.setVisibility(View.GONE);
 		mPop.setVisibility(View.GONE);
 		mTitle.setText("我的二维码名片");
 	}
@@ -113,7 +113,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 	private void addListener() {
 		mBack.setOnClickListener(this);
 		mScanningView.setOnClickListener(this);
-		mShareDialog.setOnClickListener(this);
+		mShareView.setOnClickListener(this);
 	}
 
 	/**
