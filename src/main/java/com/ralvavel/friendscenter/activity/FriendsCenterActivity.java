@@ -303,9 +303,9 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	@Override
 	public void onClick(View v) {
 		if(v.getId() ==MResource.getIdByName(mContext, "id", "lgsp_friendscenter_popup_common") ) {
-			Animation loadAnimation = AnimationUtils.loadAnimation(mContext,MResource.getIdByName(mContext, "anim", "fc_img_rotate"));
-			loadAnimation.setFillAfter(true);	//添加动画残留
-			v.startAnimation(loadAnimation);
+			Animation rotateAnim = AnimationUtils.loadAnimation(mContext,MResource.getIdByName(mContext, "anim", "fc_img_rotate"));
+			rotateAnim.setFillAfter(true);	//添加动画残留
+			v.startAnimation(rotateAnim);
 			//显示弹框
 			menuPop.showPopupWindow(popupButton);
 		} else if(v.getId() == MResource.getIdByName(mContext, "id", "lgsp_friendscenter_back_button")) {
