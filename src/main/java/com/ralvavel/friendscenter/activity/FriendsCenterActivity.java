@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Surface;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -103,7 +104,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	/** 标题栏关闭按钮（左上角）*/
 	private ImageView closebtn;
 	/** 标题栏一级弹框按钮 */
-	private Button popWindow;
+	private Button popupButton;
 	private TabPageIndicator indicator;
 	private ViewPager mpager;
 	private MenuPopupWindow  menuPop ;
@@ -112,11 +113,11 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	private AuthInfo authInfo;
 	private IWeiboShareAPI mWeiboShareAPI;
 	private boolean isInstalledWeibo; 	//判断是否安装微博客户端 
-	private InviteFriendsDialog create;
-	private InviteCodeDialog create2;
+	private InviteFriendsDialog inviteFriendsDialog;
+	private InviteCodeDialog inviteCodeDialog;
 	private final int GET_USER_DETAIL_SUCCESS = 100;
 	private final int INVITE_HASINVITED = 10211;
-	private final int ADD_MYSElF_ERROR = 10136;
+	private final int ADD_MYSELF_ERROR = 10136;
 	private final int INVITECODE_ERROR = 10135;
 	private Handler mHandler ;
 	{
@@ -126,19 +127,19 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 				switch (msg.what) {
 				case GET_USER_DETAIL_SUCCESS:
 					//定义一个dailog，将获取的数据传入
-					FriendDetailInfo();
+					showFriendDetail();
 					break;
 				case 1:
 					//邀请成功
 					ToastUtils.showShort(mContext, "添加成功");
-					FriendDetailInfo();
-					create2.dismiss();
+					showFriendDetail();
+					inviteCodeDialog.dismiss();
 					break;
 				case INVITE_HASINVITED:
 					ToastUtils.showShort(mContext, "已经添加了");
-					FriendDetailInfo();
+					showFriendDetail();
 					break;
-				case ADD_MYSElF_ERROR:
+				case ADD_MYSELF_ERROR:
 					ToastUtils.showShort(mContext, "无法添加自己");
 					break;
 				case INVITECODE_ERROR:
@@ -193,7 +194,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 		int space_NoLand = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,360,mContext.getResources().getDisplayMetrics());
 		Window window = getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
-		if(orientaion == 0) {
+		if(orientaion == Surface.ROTATION_0) {
 			lp.width = displayWidth - space;
 			lp.height = (int) (displayHeight*2/3 + 0.5f);
 		} else {
@@ -221,7 +222,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 		mpager.setAdapter(adapter);
 		indicator.setViewPager(mpager);
 		/**菜单项popWindow*/
-		menuPop = new MenuPopupWindow(this,popWindow,this);
+		menuPop = new MenuPopupWindow(this,popupButton,this);
 		menuPop.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -250,7 +251,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	/**
 	 * 显示好友详情对话框
 	 */
-	static void FriendDetailInfo() {
+	static void showFriendDetail() {
 		FriendDetailDialog.Builder builder = FriendDetailDialog.Builder.getInstance(mContext);
 		builder.setName(friend.getNickName())
 				.setTitle("好友信息")
@@ -265,26 +266,24 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 				.setImgButton(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						FriendsPhotoDialog photodia = new FriendsPhotoDialog(mContext, friend.getFriendPhoto());
-						photodia.show();
+						new FriendsPhotoDialog(mContext, friend.getFriendPhoto()).show();
 					}
 				});
-		FriendDetailDialog create = builder.create();
-		create.show();
+		builder.create().show();
 	}
 	private void addListener() {
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void onPageSelected(int arg0) {}
+			public void onPageSelected(int position) {}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 		
 		//设置按键监听
-		popWindow.setOnClickListener(this);
+		popupButton.setOnClickListener(this);
 		closebtn.setOnClickListener(this);
 	}
 
@@ -293,7 +292,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	 */
 	private void findViewById() {
 		closebtn = (ImageView)findViewById(MResource.getIdByName(mContext, "id", "lgsp_friendscenter_back_button"));
-		popWindow = (Button)findViewById(MResource.getIdByName(mContext, "id", "lgsp_friendscenter_popup_common"));
+		popupButton = (Button)findViewById(MResource.getIdByName(mContext, "id", "lgsp_friendscenter_popup_common"));
 		indicator = (TabPageIndicator)findViewById(MResource.getIdByName(mContext, "id", "indicator"));
 		mpager = (ViewPager)findViewById(MResource.getIdByName(mContext, "id", "pager"));
 		TextView titletv = (TextView)findViewById(MResource.getIdByName(mContext, "id", "lgsp_title_name_tv_common"));
@@ -304,11 +303,11 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	@Override
 	public void onClick(View v) {
 		if(v.getId() ==MResource.getIdByName(mContext, "id", "lgsp_friendscenter_popup_common") ) {
-			Animation loadAnimation = AnimationUtils.loadAnimation(mContext,MResource.getIdByName(mContext, "anim", "fc_img_rotate"));
-			loadAnimation.setFillAfter(true);	//添加动画残留
-			v.startAnimation(loadAnimation);
+			Animation rotateAnim = AnimationUtils.loadAnimation(mContext,MResource.getIdByName(mContext, "anim", "fc_img_rotate"));
+			rotateAnim.setFillAfter(true);	//添加动画残留
+			v.startAnimation(rotateAnim);
 			//显示弹框
-			menuPop.showPopupWindow(popWindow);
+			menuPop.showPopupWindow(popupButton);
 		} else if(v.getId() == MResource.getIdByName(mContext, "id", "lgsp_friendscenter_back_button")) {
 			L.e("FriendsCenterActivity", "Close");
 			setResult(110);
@@ -338,13 +337,13 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 			switch (position) {
 			//跳转至不同的fragment
 			case 0:
-				fragment = new MyFriendsFragment<Object>();
+				fragment = new MyFriendsFragment();
 				Bundle args = new Bundle();
 				args.putString("arg", TITLE[position]);
 				fragment.setArguments(args);
 				break;
 			case 1:
-				fragment = new GameTopMenFragment<Object>();
+				fragment = new GameTopMenFragment();
 				Bundle args1 = new Bundle();
 				args1.putString("arg",TITLE[position]);
 				fragment.setArguments(args1);
@@ -380,7 +379,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 			//注册广播，接收摄像头扫描出来的二维码id
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.ralvavel.friendscenter.QRCODE");//动作
-			qrCodeReceiver = new QrCodeFriendReceiver<Object>();
+			qrCodeReceiver = new QrCodeFriendReceiver();
 			mContext.registerReceiver(qrCodeReceiver, filter);
 			break;
 		case 1:
@@ -454,17 +453,16 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 					}
 
 				});
-		create = friendBuild.create();
-		create.show();
+		inviteFriendsDialog = friendBuild.create();
+		inviteFriendsDialog.show();
 	}
 	/**
 	 * 通讯录分享功能
 	 * @param mContent
 	 */
 	public void addContacts(String mContent) {
-		ContactsDialog create = new ContactsDialog(mContext, mContent,1);
-		create.show();
-		this.create.dismiss();
+		new ContactsDialog(mContext, mContent,1).show();
+		inviteFriendsDialog.dismiss();
 	}
 
 	/**
@@ -475,7 +473,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	protected void shareSina(String title, String content) {
 		//SSO授权
 		WeiboAuth(title);
-		create.dismiss();
+		inviteFriendsDialog.dismiss();
 	}
 	/**
 	 * 微博创建授权对话框
@@ -537,13 +535,13 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 		.setText(wxShareContent);
 		new FriendCenter(this).sharedMessageToWX(this, wxShare, new StateListener<String>() {
 			@Override
-			public void onError(String arg0) {
+			public void onError(String error) {
 				ToastUtils.showShort(FriendsCenterActivity.this,"分享错误");
 
 			}
 
 			@Override
-			public void onComplete(String arg0) {
+			public void onComplete(String result) {
 				ToastUtils.showShort(FriendsCenterActivity.this,"分享成功");
 
 			}
@@ -563,13 +561,13 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 		.setText(wxShareContent);
 		new FriendCenter(this).sharedMessageToWX(this, wxShare, new StateListener<String>() {
 			@Override
-			public void onError(String arg0) {
+			public void onError(String error) {
 				ToastUtils.showShort(FriendsCenterActivity.this,"分享错误");
 
 			}
 
 			@Override
-			public void onComplete(String arg0) {
+			public void onComplete(String result) {
 				ToastUtils.showShort(FriendsCenterActivity.this,"分享成功");
 
 			}
@@ -606,8 +604,8 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 						}
 					}
 				});
-		create2 = inviteDialog.create();
-		create2.show();
+		inviteCodeDialog = inviteDialog.create();
+		inviteCodeDialog.show();
 	}
 	/**
 	 *邀请码填写
@@ -632,7 +630,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 			}
 
 			@Override
-			public void onErrorResponse(Response response, Exception arg1) {
+			public void onErrorResponse(Response response, Exception e) {
 				ProgressDialogBuilder.dismissProgressDialog();
 			}
 		});
@@ -712,7 +710,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 			mWeiboShareAPI.sendRequest(this, request, authInfo, token, new WeiboAuthListener() {
 
 				@Override
-				public void onWeiboException( WeiboException arg0 ) {
+				public void onWeiboException( WeiboException e ) {
 				}
 
 				@Override
@@ -772,7 +770,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 	 * 接收从二维码返回的intent,获取反回数据
 	 */
 	private static QrCodeFriendReceiver qrCodeReceiver;
-	public static class QrCodeFriendReceiver<V> extends	BroadcastReceiver {
+	public static class QrCodeFriendReceiver extends	BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String friendsId = intent.getExtras().getString("result");
@@ -791,7 +789,7 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 				.postJson(UserCenterParams.Params(map))
 				.execute(new JsonCallback<String>(String.class) {
 					@Override
-					public void onErrorResponse( Response response, Exception arg1 ) {
+					public void onErrorResponse( Response response, Exception e ) {
 						ProgressDialogBuilder.dismissProgressDialog();
 					}
 					@Override
@@ -800,9 +798,9 @@ public class FriendsCenterActivity extends FragmentActivity implements OnClickLi
 						friend = new Friends();
 						int state = FriendsCenterJsonResolver.getFriendsDetailData(friend, response);
 						if(state == 1) {
-							FriendDetailInfo();
+							showFriendDetail();
 						} else if(state == 10211){
-							FriendDetailInfo();
+							showFriendDetail();
 						} else if(state == 10136) {
 							ToastUtils.showShort(mContext, "无法添加自己为好友");
 						} else if(state == 10134) {

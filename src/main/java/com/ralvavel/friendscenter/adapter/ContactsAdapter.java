@@ -29,18 +29,18 @@ public class ContactsAdapter extends BaseAdapter {
 
     /**
      * The list is held by reference, not copied, so changes the caller makes to it show after
-     * notifyDataSetChanged. The url is the image path passed on to both send actions.
+     * notifyDataSetChanged. textOrPath is the SMS text (flag 1) or the path of the image to share.
      */
-    public ContactsAdapter(Context context,ArrayList<ContactsItem> list, String url,int flag,IDialogCloseListener listener) {
+    public ContactsAdapter(Context context,ArrayList<ContactsItem> list, String textOrPath,int flag,IDialogCloseListener listener) {
         mContext = context;
         mList = list;
-        this.url=url;
+        this.textOrPath=textOrPath;
         this.flag=flag;
         this.listener=listener;
     }
 
     private IDialogCloseListener listener;
-    private String url;//图片路径
+    private String textOrPath;//短信内容或图片路径
     private int flag;//为1时只发送短信，否则分享图片
 
     @Override
@@ -102,12 +102,12 @@ public class ContactsAdapter extends BaseAdapter {
             holder.mInviteText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // flag 1 opens an SMS to the contact with the url string as the message body.
-                    // Any other flag shares the image at url through the system chooser.
+                    // flag 1 opens an SMS to the contact with textOrPath as the message body.
+                    // Any other flag shares the image at textOrPath through the system chooser.
                     if(flag==1){
-                        senSmsText(itemData.getContactPhone(),url);
+                        senSmsText(itemData.getContactPhone(),textOrPath);
                     }else{
-                        sendSms(itemData.getContactPhone(), getSmsBody(), url);
+                        shareImage(itemData.getContactPhone(), getSmsBody(), textOrPath);
                     }
                 }
             });
@@ -139,9 +139,7 @@ public class ContactsAdapter extends BaseAdapter {
     }
 
     public String getSmsBody() {
-        String smsinfo = null;
-        smsinfo = PlatmInfo.inviteContent;
-        return smsinfo;
+        return PlatmInfo.inviteContent;
     }
 
     /**
@@ -162,7 +160,7 @@ public class ContactsAdapter extends BaseAdapter {
      *
      */
 
-    public void sendSms(String telephone,String content,String url) {
+    public void shareImage(String telephone,String content,String url) {
         File f = new File(url);
         Uri u = Uri.fromFile(f);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);

@@ -51,14 +51,14 @@ import okhttp3.Response;
  */
 public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener {
 	private ImageView mBack;
-	private TextView mShareDialog;
+	private TextView mShareView;
 	private ImageView mQrCode;
 	private TextView mTitle;
 	private TextView mScanningView;
 	private final String TAG = "FCCodeAndShareDialog";
 	private static QrCodeReceiver qrCodeReceiver;
 	
-    private static final int ADD_MYSElF_ERROR = 10136;//无法添加自己
+    private static final int ADD_MYSELF_ERROR = 10136;//无法添加自己
     private static final int NO_USER_ERROR = 10134;//用户不存在
     private static final int INVITECODE_ERROR = 10135;//邀请错误
     private static final int INVITE_HASINVITED = 10211;//已经是好友
@@ -66,7 +66,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
     private static Context context;
     private static FCCodeAndShareDialog mFCcodeAndShareDialog;
 
-    private final static int SCANNIN_GREQUEST_CODE = 1;
+    private final static int ADD_SUCCESS = 1;
 	
 	/**
 	 * Private so that every caller goes through getInstance and shares its context's dialog; the
@@ -74,8 +74,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 	 */
 	private FCCodeAndShareDialog(Context mContext) {
 		super(mContext);
-		int layoutId = MResource.getIdByName(mContext, "layout", "friendscenter_codeandshare_dialog");
-		setContentView(layoutId);
+		setContentView(MResource.getIdByName(mContext, "layout", "friendscenter_codeandshare_dialog"));
 		context = mContext;
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mContext));
@@ -105,8 +104,8 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 		mQrCode = (ImageView) findViewById(MResource.getIdByName(context, "id", "user_qrcode_image"));
 		Button mPop = (Button) findViewById(MResource.getIdByName(context, "id", "lgsp_friendscenter_popup_common"));
 		mScanningView = (TextView) findViewById(MResource.getIdByName(context, "id", "fc_scancode_dialog"));
-		mShareDialog = (TextView) findViewById(MResource.getIdByName(context, "id", "fc_share"));
-		mShareDialog.setVisibility(View.GONE);
+		mShareView = (TextView) findViewById(MResource.getIdByName(context, "id", "fc_share"));
+		mShareView.setVisibility(View.GONE);
 		mPop.setVisibility(View.GONE);
 		mTitle.setText("我的二维码名片");
 	}
@@ -114,7 +113,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 	private void addListener() {
 		mBack.setOnClickListener(this);
 		mScanningView.setOnClickListener(this);
-		mShareDialog.setOnClickListener(this);
+		mShareView.setOnClickListener(this);
 	}
 
 	/**
@@ -192,7 +191,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 	 * Result of the scan activity; "result" holds the scanned user id, which is sent as
 	 * friendUserId to fetch that user's details.
 	 */
-	public static class QrCodeReceiver<V> extends BroadcastReceiver {
+	public static class QrCodeReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -221,7 +220,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 					public void onSuccessResponse(String response) {
 						ProgressDialogBuilder.dismissProgressDialog();
 						// The parsed friend goes into a static field read later by
-						// FriendDetailInfo on the main thread.
+						// showFriendDetail on the main thread.
 						friend = new Friends();
 						int state = FriendsCenterJsonResolver.getFriendsDetailData(friend, response);
 						// A resolver state of 1 means success and is mapped to
@@ -250,14 +249,13 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case GET_USER_DETAIL_SUCCESS:
-				FriendDetailInfo();
+				showFriendDetail();
 				break;
-			// Code 1 shares its value with SCANNIN_GREQUEST_CODE and is handled as an add success.
-			case SCANNIN_GREQUEST_CODE:
+			case ADD_SUCCESS:
 				ToastUtils.showShort(context, "添加成功");
-				FriendDetailInfo();
+				showFriendDetail();
 				break;
-			case ADD_MYSElF_ERROR:
+			case ADD_MYSELF_ERROR:
 				ToastUtils.showShort(context, "无法添加自己");
 				break;
 			case INVITECODE_ERROR:
@@ -265,7 +263,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 				break;
 			case INVITE_HASINVITED:
 				ToastUtils.showShort(context, "已经添加了");
-				FriendDetailInfo();
+				showFriendDetail();
 				break;
 			// NO_USER_ERROR and every code not listed fall through to the generic failure toast.
 			default:
@@ -279,7 +277,7 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
      * Reads the static friend filled by the last successful detail reply; it must be set before
      * any message that leads here is sent.
      */
-    private static void FriendDetailInfo(){
+    private static void showFriendDetail(){
     	
     	
     FriendDetailDialog.Builder builder = FriendDetailDialog.Builder.getInstance(context);
@@ -298,7 +296,6 @@ public class FCCodeAndShareDialog extends BaseDialog implements OnClickListener 
 	                }
 	            });
 	
-	    final FriendDetailDialog dialog = builder.create();
-	    dialog.show();
+	    builder.create().show();
     }
 }

@@ -39,7 +39,7 @@ import java.util.HashMap;
 
 import okhttp3.Response;
 
-public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayout.OnRefreshListener, PullListView.OnRefreshListener,
+public class GameTopMenFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, PullListView.OnRefreshListener,
         AdapterView.OnItemClickListener, View.OnClickListener {
     private TopMen mTopMen;
     private View contextView;
@@ -132,8 +132,7 @@ public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayou
 
     private void addListener() {
         footerView.setOnClickListener(this);
-        // This fragment is also the list's PullListView.OnRefreshListener.
-        mTopMenList.setonRefreshListener((PullListView.OnRefreshListener) this);
+        mTopMenList.setonRefreshListener(this);
         mTopMenList.setOnItemClickListener(this);
         mStatusClick.setOnClickListener(this);
     }
@@ -289,7 +288,7 @@ public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayou
                     mHandler.sendEmptyMessage(tag);
                 }
                 @Override
-                public void onErrorResponse(Response arg0, Exception arg1) {
+                public void onErrorResponse(Response response, Exception e) {
                     ProgressDialogBuilder.dismissProgressDialog();
                     mHandler.sendEmptyMessage(-1);
                 }
@@ -309,8 +308,8 @@ public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         final FriendDetailDialog.Builder builder = FriendDetailDialog.Builder.getInstance(mContext);
         // The item position counts one row ahead of the data list, so the index is position - 1.
         // For example, tapping position 1 opens the first TopMen entry.
@@ -353,8 +352,7 @@ public class GameTopMenFragment<V> extends Fragment implements SwipeRefreshLayou
                         new FriendsPhotoDialog(mContext,mTopMen.getsPhoto()).show();
                     }
                 });
-        FriendDetailDialog ddialog = builder.create();
-        ddialog.show();
+        builder.create().show();
     }
 
     @Override

@@ -57,17 +57,15 @@ public class PollingService extends Service {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("platId", "1");
 		map.put("chanAppVerSeq", PlatmInfo.chanAppVerSeq);
-		String userId = UserCenter.userInfo.getUserId();
-		String token = UserCenter.userInfo.getToken();
-		map.put("userId", userId);
-		map.put("token", token);
+		map.put("userId", UserCenter.userInfo.getUserId());
+		map.put("token", UserCenter.userInfo.getToken());
 		
 		L.e("获取新信息=====>url", Url.getNewMessageUrl);
 		OkHttpUtils.post(Url.getNewMessageUrl)
 				.postJson(UserCenterParams.Params(map))
 				.execute(new JsonCallback<String>(String.class) {
 					@Override
-					public void onErrorResponse(Response arg0, Exception arg1) {
+					public void onErrorResponse(Response response, Exception e) {
 
 					}
 
@@ -79,8 +77,8 @@ public class PollingService extends Service {
 						if(status==1){
 							// The first count above 0 shows the one notification (id 0).
 							for(int i= 1;i<mdata.size();i++){
-								int b = (Integer) mdata.get(i + "");
-								if(b>0){
+								int count = (Integer) mdata.get(i + "");
+								if(count>0){
 									showNotification();
 									break;
 								}
@@ -92,8 +90,7 @@ public class PollingService extends Service {
 
 	/** * 初始化通知管理器 */
 	private void initNotifiManager() {
-		String service = NOTIFICATION_SERVICE;
-		mManager = (NotificationManager) getSystemService(service);
+		mManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// One Notification object is built here and only its when field changes later; onCreate
 		// must run before showNotification or mManager is null.
 		mNotification = new Notification();
@@ -106,7 +103,7 @@ public class PollingService extends Service {
 	private void showNotification() {
 		mNotification.when = System.currentTimeMillis();
 		String title = "标题";
-		String context = "内容";
+		String content = "内容";
 		String ticker = "说明";
 		int smallIcon = R.drawable.default_img; 
 		String contentInfo = "ok";
@@ -120,7 +117,7 @@ public class PollingService extends Service {
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
 				resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		NotificationCompat.Builder builder = AppNotification.newBaseNotify(this, title,
-				context, ticker, smallIcon, contentInfo, contentIcon,
+				content, ticker, smallIcon, contentInfo, contentIcon,
 				resultPendingIntent);
 		
 		// Id 0 is fixed, so each notify replaces the one shown.

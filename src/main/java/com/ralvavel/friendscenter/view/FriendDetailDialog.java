@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -108,8 +109,7 @@ public class FriendDetailDialog extends Dialog {
 		final HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("platId", "1");
 		map.put("chanAppVerSeq", PlatmInfo.chanAppVerSeq);
-		String userId = UserCenter.userInfo.getUserId();
-		map.put("userId", userId);
+		map.put("userId", UserCenter.userInfo.getUserId());
 		map.put("type", type);
 		for(String id:friendids){
 			arrayjson.put(id);
@@ -121,7 +121,7 @@ public class FriendDetailDialog extends Dialog {
 				.postJson(UserCenterParams.Params(map))
 				.execute(new JsonCallback<String>(String.class) {
 					@Override
-					public void onErrorResponse(Response arg0, Exception arg1) {
+					public void onErrorResponse(Response response, Exception e) {
 
 					}
 
@@ -212,13 +212,13 @@ public class FriendDetailDialog extends Dialog {
 			return this;
 		}
 
-		public Builder setSex(String arg) {
-			this.sex = arg;
+		public Builder setSex(String sex) {
+			this.sex = sex;
 			return this;
 		}
 
-		public Builder setAge(String arg) {
-			this.age = arg;
+		public Builder setAge(String age) {
+			this.age = age;
 			return this;
 		}
 
@@ -293,7 +293,7 @@ public class FriendDetailDialog extends Dialog {
 			WindowManager.LayoutParams p = mWindow.getAttributes();
 			
 			int orientation = d.getOrientation();
-			if (orientation == 0) {
+			if (orientation == Surface.ROTATION_0) {
 				p.width = d.getWidth() - space;
 			} else {
 				p.width = d.getWidth() - space_NoLand;
@@ -345,8 +345,8 @@ public class FriendDetailDialog extends Dialog {
 			if (mloginTime != null && !mloginTime.equalsIgnoreCase("")) {
 				// Expects a numeric code 1..5; other numbers give "很久没来了", and text that is not a
 				// number makes parseInt throw.
-				int secs = Integer.parseInt(mloginTime);
-				switch (secs) {
+				int code = Integer.parseInt(mloginTime);
+				switch (code) {
 				case 1:
 					mlogin = "今日在线";
 					break;
@@ -406,8 +406,8 @@ public class FriendDetailDialog extends Dialog {
 			((TextView) layout.findViewById(
 					MResource.getIdByName(context, "id", "title")))
 					.setText(title);
-			((ImageView) layout.findViewById(MResource.getIdByName(context,
-					"id", "friendscenter_back_button")))
+			layout.findViewById(MResource.getIdByName(context,
+					"id", "friendscenter_back_button"))
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							// 后退
