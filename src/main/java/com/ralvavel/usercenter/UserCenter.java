@@ -609,7 +609,7 @@ public class UserCenter {
                     String behaveStatus = "";
 
                     @Override
-                    public void onErrorResponse(okhttp3.Response arg0, Exception arg1) {
+                    public void onErrorResponse(okhttp3.Response resp, Exception e) {
                         listener.onFailure(2);
                         behaveResult = 1;
                         behaveStatus = "SDK_21702";
@@ -752,7 +752,7 @@ public class UserCenter {
                     String behaveStatus = "";
 
                     @Override
-                    public void onErrorResponse(okhttp3.Response arg0, Exception arg1) {
+                    public void onErrorResponse(okhttp3.Response resp, Exception e) {
                         ToastUtils.showShort(context, "登录失败！");
                         SharedPreferencesUtil.putValue(context, "isLogin", false);
                         ProgressDialogBuilder.dismissProgressDialog();
@@ -805,7 +805,7 @@ public class UserCenter {
                 .execute(new JsonCallback<String>(String.class) {
 
                     @Override
-                    public void onErrorResponse(okhttp3.Response arg0, Exception arg1) {
+                    public void onErrorResponse(okhttp3.Response resp, Exception e) {
                         listener.onBindFailure(2);
                     }
 

@@ -299,7 +299,7 @@ public class BalancePayDialog extends BaseDialog implements
         .postJson(UserCenterParams.Params(map))
         .execute(new JsonCallback<String>(String.class) {
 			@Override
-			public void onErrorResponse(Response arg0, Exception arg1) {
+			public void onErrorResponse(Response response, Exception e) {
 				ProgressDialogBuilder.dismissProgressDialog();
 			}
 			@Override
