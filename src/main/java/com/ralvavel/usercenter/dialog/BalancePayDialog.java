@@ -51,16 +51,16 @@ public class BalancePayDialog extends BaseDialog implements
 	private TextView mTip, mTitle, mRemainderMoney, mForgotPayPwd;
 	private String mPropID;
 	private String mSerial;
-	private int mFee;
+	private int mBalance;
 	private int mGoodMoney;
 	private PayListener listener;
 
-	public BalancePayDialog(Context context,int mFee,
+	public BalancePayDialog(Context context,int mBalance,
 			String mPropID, String mSerial, int mGoodMoney,PayListener listener) {
 		super(context);
 		setContentView(MResource.getIdByName(mContext, "layout",
 				"uc_balance_pay"));
-		this.mFee = mFee;
+		this.mBalance = mBalance;
 		this.mGoodMoney = mGoodMoney;
 		this.mPropID = mPropID;
 		this.mSerial = mSerial;
@@ -275,11 +275,11 @@ public class BalancePayDialog extends BaseDialog implements
 		// Format checking and any error message are left to CheckFormatUtil. The request is sent
 		// only when it returns true.
 		if (CheckFormatUtil.CheckPwd(mContext, pwd,2)) {
-			BalancePayDlg(pwd);
+			requestBalancePay(pwd);
 		}
 	}
 
-	private void BalancePayDlg(String pwd) {
+	private void requestBalancePay(String pwd) {
 		// This progress dialog is dismissed in both response callbacks. On error nothing else is
 		// shown or reported to the listener.
 		ProgressDialogBuilder.buildProgressDialog(mContext, "正在支付...");
@@ -288,7 +288,7 @@ public class BalancePayDialog extends BaseDialog implements
 		map.put("userId", UserCenter.userInfo.getUserId());
 		map.put("chanAppVerSeq", PlatmInfo.chanAppVerSeq);
 		map.put("token", UserCenter.userInfo.getToken());
-		// costMoney is sent in the same fen units as mGoodMoney, and mFee is never sent.
+		// costMoney is sent in the same fen units as mGoodMoney, and mBalance is never sent.
 		map.put("costMoney", mGoodMoney);
 		map.put("payPwd", pwd);
 		// The order ID is built as "m" + userId + "-" + chanAppVerSeq + "-" + propId + "-" +

@@ -49,17 +49,17 @@ public class PayDialog {
 	/**
 	 * 
 	 * @param propID 道具ID
-	 * @param Orinal 订单号
+	 * @param serial 订单号
 	 * @param type 支付类型
 	 */
-	public void Show(String propID, String Orinal, int type) {
-		if (Orinal != null && !Orinal.equals("")) {
-			this.mSerior = Orinal;
+	public void Show(String propID, String serial, int type) {
+		if (serial != null && !serial.equals("")) {
+			this.mSerior = serial;
 		} else {
 			mSerior = getSerial();
 		}
 		this.type = type;
-		HidBalanceDefray(propID);
+		buildPreSerial(propID);
 		getPropMoney();
 		if (type == 1) {
 			// 第三方支付
@@ -90,7 +90,7 @@ public class PayDialog {
 		}
 	}
 
-	private void HidBalanceDefray(String propID) {
+	private void buildPreSerial(String propID) {
 		this.mPropID = propID;
 		try {
 			mPreSerial = "m" + UserCenter.userInfo.getUserId() + "-"
@@ -109,15 +109,15 @@ public class PayDialog {
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
 		} else {
 			if (mSerior != null) {
-				String codeUrI = mPreSerial + mSerior;
+				String orderId = mPreSerial + mSerior;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("activity", mContext);
 				map.put("propID", mPropID);
 				map.put("showResult", true);
-				map.put("serial", codeUrI);
+				map.put("serial", orderId);
 				map.put("screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				map.put("usePhoneFee", false);
-				L.e("支付信息", mPropID + "==" + codeUrI);
+				L.e("支付信息", mPropID + "==" + orderId);
 				VelneVia.getInstance().startPay(mContext, map,
 						new VelneViaPayListener() {
 
@@ -158,12 +158,12 @@ public class PayDialog {
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
 		} else {
 			if (mSerior != null) {
-				String codeUrI = mPreSerial + mSerior;
+				String orderId = mPreSerial + mSerior;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("activity", mContext);
 				map.put("propID", mPropID);
 				map.put("showResult", true);
-				map.put("serial", codeUrI);
+				map.put("serial", orderId);
 				map.put("screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				map.put("usePhoneFee", true);
 				VelneVia.getInstance().startPay(mContext, map,
