@@ -59,7 +59,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 	private static final int ACCOUNTLAND = 105;
 	private String inputTelephone,identyCode;
 	private EditText mSetPassword;// 设置新密码
-	private EditText mPwdNew;// 确认新密码
+	private EditText mPwdConfirm;// 确认新密码
 	private ImageView mEyeShow;
 	private View mBackBtn;
 	private String newPwd = "";
@@ -130,7 +130,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 		
 		mSetPassword = (EditText) findViewById(MResource
 				.getIdByName(mContext, "id", "edt_new_pwd"));
-		mPwdNew = (EditText) findViewById(MResource
+		mPwdConfirm = (EditText) findViewById(MResource
 				.getIdByName(mContext, "id", "edt_new_pwd_confirm"));
 		
 		View txtEnterGame = findViewById(MResource.getIdByName(mContext, "id", "txt_enter_game"));
@@ -169,7 +169,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 	private void doLand() {
 		if (PhoneInfo.isNetworkAvailable(mContext)) {
 			String pwd = mSetPassword.getText().toString().trim();
-			String repwd = mPwdNew.getText().toString().trim();
+			String repwd = mPwdConfirm.getText().toString().trim();
 			// Both entries must pass CheckRepwd before any request is sent.
 			if (CheckFormatUtil.CheckRepwd(mContext, pwd, repwd)) {
 				newPwd = pwd;

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
     private static final String TAG = "LoginDialog";
-    private TextView mBackupBtn;
+    private TextView mBackBtn;
     private TextView mToRegisterBtn;
     private TextView mRegistBtn;
     private EditText mLoginPhoneEdt;
@@ -134,7 +134,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         // When the dialog may not be closed, the back button stays INVISIBLE rather than GONE, so
         // it still takes up its space in the layout.
         if(!isAllowClose){
-            mBackupBtn.setVisibility(View.INVISIBLE);
+            mBackBtn.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -143,7 +143,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      * 找到控件
      */
     private void findViewById() {
-        mBackupBtn = (TextView) findViewById(MResource.getIdByName(mContext,
+        mBackBtn = (TextView) findViewById(MResource.getIdByName(mContext,
                 "id", "txt_back"));
         mToRegisterBtn = (TextView) findViewById(MResource.getIdByName(
                 mContext, "id", "toregister"));
@@ -168,7 +168,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      * 设置点击监听
      */
     private void addListener() {
-        this.mBackupBtn.setOnClickListener(this);
+        this.mBackBtn.setOnClickListener(this);
         this.mToRegisterBtn.setOnClickListener(this);
         this.mRegistBtn.setOnClickListener(this);
         this.mLoginBtn.setOnClickListener(this);

@@ -62,7 +62,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
      * The code field and its button are static, so the countdown and the Handler act on whichever
      * dialog instance assigned them last.
      */
-    private TextView mBackupBtn,mToLoginBtn;
+    private TextView mBackBtn,mToLoginBtn;
     private EditText mPhoneNumber, mSetPassword;
     private static EditText mVerificationCode;
     private static TextView mGetVerificationxTV;
@@ -78,9 +78,9 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
      * Each flag is true while its box is non-empty. showRegisterButton enables registering only
      * when all three are set and mbAgree holds.
      */
-    private boolean PHOTONUMCHANGE = false;
-    private boolean CHECKCODECHANGE = false;
-    private boolean PWDCHANGE = false;
+    private boolean hasPhone = false;
+    private boolean hasCode = false;
+    private boolean hasPwd = false;
 
     /**
      * These are seconds left on the code countdown. The counter and timer are static, so they are
@@ -122,7 +122,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void findViewById() {
-        mBackupBtn = (TextView) findViewById(MResource.getIdByName(mContext,
+        mBackBtn = (TextView) findViewById(MResource.getIdByName(mContext,
                 "id", "txt_back"));
         mToLoginBtn = (TextView) findViewById(MResource.getIdByName(mContext,
                 "id", "uc_tologin"));
@@ -173,7 +173,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // This follows the login dialog's setting. When closing is not allowed, the back button is
         // hidden and the Back key is consumed as well.
         if (!LoginDialog.isAllowClose) {
-            mBackupBtn.setVisibility(View.INVISIBLE);
+            mBackBtn.setVisibility(View.INVISIBLE);
         }
 
         // Each third-party entry is hidden when its platform keys are empty. These calls assume
@@ -196,7 +196,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void addListener() {
-        mBackupBtn.setOnClickListener(this);
+        mBackBtn.setOnClickListener(this);
         mToLoginBtn.setOnClickListener(this);
         mSetPassword.setOnClickListener(this);
         mUserAgreementTV.setOnClickListener(this);
@@ -233,9 +233,9 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 // The empty check only decides whether the box has any text. Format checks happen
                 // later in doRegist.
                 if ((s.length() == 0) || (s.equals(""))) {
-                    PHOTONUMCHANGE = false;
+                    hasPhone = false;
                 } else {
-                    PHOTONUMCHANGE = true;
+                    hasPhone = true;
                 }
                 showRegisterButton();
             }
@@ -259,9 +259,9 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 if ((s.length() == 0) || (s.equals(""))) {
-                    PWDCHANGE = false;
+                    hasPwd = false;
                 } else {
-                    PWDCHANGE = true;
+                    hasPwd = true;
                 }
                 showRegisterButton();
             }
@@ -285,9 +285,9 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 if ((s.length() == 0) || (s.equals(""))) {
-                    CHECKCODECHANGE = false;
+                    hasCode = false;
                 } else {
-                    CHECKCODECHANGE = true;
+                    hasCode = true;
                 }
                 showRegisterButton();
             }
@@ -816,7 +816,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     private void showRegisterButton() {
         // Registering is enabled only when agreement holds and all three boxes have text. Each
         // watcher calls this on every edit.
-        if (mbAgree && PHOTONUMCHANGE && CHECKCODECHANGE && PWDCHANGE) {
+        if (mbAgree && hasPhone && hasCode && hasPwd) {
             mRegisterTV.setBackground(mContext
                     .getResources()
                     .getDrawable(
