@@ -222,7 +222,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 				mHookSMS.StopHookSMS();
 				mHookSMS = null;
 			}
-			doLand();
+			doResetPwd();
 
 		} else if (v.getId() == MResource.getIdByName(mContext, "id",
 				"lgsp_register_manually_get_verification_tv")) {
@@ -277,7 +277,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 			// 获取验证码
 			mVerificationCode.requestFocus();
 			// Function "12" is the code sent with this request. Its callback saves VolicodeSeq,
-			// which doLand needs later.
+			// which doResetPwd needs later.
 			GetVerification(strtelephone, "12");
 			// 点击之后，读秒时间不能再点击了
 			mGetVerificationxTV.setClickable(false);
@@ -296,7 +296,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	// 校验输入并重置密码
-	private void doLand() {
+	private void doResetPwd() {
 		// 1.重置定时器
 		reSetTimer();
 		// 2.检查网络并且获取数据

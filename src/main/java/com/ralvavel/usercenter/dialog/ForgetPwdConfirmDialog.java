@@ -139,7 +139,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 			
 			@Override
 			public void onClick(View v) {
-				doLand();
+				doResetPwd();
 			}
 		});
 	}
@@ -166,7 +166,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 		
 	}
 	
-	private void doLand() {
+	private void doResetPwd() {
 		if (PhoneInfo.isNetworkAvailable(mContext)) {
 			String pwd = mSetPassword.getText().toString().trim();
 			String repwd = mPwdConfirm.getText().toString().trim();

@@ -128,7 +128,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 			
 			@Override
 			public void onClick(View v) {
-				doLand();
+				doCheckCode();
 			}
 		});
 	}
@@ -162,7 +162,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 				mHookSMS.StopHookSMS();
 				mHookSMS = null;
 			}
-			doLand();
+			doCheckCode();
 
 		}else if(v.getId()==MResource.getIdByName(mContext, "id",
 				"lgsp_register_manually_get_verification_tv")) {
@@ -170,7 +170,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 			doGetIdentyCode();
 		}else if(v.getId()==MResource.getIdByName(mContext, "id",
 				"lgsp_register_manually_get_verification_tv")) {
-			doLand();
+			doCheckCode();
 		}
 	}
 	
@@ -180,7 +180,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 		// The number is trimmed before the format check, and the same trimmed value is sent to the
 		// server.
 		if (CheckFormatUtil.IsTelephone((Activity) mContext, strtelephone)) {
-			// Unlike doLand, this check passes 25 to isNetworkAvailable.
+			// Unlike doCheckCode, this check passes 25 to isNetworkAvailable.
 			if (!PhoneInfo.isNetworkAvailable(mContext, 25)) {
 				ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
 			} else {
@@ -204,7 +204,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 	/**
 	 * 校验手机号和验证码
 	 */
-	private void doLand() {
+	private void doCheckCode() {
 		// Entering the code stops any running countdown, so the button can be used again if the
 		// check fails.
 		reSetTimer();
@@ -262,7 +262,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 					// The argument 0 is used here and 1 in the 1001 case; HookSMS decides what
 					// each value means.
 					mHookSMS.StartHookSMS(0);
-					// Saved so that doLand can send it back with the code the user types.
+					// Saved so that doCheckCode can send it back with the code the user types.
 					SharedPreferencesUtil.putValue(mContext, "VolicodeSeq", valiCodeData.getValicodeseq());
 					UserCenter.code="SERVER_"+valiCodeData.getStatus();
 					UserCenter.behaveResult=0;
