@@ -246,7 +246,7 @@ public class UserCenter {
                                 userInfo.setLoginType(1);
                                 // Behavior id 21 marks a login that follows fast registration; it
                                 // selects the "2102" status if the request fails.
-                                doAutoLogin(context, mLoginListener, false, 21);
+                                doAutoLogin(context, mLoginListener, false, UserBehaviorUtils.HEHAVE_TYPE_AUTOSMS_LOGIN);
 
                             }
                         });
@@ -316,7 +316,7 @@ public class UserCenter {
                                             // Behavior id 24 marks login after carrier number
                                             // registration; on failure it records the same "2302"
                                             // status as id 23.
-                                            doAutoLogin(context, listener, false, 24);
+                                            doAutoLogin(context, listener, false, UserBehaviorUtils.HEHAVE_TYPE_TRUST_LOGIN);
                                             // code and behaveResult are static, so they hold the
                                             // last recorded outcome until another flow overwrites
                                             // them.
@@ -365,7 +365,7 @@ public class UserCenter {
 
             } else {
                 // Behavior id 23 marks a login from the saved session.
-                doAutoLogin(context, listener, false, 23);
+                doAutoLogin(context, listener, false, UserBehaviorUtils.HEHAVE_TYPE_AUTO_LOGIN);
             }
         }
     }
@@ -458,14 +458,14 @@ public class UserCenter {
                         String behaveStatus = "";
                         // Failure status for each behavior id: 21 gives 2102, 22 gives 2202, 23
                         // and 24 give 2302; any other id records an empty status.
-                        if (behaviorId == 21) {
-                            behaveStatus = "2102";
-                        } else if (behaviorId == 22) {
-                            behaveStatus = "2202";
-                        } else if (behaviorId == 23) {
-                            behaveStatus = "2302";
-                        } else if (behaviorId == 24) {
-                            behaveStatus = "2302"; // 同上
+                        if (behaviorId == UserBehaviorUtils.HEHAVE_TYPE_AUTOSMS_LOGIN) {
+                            behaveStatus = UserBehaviorUtils.HEHAVE_AUTOSMS_LOGIN;
+                        } else if (behaviorId == UserBehaviorUtils.HEHAVE_TYPE_REGISTER_LOGIN) {
+                            behaveStatus = UserBehaviorUtils.HEHAVE_REGISTER_LOGIN;
+                        } else if (behaviorId == UserBehaviorUtils.HEHAVE_TYPE_AUTO_LOGIN) {
+                            behaveStatus = UserBehaviorUtils.HEHAVE_AUTO_LOGIN;
+                        } else if (behaviorId == UserBehaviorUtils.HEHAVE_TYPE_TRUST_LOGIN) {
+                            behaveStatus = UserBehaviorUtils.HEHAVE_TRUST_LOGIN; // 同上
                         }
                         UserBehaviorUtils.addUserBehavior(context, behaviorId, 1, behaveStatus);
                     }
@@ -580,7 +580,7 @@ public class UserCenter {
         userInfo.setLoginType(5);
         // Failure codes passed to listener: 3 no network, 2 request error or empty body, otherwise
         // the state from the server.
-        if (!PhoneInfo.isNetworkAvailable(context, 17)) {
+        if (!PhoneInfo.isNetworkAvailable(context, UserBehaviorUtils.HEHAVE_TYPE_GUEST_LOGIN)) {
             ToastUtils.showShort(context, "请检查您的网络连接是否正常！");
             listener.onFailure(3);
             return;
@@ -680,7 +680,7 @@ public class UserCenter {
     private static void registerTrustClient(final Context context, String phoneNum, final ResultCallback listener) {
         // With no network this returns without calling listener, so the caller gets neither
         // success nor failure.
-        if (!PhoneInfo.isNetworkAvailable(context, 11)) {
+        if (!PhoneInfo.isNetworkAvailable(context, UserBehaviorUtils.HEHAVE_TYPE_UAM)) {
             ToastUtils.showShort(context, "请检查您的网络连接是否正常！");
             ProgressDialogBuilder.dismissProgressDialog();
             return;
@@ -727,7 +727,7 @@ public class UserCenter {
     public static void doWXLogin(final Context context, String openId, String name, String avatarUrl, final LoginListener listener) {
 
         // With no network this returns after a toast; the listener is not called.
-        if (!PhoneInfo.isNetworkAvailable(context, 19)) {
+        if (!PhoneInfo.isNetworkAvailable(context, UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN)) {
             ToastUtils.showShort(context, "请检查您的网络连接是否正常！");
             return;
         }
@@ -771,7 +771,7 @@ public class UserCenter {
                         ProgressDialogBuilder.dismissProgressDialog();
                         userInfo.setLoginType(3);
                         // Behavior id 19 matches the id used for the network check above.
-                        doResponse(context, response, listener, 19);
+                        doResponse(context, response, listener, UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN);
                     }
                 });
     }

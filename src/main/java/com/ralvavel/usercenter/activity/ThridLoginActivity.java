@@ -247,7 +247,7 @@ public class ThridLoginActivity extends Activity {
 
 	private void qqLogin(String id, String name, String urlString) {
 
-		if (!PhoneInfo.isNetworkAvailable(mContext, 18)) {
+		if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_QQ_LOGIN)) {
 			ToastUtils.showShort(mContext, "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8fde\u63a5\u662f\u5426\u6b63\u5e38\uff01");
 			UserCenter.mLoginListener.onFailure(3);
 			ThridLoginActivity.this.finish();
@@ -306,7 +306,7 @@ public class ThridLoginActivity extends Activity {
 	}
 
 	private void WBLogin(String id, String name, String urlString) {
-		if (!PhoneInfo.isNetworkAvailable(mContext, 20)) {
+		if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_WB_LOGIN)) {
 			ToastUtils.showShort(mContext, "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8fde\u63a5\u662f\u5426\u6b63\u5e38\uff01");
 			UserCenter.mLoginListener.onFailure(3);
 			ThridLoginActivity.this.finish();

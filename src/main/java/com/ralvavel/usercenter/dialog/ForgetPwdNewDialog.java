@@ -180,8 +180,8 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 		// The number is trimmed before the format check, and the same trimmed value is sent to the
 		// server.
 		if (CheckFormatUtil.IsTelephone((Activity) mContext, strtelephone)) {
-			// Unlike doCheckCode, this check passes 25 to isNetworkAvailable.
-			if (!PhoneInfo.isNetworkAvailable(mContext, 25)) {
+			// Unlike doCheckCode, this check passes the code request's behaviour id to isNetworkAvailable.
+			if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_INVALCODE)) {
 				ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
 			} else {
 				mVerificationCode.requestFocus();

@@ -244,7 +244,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      * 登录账号
      */
     private void doLogin() {
-        if(!PhoneInfo.isNetworkAvailable(mContext,14)){
+        if(!PhoneInfo.isNetworkAvailable(mContext,UserBehaviorUtils.HEHAVE_TYPE_PHONE_LOGIN)){
             ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
         }else {
             // CheckPrelogin fills inputPhoneNum and inputPwd; they are read below only after it
@@ -291,7 +291,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      * QQ登录
      */
     private void doQQLogin() {
-        if(!PhoneInfo.isNetworkAvailable(mContext,18)){
+        if(!PhoneInfo.isNetworkAvailable(mContext,UserBehaviorUtils.HEHAVE_TYPE_QQ_LOGIN)){
             ToastUtils.showShort(mContext,"请检查您的网络连接是否正常！");
         }else{
             /**
@@ -353,7 +353,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      */
     private void doWxLogin() {
         if(!CommonUtils.isFastClick()){
-            if(!PhoneInfo.isNetworkAvailable(mContext,19)){
+            if(!PhoneInfo.isNetworkAvailable(mContext,UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN)){
                 ToastUtils.showShort(mContext,"请检查您的网络连接是否正常！");
             }else{
                 /**
@@ -444,7 +444,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      */
     private void doWbLogin() {
         if(!CommonUtils.isFastClick()){
-            if(!PhoneInfo.isNetworkAvailable(mContext,20)){
+            if(!PhoneInfo.isNetworkAvailable(mContext,UserBehaviorUtils.HEHAVE_TYPE_WB_LOGIN)){
                 ToastUtils.showShort(mContext,"请检查您的网络连接是否正常！");
             }else {
                 /**

@@ -51,7 +51,7 @@ public class QuickRegisterDialog {
 		mContext = context;
 		callBack = back;
 		mNeedProgressDialog = needDialog;
-		if (PhoneInfo.isNetworkAvailable(context, 12)) {
+		if (PhoneInfo.isNetworkAvailable(context, UserBehaviorUtils.HEHAVE_TYPE_SMS)) {
 			getSms();
 		} else {
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
@@ -89,7 +89,7 @@ public class QuickRegisterDialog {
 											synchronized (QuickRegisterDialog.class) {
 												if (!PhoneInfo
 														.isNetworkAvailable(mContext,
-																13)) {
+																UserBehaviorUtils.HEHAVE_TYPE_SMS_LOGIN)) {
 													ToastUtils
 															.showShort(
 																	mContext,

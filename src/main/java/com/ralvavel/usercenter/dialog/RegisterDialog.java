@@ -456,7 +456,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 
                     //SDK 微信授权成功
                     UserCenter.code = "SDK_21901";
-                    UserBehaviorUtils.addUserBehavior(mContext, 19, 0, UserCenter.code);
+                    UserBehaviorUtils.addUserBehavior(mContext, UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN, 0, UserCenter.code);
                 }
 
                 @Override
@@ -465,7 +465,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                     ToastUtils.showShort(mContext, "微信授权错误");
                     //SDK 微信授权失败
                     UserCenter.code = "SDK_21902";
-                    UserBehaviorUtils.addUserBehavior(mContext, 19, 1, UserCenter.code);
+                    UserBehaviorUtils.addUserBehavior(mContext, UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN, 1, UserCenter.code);
                 }
 
                 @Override
@@ -474,7 +474,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                     ToastUtils.showShort(mContext, "微信授权取消");
                     //SDK 微信授权取消
                     UserCenter.code = "SDK_21903";
-                    UserBehaviorUtils.addUserBehavior(mContext, 19, 1, UserCenter.code);
+                    UserBehaviorUtils.addUserBehavior(mContext, UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN, 1, UserCenter.code);
                 }
             };
             WXUtil wxUtil = WXUtil.getInstance(mContext);
@@ -564,7 +564,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // request is not sent and "验证码错误" is reported instead.
         String volicodeSeq = SharedPreferencesUtil.getValue(mContext, "VolicodeSeqRegister", "");
         if (!PhoneInfo
-                .isNetworkAvailable(mContext, 22)) {
+                .isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_REGISTER_LOGIN)) {
             ToastUtils.showShort(mContext,
                     "请检查您的网络连接是否正常！");
         } else if (!volicodeSeq.equals("")) {
@@ -632,7 +632,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                                     public void onCloseState() {
 
                                     }
-                                }, true, 22);
+                                }, true, UserBehaviorUtils.HEHAVE_TYPE_REGISTER_LOGIN);
                             } else {
                                 // Other statuses go to mHandler, which maps known codes to
                                 // messages and shows a generic failure for the rest.
@@ -691,7 +691,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     private void GetVerification(String telephone, String function) {
 
         if (!PhoneInfo.isNetworkAvailable(mContext,
-                25)) {
+                UserBehaviorUtils.HEHAVE_TYPE_INVALCODE)) {
             ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
         } else {
             HashMap<String, Object> jsonInfo = new HashMap<>();
