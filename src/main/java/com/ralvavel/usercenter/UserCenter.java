@@ -237,9 +237,9 @@ public class UserCenter {
                             public void run() {
                                 // Status 1 is a new registration and 10106 an existing account;
                                 // both go on to log in.
-                                if (state == 1) {
+                                if (state == StatusUtil.STATUS_CODE_SUCCESS) {
                                     ToastUtils.showShort(context, "注册成功,马上进入游戏！");
-                                } else if (state == 10106) {
+                                } else if (state == StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED) {
                                     ToastUtils.showShort(context, "您已经是注册用户");
                                 }
                                 // 记录登录类型
@@ -300,10 +300,10 @@ public class UserCenter {
 
                                     switch (status) {
 
-                                        case 1:
+                                        case StatusUtil.STATUS_CODE_SUCCESS:
                                         // Status 1 and 10106 are both treated as success, matching
                                         // the codes accepted in doResponse.
-                                        case 10106: {
+                                        case StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED: {
                                             String token = json.optString("token");
                                             String uid = json.optString("userId");
                                             // The server's user id replaces the local one only
@@ -491,7 +491,7 @@ public class UserCenter {
             int state = userInfo.getState();
             // Only states 1 and 10106 count as a successful login; any other state clears the
             // saved login flag and reopens the login dialog.
-            if (state != 1 && state != 10106) {
+            if (state != StatusUtil.STATUS_CODE_SUCCESS && state != StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED) {
                 callBack.onFailure(state);
                 SharedPreferencesUtil.putValue(context, "isLogin", false);
                 new LoginDialog(context, 0, false, mLoginListener).show();
@@ -509,7 +509,7 @@ public class UserCenter {
             // recorded as failed because only state 1 counts there.
             code = "SERVER_" + state;
 
-            if (state == 1) {
+            if (state == StatusUtil.STATUS_CODE_SUCCESS) {
                 UserBehaviorUtils.addUserBehavior(context, behaviorId, 0, code);
             } else {
                 UserBehaviorUtils.addUserBehavior(context, behaviorId, 1, code);
@@ -627,7 +627,7 @@ public class UserCenter {
 
                         } else {
                             int state = UserCenterJsonResolver.getUserIdData(userInfo, responseJsonStr);
-                            if (state == 1) {
+                            if (state == StatusUtil.STATUS_CODE_SUCCESS) {
                                 SharedPreferencesUtil.saveObject(context, "UserInfo", userInfo);
                                 // Guest sessions are saved with the login flag false so that quick
                                 // login will not auto-login a guest.
@@ -812,7 +812,7 @@ public class UserCenter {
                     @Override
                     public void onSuccessResponse(String responseJson) {
                         int state = PersonalCenterJsonUtils.getBindPhoneData(responseJson);
-                        if (state == 1) {
+                        if (state == StatusUtil.STATUS_CODE_SUCCESS) {
                             SharedPreferencesUtil.saveObject(context, "UserInfo", userInfo);
                             // A successful bind also reports the user to the static login
                             // listener, when a login in this session has set one.

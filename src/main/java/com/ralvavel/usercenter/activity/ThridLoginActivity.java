@@ -16,6 +16,7 @@ import com.ralvavel.usercenter.dialog.RegisterDialog;
 import com.ralvavel.usercenter.jsonresolver.UserCenterJsonResolver;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
 import com.ralvavel.usercenter.service.HandleErrorResponseUtil;
+import com.ralvavel.usercenter.service.StatusUtil;
 import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
 import com.ralvavel.usercenter.thridplugin.qqplugin.BaseUiListener;
 import com.ralvavel.usercenter.thridplugin.qqplugin.QQUtil;
@@ -370,7 +371,7 @@ public class ThridLoginActivity extends Activity {
 
 		UserCenter.userInfo.setLoginType(type);
 
-		if (UserCenter.userInfo.getState() == 1) {
+		if (UserCenter.userInfo.getState() == StatusUtil.STATUS_CODE_SUCCESS) {
 
 			SharedPreferencesUtil.saveObject(mContext, "UserInfo",
 					UserCenter.userInfo);

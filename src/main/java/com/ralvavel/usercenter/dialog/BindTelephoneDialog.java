@@ -182,7 +182,7 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
                     valiCodeData = UserCenterJsonResolver.getValiCodeData(response);
                     if (valiCodeData != null) {
                         switch (valiCodeData.getStatus()) {
-                            case 1: // 成功
+                            case StatusUtil.STATUS_CODE_SUCCESS: // 成功
                                 // The SMS hook is created once and reused, and it is started again
                                 // after every successful code request.
                                 if (mHookSMS == null) {
@@ -235,19 +235,19 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
                     break;
                 }
                 //绑定成功
-                case 1: {
+                case StatusUtil.STATUS_CODE_SUCCESS: {
                     break;
                 }
                 // This status resets the countdown as well as showing a toast, so a new code can
                 // be requested at once for another number.
-                case 10106:
+                case StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED:
 
                     ToastUtils.showShort(mContext, "您的手机号已经被其他账号绑定了，请您换个号码吧");
                     reSetTimer();
                     break;
 
                 // This status only resets the countdown and shows no message.
-                case 10129:
+                case StatusUtil.STATUS_CODE_PHONE_REGISTERED_OR_BOUND:
 
                     reSetTimer();
                     break;
@@ -330,7 +330,7 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
                 int status = valiCodeData.getStatus();
                 // The number is bound only after the code check succeeds. The status is also sent
                 // to the handler either way, so failures show their message.
-                if (status == 1) {
+                if (status == StatusUtil.STATUS_CODE_SUCCESS) {
                     bindTelephone(telephone);
                 }
 
@@ -375,7 +375,7 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
                 ProgressDialogBuilder.dismissProgressDialog();
                 //得到状态信息 根据这个状态信息判断是否绑定成功
                 int status = PersonalCenterJsonUtils.getBindPhoneData(response);
-                if (status == 1) {
+                if (status == StatusUtil.STATUS_CODE_SUCCESS) {
                     // The user type is saved only when it is 2, and the user info is saved after
                     // every successful bind.
                     if (UserCenter.UserType == 2) {

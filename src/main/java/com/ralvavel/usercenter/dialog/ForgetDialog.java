@@ -85,7 +85,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case StatusUtil.STATUS_CODE_SUCCESS:
 				ToastUtils.showShort(mContext, "重新设置密码成功");
 				UserCenter.userInfo.setLoginType(1);
 				break;
@@ -367,7 +367,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 								.getValiCodeData(response);
 						int status = valiCodeData.getStatus();
 						switch (status) {
-						case 1:
+						case StatusUtil.STATUS_CODE_SUCCESS:
 							if (mHookSMS == null) {
 								mHookSMS = new HookSMS(mContext);
 							}
@@ -412,7 +412,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 					public void onSuccessResponse(String response) {
 						valiCodeData = UserCenterJsonResolver
 								.getValiCodeData(response);
-						if (valiCodeData.getStatus() == 1) {
+						if (valiCodeData.getStatus() == StatusUtil.STATUS_CODE_SUCCESS) {
 							alterPwd(inputTelephone, "22", newPwd,
 									oldPwd);
 						}else{
@@ -450,7 +450,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 					public void onSuccessResponse(String response) {
 						int state = PersonalCenterJsonUtils
 								.getAlterUserPwdData(response);
-						if (state == 1) {
+						if (state == StatusUtil.STATUS_CODE_SUCCESS) {
 							mHandler.sendEmptyMessage(ACCOUNTLAND);
 						} else {
 							mHandler.sendEmptyMessage(state);
@@ -515,7 +515,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 		int state = UserCenter.userInfo.getState();
 		// The UserInfo object is saved and isLogin set to true only when the state is 1. Any other
 		// state clears isLogin but still reaches onSuccess.
-		if (state == 1) {
+		if (state == StatusUtil.STATUS_CODE_SUCCESS) {
 			SharedPreferencesUtil.saveObject(mContext, "UserInfo",
 					UserCenter.userInfo);
 			ToastUtils.showShort(mContext, "登录成功");

@@ -77,7 +77,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			
-			case 1:
+			case StatusUtil.STATUS_CODE_SUCCESS:
 				ToastUtils.showShort(mContext, "重新设置密码成功");
 				UserCenter.userInfo.setLoginType(1);
 				break;
@@ -212,7 +212,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 				// Status 1 means the server accepted the code, so the password change is chained
 				// from here. Any other status goes to the handler's default branch, which shows
 				// its message and resets the countdown.
-				if(valiCodeData.getStatus() == 1 ) {
+				if(valiCodeData.getStatus() == StatusUtil.STATUS_CODE_SUCCESS ) {
 					alterPwd(inputTelephone, "22", newPwd, oldPwd);
 				} else {
 					mHandler.sendEmptyMessage(valiCodeData.getStatus());
@@ -246,7 +246,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 				int state = PersonalCenterJsonUtils.getAlterUserPwdData(response);
 				// State 1 means the password changed. The dialog closes and an automatic login
 				// runs with login type 1.
-				if(state == 1) {
+				if(state == StatusUtil.STATUS_CODE_SUCCESS) {
 					dismiss();
 					UserCenter.userInfo.setLoginType(1);
 					UserCenter.doAutoLogin(mContext, new LoginListener() {

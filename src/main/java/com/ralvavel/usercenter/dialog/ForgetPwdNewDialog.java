@@ -255,7 +255,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 				valiCodeData = UserCenterJsonResolver.getValiCodeData(response);
 				int status = valiCodeData.getStatus();
 				switch (status) {
-				case 1:
+				case StatusUtil.STATUS_CODE_SUCCESS:
 					if (mHookSMS == null) {
 						mHookSMS = new HookSMS(mContext);
 					}
@@ -308,7 +308,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 			@Override
 			public void onSuccessResponse(String response) {
 				valiCodeData = UserCenterJsonResolver.getValiCodeData(response);
-				if (valiCodeData.getStatus() == 1) {
+				if (valiCodeData.getStatus() == StatusUtil.STATUS_CODE_SUCCESS) {
 					//验证码正确就跳到修改密码页面
 					if (mHookSMS != null) {
 						mHookSMS.StopHookSMS();
@@ -345,7 +345,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 			@Override
 			public void onSuccessResponse(String response) {
 				int state = PersonalCenterJsonUtils.getAlterUserPwdData(response);
-				if (state == 1) {
+				if (state == StatusUtil.STATUS_CODE_SUCCESS) {
 					// ACCOUNTLAND is sent instead of state 1, so that success goes to the
 					// automatic login rather than the plain success toast in case 1.
 					mHandler.sendEmptyMessage(ACCOUNTLAND);
@@ -400,7 +400,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
         int state = UserCenter.userInfo.getState();
         
         // The user info is saved only when the state is 1; otherwise isLogin is stored as false.
-        if (state == 1) {
+        if (state == StatusUtil.STATUS_CODE_SUCCESS) {
             SharedPreferencesUtil.saveObject(mContext, "UserInfo",
                     UserCenter.userInfo);
             ToastUtils.showShort(mContext, "登录成功");
@@ -427,7 +427,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 				UserCenter.userInfo.setLoginType(1);
 				autoLogin();
 				break;
-			case 1:
+			case StatusUtil.STATUS_CODE_SUCCESS:
 				ToastUtils.showShort(mContext, "重新设置密码成功");
 				UserCenter.userInfo.setLoginType(1);
 				break;

@@ -558,7 +558,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             // 解析服务器返回的数据
             UserCenterJsonResolver.GetLoginData(UserCenter.userInfo, responseJsonStr);
             // 根据返回的状态判断是否登录成功
-            if (UserCenter.userInfo.getState() == 1) {
+            if (UserCenter.userInfo.getState() == StatusUtil.STATUS_CODE_SUCCESS) {
                 // State 1 is the only success. The user info is saved, the login flag is set, and
                 // UserType 2 is stored.
                 UserCenter.userInfo.setLoginType(1);
@@ -594,12 +594,12 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case StatusUtil.STATUS_CODE_SUCCESS:
                     LoginDialog.this.dismiss();
                     break;
                 // States 10204 and 120 clear the login flag and replace this dialog with a new one
                 // instead of keeping the entered values.
-                case 10204:
+                case StatusUtil.STATUS_CODE_TOKEN_INVALID:
                     SharedPreferencesUtil.putValue(mContext, "isLogin", false);
                     LoginDialog.this.dismiss();
                     new LoginDialog(mContext,
@@ -611,10 +611,10 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     new LoginDialog(mContext,
                             dest, isAllowClose, UserCenter.mLoginListener).show();
                     break;
-                case 10111://系统无此手机
+                case StatusUtil.STATUS_CODE_ACCOUNT_NOT_EXIST://系统无此手机
                     ToastUtils.showShort(mContext, "该手机号未注册！");
                     break;
-                case 10112://密码错误
+                case StatusUtil.STATUS_CODE_ACCOUNT_OR_PWD_ERROR://密码错误
                     ToastUtils.showShort(mContext, "账号密码错误");
                     SharedPreferencesUtil.putValue(mContext, "isLogin", false);
                     break;

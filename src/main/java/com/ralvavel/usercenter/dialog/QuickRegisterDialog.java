@@ -11,6 +11,7 @@ import com.ralvavel.usercenter.Url;
 import com.ralvavel.usercenter.UserCenter;
 import com.ralvavel.usercenter.interfaces.IFastRegisterListener;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
+import com.ralvavel.usercenter.service.StatusUtil;
 import com.ralvavel.usercenter.telephoneinfo.ISmsResult;
 import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
 import com.ralvavel.usercenter.telephoneinfo.SmsHandler;
@@ -129,8 +130,8 @@ public class QuickRegisterDialog {
 														} catch (Exception e) {
 															e.printStackTrace();
 														}
-														if (result == 1
-																|| result == 10106) {
+														if (result == StatusUtil.STATUS_CODE_SUCCESS
+																|| result == StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED) {
 															callBack.onRegisterSuccess(result);
 															UserCenter.code = "SERVER_"
 																	+ result;
@@ -334,7 +335,7 @@ public class QuickRegisterDialog {
 				responseStatus = Integer.parseInt((responseJson
 						.getString("status")));
 				L.e("responseStatus", responseStatus + "");
-				if (1 == responseStatus || 10106 == responseStatus) {
+				if (StatusUtil.STATUS_CODE_SUCCESS == responseStatus || StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED == responseStatus) {
 					String struserId = responseJson.getString("userId");
 					if (struserId != null && !struserId.equals("")) {
 

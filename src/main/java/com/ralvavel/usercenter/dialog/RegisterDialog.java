@@ -605,7 +605,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                             // A status of 1 means the account was created. It is then logged in at
                             // once through doAutoLogin with login type 1.
                             int state = UserCenterJsonResolver.getRegisterData(response);
-                            if (state == 1) {
+                            if (state == StatusUtil.STATUS_CODE_SUCCESS) {
                                 UserCenter.code = "SERVER_" + state;
                                 UserCenter.behaveResult = 0;
                                 // The dialog is dismissed before auto-login starts. Only a failed
@@ -722,7 +722,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                             // Status 1 means the code was sent. Any other status is shown through
                             // mHandler and leaves the stored sequence unchanged.
                             switch (valiCodeData.getStatus()) {
-                                case 1:
+                                case StatusUtil.STATUS_CODE_SUCCESS:
                                     if (mHookSMS == null) {
                                         mHookSMS = new HookSMS(mContext);
                                     }
@@ -771,20 +771,20 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 
                 // Statuses from both the code request and registering share this switch. 1 only
                 // appears via askRegist when mHandler is used directly.
-                case 1:
+                case StatusUtil.STATUS_CODE_SUCCESS:
                     ToastUtils.showShort(mContext, "恭喜您注册成功");
                     dismiss();
                     break;
-                case 10105:
+                case StatusUtil.STATUS_CODE_VERIFICATION_OVERDUE:
                     ToastUtils.showShort(mContext, " 验证码已失效，请重新获取");
                     break;
-                case 10108:
+                case StatusUtil.STATUS_CODE_VERIFICATION_NOT_EXIST:
                     ToastUtils.showShort(mContext, "请输入正确的验证码");
                     break;
-                case 10201:
+                case StatusUtil.STATUS_CODE_ISSUED_VERIFICATION_ERROR:
                     ToastUtils.showShort(mContext, "验证码获取失败，请重新获取");
                     break;
-                case 10106:
+                case StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED:
                     // An already registered number stops the countdown at once so the user can
                     // switch to login. No timer exists when no code was requested in this session.
                     ToastUtils.showShort(mContext, "该手机号已注册，请直接登录！");

@@ -3,6 +3,7 @@ package com.ralvavel.usercenter.jsonresolver;
 import com.ralvavel.usercenter.UserCenter;
 import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.entity.ValiCode;
+import com.ralvavel.usercenter.service.StatusUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ public class UserCenterJsonResolver {
 		try {
 			JSONObject o = new JSONObject(json);
 			int state = status(o);
-			if (state == 1 || state == 10106) {
+			if (state == StatusUtil.STATUS_CODE_SUCCESS || state == StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED) {
 				u.setUserId(o.optString("userId"));
 				u.setToken(o.optString("token"));
 				u.setUserPhone(o.optString("phone"));
@@ -61,7 +62,7 @@ public class UserCenterJsonResolver {
 		try {
 			JSONObject o = new JSONObject(json);
 			int state = status(o);
-			if (state == 1) {
+			if (state == StatusUtil.STATUS_CODE_SUCCESS) {
 				GetLoginData(u, json);
 			}
 			return state;
@@ -75,7 +76,7 @@ public class UserCenterJsonResolver {
 		try {
 			JSONObject o = new JSONObject(json);
 			int state = status(o);
-			if (state == 1) {
+			if (state == StatusUtil.STATUS_CODE_SUCCESS) {
 				UserCenter.userInfo.setUserId(o.getString("userId"));
 				UserCenter.userInfo.setToken(o.getString("token"));
 			}
@@ -100,7 +101,7 @@ public class UserCenterJsonResolver {
 	public static String getAccountMoney(String json) {
 		try {
 			JSONObject o = new JSONObject(json);
-			if (status(o) == 1) {
+			if (status(o) == StatusUtil.STATUS_CODE_SUCCESS) {
 				return o.getString("accountMoney");
 			}
 		} catch (Exception e) {

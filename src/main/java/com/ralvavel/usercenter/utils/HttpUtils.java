@@ -11,6 +11,7 @@ import com.ralvavel.usercenter.interfaces.IsLoginListener;
 import com.ralvavel.usercenter.jsonresolver.UserCenterJsonResolver;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
 import com.ralvavel.usercenter.service.HandleErrorResponseUtil;
+import com.ralvavel.usercenter.service.StatusUtil;
 
 import java.util.HashMap;
 
@@ -55,7 +56,7 @@ public class HttpUtils {
                         L.e("判断是否登录", "状态" + states);
                         // Only state 1 counts as logged in; any other value, including a parse
                         // failure result, clears "isLogin".
-                        if (states == 1) {
+                        if (states == StatusUtil.STATUS_CODE_SUCCESS) {
                             SharedPreferencesUtil.putValue(mContext, "isLogin", true);
                             listener.onLogined(UserCenter.userInfo.getUserId(), UserCenter.userInfo.getToken());
                         } else {
