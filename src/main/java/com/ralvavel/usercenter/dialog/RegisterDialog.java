@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -168,7 +169,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         mRegisterTV.setEnabled(false);
 
         // 默认输入设置为隐藏
-        mSetPassword.setInputType(129);
+        mSetPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         // This follows the login dialog's setting. When closing is not allowed, the back button is
         // hidden and the Back key is consumed as well.

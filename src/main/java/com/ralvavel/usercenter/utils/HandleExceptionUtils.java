@@ -189,8 +189,8 @@ public class HandleExceptionUtils implements Thread.UncaughtExceptionHandler {
         // FAT storage refuses in names.
         String fileName = "Crash-" + time + "-" + timestamp + "chanAppVerSeq-" + PlatmInfo.chanAppVerSeq + ".log";
 
-        // Nothing is written unless external storage reports "mounted".
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        // Nothing is written unless external storage reports MEDIA_MOUNTED.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String path = Environment.getExternalStorageDirectory() + "/lgsp/";
             File dir = new File(path);
             if (!dir.exists()) {

@@ -2,6 +2,7 @@ package com.ralvavel.usercenter.zxing;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
@@ -37,7 +38,7 @@ public class QRCodeUtil {
 			int[] pixels = new int[w * h];
 			for (int y = 0; y < h; y++) {
 				for (int x = 0; x < w; x++) {
-					pixels[y * w + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+					pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
 				}
 			}
 			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
