@@ -844,13 +844,13 @@ public class UserCenter {
         // Records play time since initialize and then resets the stored start time to 0, so
         // calling exit twice records the session only once.
         VelneVia.getInstance().exitGame(activity);
-        long startTime = SharedPreferencesUtil.getValue(activity, "SP_START_TIME", (long) 0);
+        long startTime = SharedPreferencesUtil.getValue(activity, "SP_START_TIME", 0L);
         if (startTime != 0) {
             long now = System.currentTimeMillis();
             // Whole minutes, rounded down: for example 150000 ms since start gives 2.
             long playTime = (now - startTime) / (60 * 1000);
             L.e("playTime", "startTime----" + startTime + "playTime---" + playTime);
-            SharedPreferencesUtil.putValue(activity, "SP_START_TIME", (long) 0);
+            SharedPreferencesUtil.putValue(activity, "SP_START_TIME", 0L);
             UserBehaviorUtils.behaveAddExit(activity, -1, playTime + "");
         }
 

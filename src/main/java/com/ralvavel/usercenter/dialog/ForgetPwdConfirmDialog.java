@@ -110,7 +110,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 	
 	// 绑定布局文件ID
 	private void findViewById() {
-		mBackBtn = (TextView) findViewById(MResource.getIdByName(mContext, "id","txt_back_new"));
+		mBackBtn = findViewById(MResource.getIdByName(mContext, "id","txt_back_new"));
 		
 		mBackBtn.setOnClickListener(new View.OnClickListener() {
 			

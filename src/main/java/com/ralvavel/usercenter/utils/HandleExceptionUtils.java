@@ -171,11 +171,11 @@ public class HandleExceptionUtils implements Thread.UncaughtExceptionHandler {
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
         ex.printStackTrace(printWriter);
-        Object cause = ex.getCause();
+        Throwable cause = ex.getCause();
 
         while (cause != null) {
-            ((Throwable) cause).printStackTrace(printWriter);
-            cause = ((Throwable) cause).getCause();
+            cause.printStackTrace(printWriter);
+            cause = cause.getCause();
         }
 
         printWriter.close();
