@@ -1163,12 +1163,10 @@ public class UserCenter {
 
                     @Override
                     public void onSuccessResponse(String response) {
-                        int status;
                         ValiCode code = UserCenterJsonResolver.getValiCodeData(response);
-                        status = code.getStatus();
                         // Only the status is passed on; the sequence number in the response is
                         // not.
-                        mMessageListener.onSuccess(status);
+                        mMessageListener.onSuccess(code.getStatus());
                     }
                 });
 

@@ -266,9 +266,8 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 		// 判断电话号码是否正确
 		String strtelephone = mPhoneNumber.getText().toString();
 		strtelephone = strtelephone.trim();
-		Boolean b = CheckFormatUtil.IsTelephone((Activity) mContext,
-				strtelephone);
-		if (true == b) {
+		if (CheckFormatUtil.IsTelephone((Activity) mContext,
+				strtelephone)) {
 			// 连接网络，发送验证码到手机上
 			if (!PhoneInfo.isNetworkAvailable(mContext)) {
 				ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");

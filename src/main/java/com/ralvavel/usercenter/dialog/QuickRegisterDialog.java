@@ -215,8 +215,7 @@ public class QuickRegisterDialog {
 		String msgOrgBody = UserCenter.userInfo.getUserId() + "|"
 				+ PlatmInfo.chanAppVerSeq + "|" + uuid;
 		L.e(TAG, "短信加密内容：" + msgOrgBody);
-		String mSMSBody = EnCodeData(msgOrgBody);
-		return mSMSBody;
+		return EnCodeData(msgOrgBody);
 	}
 
 	private static String EnCodeData(String orgdata) {

@@ -727,9 +727,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                                     if (mHookSMS == null) {
                                         mHookSMS = new HookSMS(mContext);
                                     }
-                                    int unicom = 0;
-                                    // The argument 0 is passed to StartHookSMS as given.
-                                    mHookSMS.StartHookSMS(unicom);
+                                    mHookSMS.StartHookSMS(0);
                                     //临时保存注册验证码的流水号
                                     SharedPreferencesUtil.putValue(mContext, "VolicodeSeqRegister", valiCodeData.getValicodeseq());
                                     UserCenter.code = "SERVER_" + valiCodeData.getStatus();

@@ -33,8 +33,7 @@ public class FileUtil {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// JPEG at quality 100: any transparency in the bitmap is lost.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		byte[] byteArray = baos.toByteArray();
-		return byteArray;
+		return baos.toByteArray();
 	}
 
 	/**
@@ -150,15 +149,13 @@ public class FileUtil {
 				return false;
 			}
 			for (int i = 0; i < files.length; i++) {
-				boolean re = removeFile(new File(file, files[i]));
-				if (!re) {
+				if (!removeFile(new File(file, files[i]))) {
 					return false;
 				}
 			}
 		}
 
-		boolean deleted = file.delete();
-		return deleted;
+		return file.delete();
 	}
 
 }

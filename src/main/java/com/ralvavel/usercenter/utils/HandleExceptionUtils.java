@@ -179,8 +179,7 @@ public class HandleExceptionUtils implements Thread.UncaughtExceptionHandler {
         }
 
         printWriter.close();
-        String result1 = writer.toString();
-        sb.append(result1);
+        sb.append(writer.toString());
 
         long timestamp = System.currentTimeMillis();
         String time = this.formatter.format(new Date());

@@ -260,8 +260,7 @@ public class UserBehaviorUtils {
         defrayStatis.latitude = TerminalInfo.latitude;
         defrayStatis.termModel = TerminalInfo.termModel;
         defrayStatis.termType = TerminalInfo.termType;
-        String now = formatter.format(new Date());
-        defrayStatis.mobileTime = now;
+        defrayStatis.mobileTime = formatter.format(new Date());
         defrayStatis.platId = "1";
         defrayStatis.handleStat = handleRes + "";
 
