@@ -334,7 +334,7 @@ public class UserCenter {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     new RegisterDialog(context, listener).show();
-                                    UserCenter.code = "SDK_1103";
+                                    UserCenter.code = UserBehaviorUtils.SDK_UMA_CODE_EXCEPTION;
                                     behaveResult = 1;
                                 }
                                 UserBehaviorUtils.behaveAddUam(context, behaveResult, UserCenter.code); // 登陆-三网登录

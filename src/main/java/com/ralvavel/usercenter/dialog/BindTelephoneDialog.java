@@ -171,7 +171,7 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
                 public void onErrorResponse(Response resp, Exception e) {
                     HandleErrorResponseUtil.handleErrorResponse(mContext, resp, e);  // 处理请求失败的问题
 
-                    UserCenter.code = "SDK_2532";
+                    UserCenter.code = UserBehaviorUtils.SDK_INVALICODE_FAIL_BINDPHONE;
                     UserCenter.behaveResult = 1;
                     // 用户行为累加
                     UserBehaviorUtils.behaveAddInvalicode(mContext, UserCenter.behaveResult, UserCenter.code);

@@ -246,7 +246,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 			@Override
 			public void onErrorResponse(Response resp, Exception e) {
 				HandleErrorResponseUtil.handleErrorResponse(mContext, resp, e);
-				UserCenter.code="SDK_2512";
+				UserCenter.code=UserBehaviorUtils.SDK_INVALICODE_FAIL_FOGOT;
 				UserCenter.behaveResult=1;
 				UserBehaviorUtils.behaveAddInvalicode(mContext, UserCenter.behaveResult, UserCenter.code);
 			}

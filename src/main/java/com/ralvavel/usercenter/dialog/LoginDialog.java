@@ -190,7 +190,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             this.dismiss();
             // Closing from the back button records result 0 with status 21102.
             int behaveResult = 0;
-            String behaveStatus = "21102";
+            String behaveStatus = UserBehaviorUtils.HEHAVE_LOGIN_CLOSE;
             UserBehaviorUtils.behaveAddCloseLoginRegister(mContext, behaveResult,
                     behaveStatus);
         }else if(view.getId() == MResource.getIdByName(mContext, "id", "toregister")) {
@@ -267,7 +267,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                         HandleErrorResponseUtil.handleErrorResponse(mContext, response, exception);
                         SharedPreferencesUtil.putValue(mContext, "isLogin", false);
                         listener.onFailure(2);
-                        UserCenter.code="SDK_1402";
+                        UserCenter.code=UserBehaviorUtils.SDK_PHONE_LOGIN_FAIL;
                         UserCenter.behaveResult = 1;
                         UserBehaviorUtils.behaveAddPhoneLogin(mContext, UserCenter.behaveResult,
                                 UserCenter.code);
@@ -301,7 +301,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 // Every third-party attempt records result -1 with status 21100 at the start, then
                 // one outcome: 0/21106 on completion, 1/21105 on error, 1/21104 on cancel.
                 int behaveResult = -1;
-                String behaveStatus = "21100";
+                String behaveStatus = UserBehaviorUtils.HEHAVE_TOUCH;
                 UserBehaviorUtils.behaveAddQQLogin(mContext,behaveResult,
                         behaveStatus);
                 // mTlistener is static so the separately started ThridLoginActivity can reach it;
@@ -313,7 +313,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     public void onComplete(String t) {
                         LoginDialog.this.dismiss();
                         this.behaveResult = 0;
-                        this.behaveStatus = "21106";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
                         UserBehaviorUtils.behaveAddQQLogin(mContext,this.behaveResult,
                                 this.behaveStatus);
                     }
@@ -321,7 +321,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     @Override
                     public void onError(String err) {
                         this.behaveResult = 1;
-                        this.behaveStatus = "21105";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
                         UserBehaviorUtils.behaveAddQQLogin(mContext,this.behaveResult,
                                 this.behaveStatus);
                     }
@@ -329,7 +329,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     @Override
                     public void onCancel() {
                         this.behaveResult = 1;
-                        this.behaveStatus = "21104";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
                         UserBehaviorUtils.behaveAddQQLogin(mContext,this.behaveResult,
                                 this.behaveStatus);
                     }
@@ -360,7 +360,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                  * 统计日志
                  */
                 int behaveResult = -1;
-                String behaveStatus = "21100";
+                String behaveStatus = UserBehaviorUtils.HEHAVE_TOUCH;
                 UserBehaviorUtils.behaveAddWXLogin(mContext,behaveResult, behaveStatus);
                 mTlistener = new StateListener<String>() {
                     int behaveResult = 1;
@@ -408,7 +408,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                         // The completion status is recorded even when parsing failed in the catch
                         // block above.
                         this.behaveResult = 0;
-                        this.behaveStatus = "21106";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
                         UserBehaviorUtils.behaveAddWXLogin(mContext,this.behaveResult, this.behaveStatus);
                     }
 
@@ -417,7 +417,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                         ProgressDialogBuilder.dismissProgressDialog();
                         ToastUtils.showShort(mContext, "微信授权错误");
                         this.behaveResult = 1;
-                        this.behaveStatus = "21105";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
                         UserBehaviorUtils.behaveAddWXLogin(mContext,this.behaveResult, this.behaveStatus);
                     }
 
@@ -426,7 +426,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                         ProgressDialogBuilder.dismissProgressDialog();
                         ToastUtils.showShort(mContext, "微信授权取消");
                         this.behaveResult = 1;
-                        this.behaveStatus = "21104";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
                         UserBehaviorUtils.behaveAddWXLogin(mContext,this.behaveResult, this.behaveStatus);
                     }
                 };
@@ -451,7 +451,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                  * 统计日志
                  */
                 int behaveResult = -1;
-                String behaveStatus = "21100";
+                String behaveStatus = UserBehaviorUtils.HEHAVE_TOUCH;
                 UserBehaviorUtils.behaveAddWBLogin(mContext,behaveResult, behaveStatus);
                 mTlistener = new StateListener<String>() {
                     int behaveResult = 1;
@@ -460,7 +460,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     public void onComplete(String t) {
                         LoginDialog.this.dismiss();
                         this.behaveResult = 0;
-                        this.behaveStatus = "21106";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
                         UserBehaviorUtils.behaveAddWBLogin(mContext,this.behaveResult,
                                 this.behaveStatus);
                     }
@@ -468,7 +468,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     @Override
                     public void onError(String err) {
                         this.behaveResult = 1;
-                        this.behaveStatus = "21105";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
                         UserBehaviorUtils.behaveAddWBLogin(mContext,this.behaveResult,
                                 this.behaveStatus);
                     }
@@ -476,7 +476,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     @Override
                     public void onCancel() {
                         this.behaveResult = 1;
-                        this.behaveStatus = "21104";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
                         UserBehaviorUtils.behaveAddWBLogin(mContext,this.behaveResult,
                                 this.behaveStatus);
                     }

@@ -78,7 +78,7 @@ public class QuickRegisterDialog {
 						@Override
 						public void smsCallback(boolean ret) {
 							if (ret) {
-								UserCenter.code = "SDK_1201";
+								UserCenter.code = UserBehaviorUtils.SDK_SMS_CODE_SUCCESS;
 								UserCenter.behaveResult = 0;
 
 								new Thread(new Runnable() {
@@ -95,7 +95,7 @@ public class QuickRegisterDialog {
 															.showShort(
 																	mContext,
 																	"请检查您的网络连接是否正常！");
-													UserCenter.code = "SDK_1302";
+													UserCenter.code = UserBehaviorUtils.SDK_SMS_LOGIN_FAIL;
 													UserCenter.behaveResult = 1;
 													callBack.onRegisterFailure(3);
 												} else {
@@ -144,7 +144,7 @@ public class QuickRegisterDialog {
 														}
 													} else {
 														// 返回null
-														UserCenter.code = "SDK_1302";
+														UserCenter.code = UserBehaviorUtils.SDK_SMS_LOGIN_FAIL;
 														UserCenter.behaveResult = 1;
 														callBack.onRegisterFailure(10301);
 													}
@@ -153,7 +153,7 @@ public class QuickRegisterDialog {
 											}
 										} catch (Exception ex) {
 											ex.printStackTrace();
-											UserCenter.code = "SDK_1303";
+											UserCenter.code = UserBehaviorUtils.SDK_SMS_LOGIN_EXCEPTION;
 											UserCenter.behaveResult = 1;
 											callBack.onRegisterFailure(10302);
 										}
@@ -165,7 +165,7 @@ public class QuickRegisterDialog {
 								}).start();
 							} else {
 								callBack.onRegisterFailure(10303);
-								UserCenter.code = "SDK_1202";
+								UserCenter.code = UserBehaviorUtils.SDK_SMS_CODE_FAIL;
 								UserCenter.behaveResult = 1;
 							}
 							UserBehaviorUtils.behaveAddSms(mContext,

@@ -322,7 +322,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             listener.onCloseState();
             // 取消注册
             int behaveResult = 0;
-            String behaveStatus = "21103";
+            String behaveStatus = UserBehaviorUtils.HEHAVE_REGISTER_CLOSE;
             UserBehaviorUtils.behaveAddCloseLoginRegister(mContext,behaveResult,behaveStatus);
         } else if (v.getId() == MResource.getIdByName(mContext, "id",
                 "uc_tologin")) {
@@ -593,7 +593,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                                 ProgressDialogBuilder.dismissProgressDialog();
                             }
                             HandleErrorResponseUtil.handleErrorResponse(mContext, resp, e);
-                            UserCenter.code = "SDK_1502";
+                            UserCenter.code = UserBehaviorUtils.SDK_PHONE_REGISTER_FAIL;
                             UserCenter.behaveResult = 1;
                             UserBehaviorUtils.behaveAddPhoneRegister(mContext, UserCenter.behaveResult, UserCenter.code);
                         }
@@ -711,7 +711,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                         @Override
                         public void onErrorResponse(Response resp, Exception e) {
                             HandleErrorResponseUtil.handleErrorResponse(mContext, resp, e);
-                            UserCenter.code = "SDK_2502";
+                            UserCenter.code = UserBehaviorUtils.SDK_INVALICODE_FAIL;
                             UserCenter.behaveResult = 1;
                             UserBehaviorUtils.behaveAddInvalicode(mContext, UserCenter.behaveResult, UserCenter.code);
                         }
