@@ -75,10 +75,10 @@ public class SerializeUtil {
      */
     private static String[] getBehaviorFileList(Context context) {
         try {
-            File futf = new File(context.getFilesDir().getAbsolutePath() + File.separator + "GameServerUserBehavior");
+            File behaviorDir = new File(context.getFilesDir().getAbsolutePath() + File.separator + "GameServerUserBehavior");
 
-            if (futf != null && futf.isDirectory()) {
-                return futf.list();
+            if (behaviorDir != null && behaviorDir.isDirectory()) {
+                return behaviorDir.list();
             }
 
         } catch (Exception ext) {
@@ -106,13 +106,13 @@ public class SerializeUtil {
 
             oldArray.addAll(mDefrayStatisArray);
 
-            File futf = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + "GameServerUserBehavior");
+            File behaviorDir = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + "GameServerUserBehavior");
 
-            if (!futf.isDirectory()) {
-                futf.mkdir();
+            if (!behaviorDir.isDirectory()) {
+                behaviorDir.mkdir();
             }
 
-            File fbehavior = new File(futf, dateFileName);
+            File fbehavior = new File(behaviorDir, dateFileName);
 
             if (!fbehavior.exists()) fbehavior.createNewFile();
 
@@ -161,14 +161,14 @@ public class SerializeUtil {
 
     public static ArrayList<DefrayStatis> getUserBehaviorByTime(Context mContext, String timeStr) {
         try {
-            File futf = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + "GameServerUserBehavior");
+            File behaviorDir = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + "GameServerUserBehavior");
             Object object = null;
 
-            if (!futf.isDirectory()) {
+            if (!behaviorDir.isDirectory()) {
                 return null;
             }
 
-            File fbehavior = new File(futf, timeStr);
+            File fbehavior = new File(behaviorDir, timeStr);
             if (!fbehavior.exists()) {
                 return null;
             }
@@ -187,28 +187,28 @@ public class SerializeUtil {
 
     private static void cleanInvaldBehavior(Context mContext) {
 
-        String[] BF = getBehaviorFileList(mContext);
+        String[] fileNames = getBehaviorFileList(mContext);
 
         // The date is taken from the part after the first "-", so a version containing "-" yields
         // the wrong part; a file name without "-" throws.
-        for (String bf : BF) {
+        for (String bf : fileNames) {
 
             String[] temp = bf.split("-");
             String filetime = temp[1];
             SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd");
-            long l_filetime = 0L;
+            long fileTime = 0L;
 
             try {
-                l_filetime = sdf.parse(filetime).getTime();
+                fileTime = sdf.parse(filetime).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             // files older than three days are removed
-            if (System.currentTimeMillis() - l_filetime > (1000L * 60 * 60 * 24 * 3)) {
-                File futf = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + "GameServerUserBehavior");
-                if (futf.isDirectory()) {
-                    File todel = new File(futf, bf);
+            if (System.currentTimeMillis() - fileTime > (1000L * 60 * 60 * 24 * 3)) {
+                File behaviorDir = new File(mContext.getFilesDir().getAbsolutePath() + File.separator + "GameServerUserBehavior");
+                if (behaviorDir.isDirectory()) {
+                    File todel = new File(behaviorDir, bf);
                     if (todel.exists()) {
                         todel.delete();
                     }
@@ -218,15 +218,15 @@ public class SerializeUtil {
     }
 
     public static void cleanAllBehavior(Context context) {
-        String[] BF = getBehaviorFileList(context);
+        String[] fileNames = getBehaviorFileList(context);
         // Nothing to clean before the first record makes the behavior directory.
-        if (BF == null) {
+        if (fileNames == null) {
             return;
         }
-        for (String bf : BF) {
-            File futf = new File(context.getFilesDir().getAbsolutePath() + File.separator + "GameServerUserBehavior");
-            if (futf.isDirectory()) {
-                File todel = new File(futf, bf);
+        for (String bf : fileNames) {
+            File behaviorDir = new File(context.getFilesDir().getAbsolutePath() + File.separator + "GameServerUserBehavior");
+            if (behaviorDir.isDirectory()) {
+                File todel = new File(behaviorDir, bf);
                 if (todel.exists()) {
                     todel.delete();
                 }
@@ -239,12 +239,12 @@ public class SerializeUtil {
      * no guaranteed order, so any 20 files may be removed.
      */
     public static void clean20Behavior(Context context) {
-        String[] BF = getBehaviorFileList(context);
+        String[] fileNames = getBehaviorFileList(context);
         for (int i = 0; i < 20; i++) {
-            String bf = BF[i];
-            File futf = new File(context.getFilesDir().getAbsolutePath() + File.separator + "GameServerUserBehavior");
-            if (futf.isDirectory()) {
-                File todel = new File(futf, bf);
+            String bf = fileNames[i];
+            File behaviorDir = new File(context.getFilesDir().getAbsolutePath() + File.separator + "GameServerUserBehavior");
+            if (behaviorDir.isDirectory()) {
+                File todel = new File(behaviorDir, bf);
                 if (todel.exists()) {
                     todel.delete();
                 }
