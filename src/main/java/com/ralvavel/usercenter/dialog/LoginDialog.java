@@ -372,15 +372,15 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                             // headimgurl; if any is missing, getString throws and the catch block
                             // runs.
                             JSONObject userInfoObject = new JSONObject(response);
-                            String WX_openid = userInfoObject.getString("openid");
-                            String WX_nickName = userInfoObject.getString("nickname");
-                            String WX_userAvatarUrl = userInfoObject.getString("headimgurl");
+                            String wxOpenid = userInfoObject.getString("openid");
+                            String wxNickName = userInfoObject.getString("nickname");
+                            String wxAvatarUrl = userInfoObject.getString("headimgurl");
                             //设置微信登录相关的信息 并向服务器发送请求
                             ProgressDialogBuilder.dismissProgressDialog();
                             buildProgressDialog("正在登录,请稍后...");
                             // Every outcome closes this dialog and its progress dialog; success and
                             // failure are passed on to the caller's listener.
-                            UserCenter.doWXLogin(mContext, WX_openid, WX_nickName, WX_userAvatarUrl, new LoginListener() {
+                            UserCenter.doWXLogin(mContext, wxOpenid, wxNickName, wxAvatarUrl, new LoginListener() {
                                 @Override
                                 public void onSuccess(UserInfo user) {
                                     LoginDialog.this.dismiss();

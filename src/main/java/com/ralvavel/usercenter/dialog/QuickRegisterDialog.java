@@ -44,7 +44,7 @@ public class QuickRegisterDialog {
 	public QuickRegisterDialog(Context context, IFastRegisterListener back) {
 		mContext = context;
 		callBack = back;
-		getSms();
+		sendRegisterSms();
 	}
 
 	public QuickRegisterDialog(Context context, IFastRegisterListener back,
@@ -53,7 +53,7 @@ public class QuickRegisterDialog {
 		callBack = back;
 		mNeedProgressDialog = needDialog;
 		if (PhoneInfo.isNetworkAvailable(context, UserBehaviorUtils.HEHAVE_TYPE_SMS)) {
-			getSms();
+			sendRegisterSms();
 		} else {
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
 			ProgressDialogBuilder.dismissProgressDialog();
@@ -64,7 +64,7 @@ public class QuickRegisterDialog {
 		this.mNeedProgressDialog = mNeedProgressDialog;
 	}
 
-	private void getSms() {
+	private void sendRegisterSms() {
 		mIsrun = true;
 
 		try {

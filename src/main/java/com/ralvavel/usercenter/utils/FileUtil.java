@@ -45,9 +45,9 @@ public class FileUtil {
 		String result = "";
 		File file = null;
 		FileOutputStream fos = null;
-		SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyyMMdd",
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd",
 				Locale.CHINA);
-		String formatDate = dateFormat1.format(new Date());
+		String formatDate = dateFormat.format(new Date());
 		try {
 			// A null or blank path falls back to LDZ/yyyyMMdd, on external storage if mounted,
 			// else in the app's files dir; e.g. a save made on 5 March 2024 goes to
@@ -73,7 +73,7 @@ public class FileUtil {
 			}
 			// The suffix is empty, so fileName must already carry any extension.
 			String suffix = "";
-			java.io.File saveFile = new File(filePath, fileName + suffix);
+			File saveFile = new File(filePath, fileName + suffix);
 			String fileFullName = saveFile.getPath();
 			L.e(TAG, "fileFullName :" + fileFullName);
 

@@ -197,12 +197,12 @@ public class HandleExceptionUtils implements Thread.UncaughtExceptionHandler {
             }
 
             try {
-                FileOutputStream fileOutputStream1 = new FileOutputStream(path + fileName);
-                fileOutputStream1.write(sb.toString().getBytes());
+                FileOutputStream fileOutputStream = new FileOutputStream(path + fileName);
+                fileOutputStream.write(sb.toString().getBytes());
                 // Called before the output stream is closed, so it reads the file while the write
                 // may not yet be complete.
                 sendCrashLog2PM(path + fileName);
-                fileOutputStream1.close();
+                fileOutputStream.close();
             } catch (IOException e) {
                 L.e(TAG, "saveCatchInfo2File() an error occured when upload Exception:" + e);
             }

@@ -36,7 +36,7 @@ public class UserBehaviorUtils {
      */
     private static final String TAG = "UploadUserBehavior";
 
-    private static UserBehaviorUtils mUpload;
+    private static UserBehaviorUtils instance;
 
     private String defrayStatis = PlatmInfo.version + TAG;
 
@@ -175,10 +175,10 @@ public class UserBehaviorUtils {
      * carries no state that callers depend on.
      */
     public static UserBehaviorUtils getInstance() {
-        if (mUpload == null) {
-            mUpload = new UserBehaviorUtils();
+        if (instance == null) {
+            instance = new UserBehaviorUtils();
         }
-        return mUpload;
+        return instance;
 
     }
 
