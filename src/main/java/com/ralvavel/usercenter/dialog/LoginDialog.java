@@ -62,7 +62,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     private TextView mForgetBtn;
     private ImageView mWeiXinBtn;
     private ImageView mQQBtn;
-    private ImageView mWbLogin;
+    private ImageView mWbBtn;
     private LoginListener listener;
     // 登录用到的变量
     private String inputPhoneNum;
@@ -129,7 +129,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             mWeiXinBtn.setVisibility(View.GONE);
         }
         if(PlatmInfo.WB_APP_KEY.equals("") || PlatmInfo.WB_REDIRECT_URL.equals("")){
-            mWbLogin.setVisibility(View.GONE);
+            mWbBtn.setVisibility(View.GONE);
         }
         // When the dialog may not be closed, the back button stays INVISIBLE rather than GONE, so
         // it still takes up its space in the layout.
@@ -161,7 +161,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 mContext, "id", "lgsp_user_login_weixin_login_button"));
         this.mQQBtn = (ImageView) findViewById(MResource.getIdByName(mContext,
                 "id", "lgsp_user_login_qq_login_button"));
-        this.mWbLogin = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "login_button_style1"));
+        this.mWbBtn = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "login_button_style1"));
     }
 
     /**
@@ -175,7 +175,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         this.mForgetBtn.setOnClickListener(this);
         this.mWeiXinBtn.setOnClickListener(this);
         this.mQQBtn.setOnClickListener(this);
-        this.mWbLogin.setOnClickListener(this);
+        this.mWbBtn.setOnClickListener(this);
     }
 
     /**
