@@ -63,7 +63,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 	private ImageView mEyeShow;
 	private View mBackBtn;
 	private String newPwd = "";
-	private String oldPwd = "";
+	private String confirmPwd = "";
 	private boolean isOpen = false;
 	private ValiCode valiCodeData;
 	
@@ -173,9 +173,9 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 			// Both entries must pass CheckRepwd before any request is sent.
 			if (CheckFormatUtil.CheckRepwd(mContext, pwd, repwd)) {
 				newPwd = pwd;
-				// oldPwd holds the confirmation copy; alterPwd sends an empty original password
+				// alterPwd sends an empty original password, not the confirmation copy,
 				// because the verified code replaces it.
-				oldPwd = repwd;
+				confirmPwd = repwd;
 				String volicodeSeq = SharedPreferencesUtil.getValue(mContext, "VolicodeSeq", "");
 				// The check request is sent only when a code sequence was saved earlier; if none
 				// is stored, tapping enter does nothing and shows no message.
@@ -213,7 +213,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 				// from here. Any other status goes to the handler's default branch, which shows
 				// its message and resets the countdown.
 				if(valiCodeData.getStatus() == StatusUtil.STATUS_CODE_SUCCESS ) {
-					alterPwd(inputTelephone, "22", newPwd, oldPwd);
+					alterPwd(inputTelephone, "22", newPwd, confirmPwd);
 				} else {
 					mHandler.sendEmptyMessage(valiCodeData.getStatus());
 				}
@@ -221,7 +221,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 		});
 	}
 	
-	private void alterPwd(final String phone, String function, final String newPwd, String oldPwd) {
+	private void alterPwd(final String phone, String function, final String newPwd, String confirmPwd) {
 		
 		HashMap<String,Object> map = new HashMap<String,Object>();
 		map.put("userId", UserCenter.userInfo.getUserId()); 
