@@ -201,7 +201,7 @@ public class HandleExceptionUtils implements Thread.UncaughtExceptionHandler {
                 fileOutputStream.write(sb.toString().getBytes());
                 // Called before the output stream is closed, so it reads the file while the write
                 // may not yet be complete.
-                sendCrashLog2PM(path + fileName);
+                readCrashLog(path + fileName);
                 fileOutputStream.close();
             } catch (IOException e) {
                 L.e(TAG, "saveCatchInfo2File() an error occured when upload Exception:" + e);
@@ -214,10 +214,10 @@ public class HandleExceptionUtils implements Thread.UncaughtExceptionHandler {
      * Reads the file line by line as GBK and discards every line; if either stream failed to open,
      * the close in finally throws a NullPointerException.
      */
-    private void sendCrashLog2PM(String fileName) {
+    private void readCrashLog(String fileName) {
         File file = new File(fileName);
         if (!file.exists()) {
-            L.e(TAG, "sendCrashLog2PM() 日志文件不存在");
+            L.e(TAG, "readCrashLog() 日志文件不存在");
         } else {
             FileInputStream fis = null;
             BufferedReader reader = null;
