@@ -237,16 +237,16 @@ public class UserCenter {
                             public void run() {
                                 // Status 1 is a new registration and 10106 an existing account;
                                 // both go on to log in.
-                                if (state == 1) {
+                                if (state == StatusUtil.STATUS_CODE_SUCCESS) {
                                     ToastUtils.showShort(context, "注册成功,马上进入游戏！");
-                                } else if (state == 10106) {
+                                } else if (state == StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED) {
                                     ToastUtils.showShort(context, "您已经是注册用户");
                                 }
                                 // 记录登录类型
                                 userInfo.setLoginType(1);
                                 // Behavior id 21 marks a login that follows fast registration; it
                                 // selects the "2102" status if the request fails.
-                                doAutoLogin(context, mLoginListener, false, 21);
+                                doAutoLogin(context, mLoginListener, false, UserBehaviorUtils.HEHAVE_TYPE_AUTOSMS_LOGIN);
 
                             }
                         });
@@ -300,10 +300,10 @@ public class UserCenter {
 
                                     switch (status) {
 
-                                        case 1:
+                                        case StatusUtil.STATUS_CODE_SUCCESS:
                                         // Status 1 and 10106 are both treated as success, matching
                                         // the codes accepted in doResponse.
-                                        case 10106: {
+                                        case StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED: {
                                             String token = json.optString("token");
                                             String uid = json.optString("userId");
                                             // The server's user id replaces the local one only
@@ -316,7 +316,7 @@ public class UserCenter {
                                             // Behavior id 24 marks login after carrier number
                                             // registration; on failure it records the same "2302"
                                             // status as id 23.
-                                            doAutoLogin(context, listener, false, 24);
+                                            doAutoLogin(context, listener, false, UserBehaviorUtils.HEHAVE_TYPE_TRUST_LOGIN);
                                             // code and behaveResult are static, so they hold the
                                             // last recorded outcome until another flow overwrites
                                             // them.
@@ -334,7 +334,7 @@ public class UserCenter {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     new RegisterDialog(context, listener).show();
-                                    UserCenter.code = "SDK_1103";
+                                    UserCenter.code = UserBehaviorUtils.SDK_UMA_CODE_EXCEPTION;
                                     behaveResult = 1;
                                 }
                                 UserBehaviorUtils.behaveAddUam(context, behaveResult, UserCenter.code); // 登陆-三网登录
@@ -365,7 +365,7 @@ public class UserCenter {
 
             } else {
                 // Behavior id 23 marks a login from the saved session.
-                doAutoLogin(context, listener, false, 23);
+                doAutoLogin(context, listener, false, UserBehaviorUtils.HEHAVE_TYPE_AUTO_LOGIN);
             }
         }
     }
@@ -458,14 +458,14 @@ public class UserCenter {
                         String behaveStatus = "";
                         // Failure status for each behavior id: 21 gives 2102, 22 gives 2202, 23
                         // and 24 give 2302; any other id records an empty status.
-                        if (behaviorId == 21) {
-                            behaveStatus = "2102";
-                        } else if (behaviorId == 22) {
-                            behaveStatus = "2202";
-                        } else if (behaviorId == 23) {
-                            behaveStatus = "2302";
-                        } else if (behaviorId == 24) {
-                            behaveStatus = "2302"; // 同上
+                        if (behaviorId == UserBehaviorUtils.HEHAVE_TYPE_AUTOSMS_LOGIN) {
+                            behaveStatus = UserBehaviorUtils.HEHAVE_AUTOSMS_LOGIN;
+                        } else if (behaviorId == UserBehaviorUtils.HEHAVE_TYPE_REGISTER_LOGIN) {
+                            behaveStatus = UserBehaviorUtils.HEHAVE_REGISTER_LOGIN;
+                        } else if (behaviorId == UserBehaviorUtils.HEHAVE_TYPE_AUTO_LOGIN) {
+                            behaveStatus = UserBehaviorUtils.HEHAVE_AUTO_LOGIN;
+                        } else if (behaviorId == UserBehaviorUtils.HEHAVE_TYPE_TRUST_LOGIN) {
+                            behaveStatus = UserBehaviorUtils.HEHAVE_TRUST_LOGIN; // 同上
                         }
                         UserBehaviorUtils.addUserBehavior(context, behaviorId, 1, behaveStatus);
                     }
@@ -491,7 +491,7 @@ public class UserCenter {
             int state = userInfo.getState();
             // Only states 1 and 10106 count as a successful login; any other state clears the
             // saved login flag and reopens the login dialog.
-            if (state != 1 && state != 10106) {
+            if (state != StatusUtil.STATUS_CODE_SUCCESS && state != StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED) {
                 callBack.onFailure(state);
                 SharedPreferencesUtil.putValue(context, "isLogin", false);
                 new LoginDialog(context, 0, false, mLoginListener).show();
@@ -509,7 +509,7 @@ public class UserCenter {
             // recorded as failed because only state 1 counts there.
             code = "SERVER_" + state;
 
-            if (state == 1) {
+            if (state == StatusUtil.STATUS_CODE_SUCCESS) {
                 UserBehaviorUtils.addUserBehavior(context, behaviorId, 0, code);
             } else {
                 UserBehaviorUtils.addUserBehavior(context, behaviorId, 1, code);
@@ -580,7 +580,7 @@ public class UserCenter {
         userInfo.setLoginType(5);
         // Failure codes passed to listener: 3 no network, 2 request error or empty body, otherwise
         // the state from the server.
-        if (!PhoneInfo.isNetworkAvailable(context, 17)) {
+        if (!PhoneInfo.isNetworkAvailable(context, UserBehaviorUtils.HEHAVE_TYPE_GUEST_LOGIN)) {
             ToastUtils.showShort(context, "请检查您的网络连接是否正常！");
             listener.onFailure(3);
             return;
@@ -609,7 +609,7 @@ public class UserCenter {
                     String behaveStatus = "";
 
                     @Override
-                    public void onErrorResponse(okhttp3.Response arg0, Exception arg1) {
+                    public void onErrorResponse(okhttp3.Response resp, Exception e) {
                         listener.onFailure(2);
                         behaveResult = 1;
                         behaveStatus = "SDK_21702";
@@ -627,7 +627,7 @@ public class UserCenter {
 
                         } else {
                             int state = UserCenterJsonResolver.getUserIdData(userInfo, responseJsonStr);
-                            if (state == 1) {
+                            if (state == StatusUtil.STATUS_CODE_SUCCESS) {
                                 SharedPreferencesUtil.saveObject(context, "UserInfo", userInfo);
                                 // Guest sessions are saved with the login flag false so that quick
                                 // login will not auto-login a guest.
@@ -680,7 +680,7 @@ public class UserCenter {
     private static void registerTrustClient(final Context context, String phoneNum, final ResultCallback listener) {
         // With no network this returns without calling listener, so the caller gets neither
         // success nor failure.
-        if (!PhoneInfo.isNetworkAvailable(context, 11)) {
+        if (!PhoneInfo.isNetworkAvailable(context, UserBehaviorUtils.HEHAVE_TYPE_UAM)) {
             ToastUtils.showShort(context, "请检查您的网络连接是否正常！");
             ProgressDialogBuilder.dismissProgressDialog();
             return;
@@ -727,7 +727,7 @@ public class UserCenter {
     public static void doWXLogin(final Context context, String openId, String name, String avatarUrl, final LoginListener listener) {
 
         // With no network this returns after a toast; the listener is not called.
-        if (!PhoneInfo.isNetworkAvailable(context, 19)) {
+        if (!PhoneInfo.isNetworkAvailable(context, UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN)) {
             ToastUtils.showShort(context, "请检查您的网络连接是否正常！");
             return;
         }
@@ -752,7 +752,7 @@ public class UserCenter {
                     String behaveStatus = "";
 
                     @Override
-                    public void onErrorResponse(okhttp3.Response arg0, Exception arg1) {
+                    public void onErrorResponse(okhttp3.Response resp, Exception e) {
                         ToastUtils.showShort(context, "登录失败！");
                         SharedPreferencesUtil.putValue(context, "isLogin", false);
                         ProgressDialogBuilder.dismissProgressDialog();
@@ -771,7 +771,7 @@ public class UserCenter {
                         ProgressDialogBuilder.dismissProgressDialog();
                         userInfo.setLoginType(3);
                         // Behavior id 19 matches the id used for the network check above.
-                        doResponse(context, response, listener, 19);
+                        doResponse(context, response, listener, UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN);
                     }
                 });
     }
@@ -805,14 +805,14 @@ public class UserCenter {
                 .execute(new JsonCallback<String>(String.class) {
 
                     @Override
-                    public void onErrorResponse(okhttp3.Response arg0, Exception arg1) {
+                    public void onErrorResponse(okhttp3.Response resp, Exception e) {
                         listener.onBindFailure(2);
                     }
 
                     @Override
                     public void onSuccessResponse(String responseJson) {
                         int state = PersonalCenterJsonUtils.getBindPhoneData(responseJson);
-                        if (state == 1) {
+                        if (state == StatusUtil.STATUS_CODE_SUCCESS) {
                             SharedPreferencesUtil.saveObject(context, "UserInfo", userInfo);
                             // A successful bind also reports the user to the static login
                             // listener, when a login in this session has set one.
@@ -844,13 +844,13 @@ public class UserCenter {
         // Records play time since initialize and then resets the stored start time to 0, so
         // calling exit twice records the session only once.
         VelneVia.getInstance().exitGame(activity);
-        long startTime = SharedPreferencesUtil.getValue(activity, "SP_START_TIME", (long) 0);
+        long startTime = SharedPreferencesUtil.getValue(activity, "SP_START_TIME", 0L);
         if (startTime != 0) {
             long now = System.currentTimeMillis();
             // Whole minutes, rounded down: for example 150000 ms since start gives 2.
             long playTime = (now - startTime) / (60 * 1000);
             L.e("playTime", "startTime----" + startTime + "playTime---" + playTime);
-            SharedPreferencesUtil.putValue(activity, "SP_START_TIME", (long) 0);
+            SharedPreferencesUtil.putValue(activity, "SP_START_TIME", 0L);
             UserBehaviorUtils.behaveAddExit(activity, -1, playTime + "");
         }
 
@@ -1163,12 +1163,10 @@ public class UserCenter {
 
                     @Override
                     public void onSuccessResponse(String response) {
-                        int status;
                         ValiCode code = UserCenterJsonResolver.getValiCodeData(response);
-                        status = code.getStatus();
                         // Only the status is passed on; the sequence number in the response is
                         // not.
-                        mMessageListener.onSuccess(status);
+                        mMessageListener.onSuccess(code.getStatus());
                     }
                 });
 

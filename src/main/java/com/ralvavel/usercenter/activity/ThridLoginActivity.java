@@ -16,6 +16,7 @@ import com.ralvavel.usercenter.dialog.RegisterDialog;
 import com.ralvavel.usercenter.jsonresolver.UserCenterJsonResolver;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
 import com.ralvavel.usercenter.service.HandleErrorResponseUtil;
+import com.ralvavel.usercenter.service.StatusUtil;
 import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
 import com.ralvavel.usercenter.thridplugin.qqplugin.BaseUiListener;
 import com.ralvavel.usercenter.thridplugin.qqplugin.QQUtil;
@@ -247,7 +248,7 @@ public class ThridLoginActivity extends Activity {
 
 	private void qqLogin(String id, String name, String urlString) {
 
-		if (!PhoneInfo.isNetworkAvailable(mContext, 18)) {
+		if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_QQ_LOGIN)) {
 			ToastUtils.showShort(mContext, "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8fde\u63a5\u662f\u5426\u6b63\u5e38\uff01");
 			UserCenter.mLoginListener.onFailure(3);
 			ThridLoginActivity.this.finish();
@@ -306,7 +307,7 @@ public class ThridLoginActivity extends Activity {
 	}
 
 	private void WBLogin(String id, String name, String urlString) {
-		if (!PhoneInfo.isNetworkAvailable(mContext, 20)) {
+		if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_WB_LOGIN)) {
 			ToastUtils.showShort(mContext, "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8fde\u63a5\u662f\u5426\u6b63\u5e38\uff01");
 			UserCenter.mLoginListener.onFailure(3);
 			ThridLoginActivity.this.finish();
@@ -370,7 +371,7 @@ public class ThridLoginActivity extends Activity {
 
 		UserCenter.userInfo.setLoginType(type);
 
-		if (UserCenter.userInfo.getState() == 1) {
+		if (UserCenter.userInfo.getState() == StatusUtil.STATUS_CODE_SUCCESS) {
 
 			SharedPreferencesUtil.saveObject(mContext, "UserInfo",
 					UserCenter.userInfo);

@@ -85,7 +85,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case StatusUtil.STATUS_CODE_SUCCESS:
 				ToastUtils.showShort(mContext, "重新设置密码成功");
 				UserCenter.userInfo.setLoginType(1);
 				break;
@@ -222,7 +222,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 				mHookSMS.StopHookSMS();
 				mHookSMS = null;
 			}
-			doLand();
+			doResetPwd();
 
 		} else if (v.getId() == MResource.getIdByName(mContext, "id",
 				"lgsp_register_manually_get_verification_tv")) {
@@ -266,9 +266,8 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 		// 判断电话号码是否正确
 		String strtelephone = mPhoneNumber.getText().toString();
 		strtelephone = strtelephone.trim();
-		Boolean b = CheckFormatUtil.IsTelephone((Activity) mContext,
-				strtelephone);
-		if (true == b) {
+		if (CheckFormatUtil.IsTelephone((Activity) mContext,
+				strtelephone)) {
 			// 连接网络，发送验证码到手机上
 			if (!PhoneInfo.isNetworkAvailable(mContext)) {
 				ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
@@ -277,7 +276,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 			// 获取验证码
 			mVerificationCode.requestFocus();
 			// Function "12" is the code sent with this request. Its callback saves VolicodeSeq,
-			// which doLand needs later.
+			// which doResetPwd needs later.
 			GetVerification(strtelephone, "12");
 			// 点击之后，读秒时间不能再点击了
 			mGetVerificationxTV.setClickable(false);
@@ -296,7 +295,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	// 校验输入并重置密码
-	private void doLand() {
+	private void doResetPwd() {
 		// 1.重置定时器
 		reSetTimer();
 		// 2.检查网络并且获取数据
@@ -367,7 +366,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 								.getValiCodeData(response);
 						int status = valiCodeData.getStatus();
 						switch (status) {
-						case 1:
+						case StatusUtil.STATUS_CODE_SUCCESS:
 							if (mHookSMS == null) {
 								mHookSMS = new HookSMS(mContext);
 							}
@@ -412,7 +411,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 					public void onSuccessResponse(String response) {
 						valiCodeData = UserCenterJsonResolver
 								.getValiCodeData(response);
-						if (valiCodeData.getStatus() == 1) {
+						if (valiCodeData.getStatus() == StatusUtil.STATUS_CODE_SUCCESS) {
 							alterPwd(inputTelephone, "22", newPwd,
 									oldPwd);
 						}else{
@@ -450,7 +449,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 					public void onSuccessResponse(String response) {
 						int state = PersonalCenterJsonUtils
 								.getAlterUserPwdData(response);
-						if (state == 1) {
+						if (state == StatusUtil.STATUS_CODE_SUCCESS) {
 							mHandler.sendEmptyMessage(ACCOUNTLAND);
 						} else {
 							mHandler.sendEmptyMessage(state);
@@ -515,7 +514,7 @@ public class ForgetDialog extends BaseDialog implements View.OnClickListener {
 		int state = UserCenter.userInfo.getState();
 		// The UserInfo object is saved and isLogin set to true only when the state is 1. Any other
 		// state clears isLogin but still reaches onSuccess.
-		if (state == 1) {
+		if (state == StatusUtil.STATUS_CODE_SUCCESS) {
 			SharedPreferencesUtil.saveObject(mContext, "UserInfo",
 					UserCenter.userInfo);
 			ToastUtils.showShort(mContext, "登录成功");

@@ -59,11 +59,11 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 	private static final int ACCOUNTLAND = 105;
 	private String inputTelephone,identyCode;
 	private EditText mSetPassword;// 设置新密码
-	private EditText mPwdNew;// 确认新密码
+	private EditText mPwdConfirm;// 确认新密码
 	private ImageView mEyeShow;
 	private View mBackBtn;
 	private String newPwd = "";
-	private String oldPwd = "";
+	private String confirmPwd = "";
 	private boolean isOpen = false;
 	private ValiCode valiCodeData;
 	
@@ -77,7 +77,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			
-			case 1:
+			case StatusUtil.STATUS_CODE_SUCCESS:
 				ToastUtils.showShort(mContext, "重新设置密码成功");
 				UserCenter.userInfo.setLoginType(1);
 				break;
@@ -110,7 +110,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 	
 	// 绑定布局文件ID
 	private void findViewById() {
-		mBackBtn = (TextView) findViewById(MResource.getIdByName(mContext, "id","txt_back_new"));
+		mBackBtn = findViewById(MResource.getIdByName(mContext, "id","txt_back_new"));
 		
 		mBackBtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -130,7 +130,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 		
 		mSetPassword = (EditText) findViewById(MResource
 				.getIdByName(mContext, "id", "edt_new_pwd"));
-		mPwdNew = (EditText) findViewById(MResource
+		mPwdConfirm = (EditText) findViewById(MResource
 				.getIdByName(mContext, "id", "edt_new_pwd_confirm"));
 		
 		View txtEnterGame = findViewById(MResource.getIdByName(mContext, "id", "txt_enter_game"));
@@ -139,7 +139,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 			
 			@Override
 			public void onClick(View v) {
-				doLand();
+				doResetPwd();
 			}
 		});
 	}
@@ -166,16 +166,16 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 		
 	}
 	
-	private void doLand() {
+	private void doResetPwd() {
 		if (PhoneInfo.isNetworkAvailable(mContext)) {
 			String pwd = mSetPassword.getText().toString().trim();
-			String repwd = mPwdNew.getText().toString().trim();
+			String repwd = mPwdConfirm.getText().toString().trim();
 			// Both entries must pass CheckRepwd before any request is sent.
 			if (CheckFormatUtil.CheckRepwd(mContext, pwd, repwd)) {
 				newPwd = pwd;
-				// oldPwd holds the confirmation copy; alterPwd sends an empty original password
+				// alterPwd sends an empty original password, not the confirmation copy,
 				// because the verified code replaces it.
-				oldPwd = repwd;
+				confirmPwd = repwd;
 				String volicodeSeq = SharedPreferencesUtil.getValue(mContext, "VolicodeSeq", "");
 				// The check request is sent only when a code sequence was saved earlier; if none
 				// is stored, tapping enter does nothing and shows no message.
@@ -212,8 +212,8 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 				// Status 1 means the server accepted the code, so the password change is chained
 				// from here. Any other status goes to the handler's default branch, which shows
 				// its message and resets the countdown.
-				if(valiCodeData.getStatus() == 1 ) {
-					alterPwd(inputTelephone, "22", newPwd, oldPwd);
+				if(valiCodeData.getStatus() == StatusUtil.STATUS_CODE_SUCCESS ) {
+					alterPwd(inputTelephone, "22", newPwd, confirmPwd);
 				} else {
 					mHandler.sendEmptyMessage(valiCodeData.getStatus());
 				}
@@ -221,7 +221,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 		});
 	}
 	
-	private void alterPwd(final String phone, String function, final String newPwd, String oldPwd) {
+	private void alterPwd(final String phone, String function, final String newPwd, String confirmPwd) {
 		
 		HashMap<String,Object> map = new HashMap<String,Object>();
 		map.put("userId", UserCenter.userInfo.getUserId()); 
@@ -246,7 +246,7 @@ public class ForgetPwdConfirmDialog extends BaseDialog implements
 				int state = PersonalCenterJsonUtils.getAlterUserPwdData(response);
 				// State 1 means the password changed. The dialog closes and an automatic login
 				// runs with login type 1.
-				if(state == 1) {
+				if(state == StatusUtil.STATUS_CODE_SUCCESS) {
 					dismiss();
 					UserCenter.userInfo.setLoginType(1);
 					UserCenter.doAutoLogin(mContext, new LoginListener() {

@@ -128,7 +128,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 			
 			@Override
 			public void onClick(View v) {
-				doLand();
+				doCheckCode();
 			}
 		});
 	}
@@ -162,7 +162,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 				mHookSMS.StopHookSMS();
 				mHookSMS = null;
 			}
-			doLand();
+			doCheckCode();
 
 		}else if(v.getId()==MResource.getIdByName(mContext, "id",
 				"lgsp_register_manually_get_verification_tv")) {
@@ -170,7 +170,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 			doGetIdentyCode();
 		}else if(v.getId()==MResource.getIdByName(mContext, "id",
 				"lgsp_register_manually_get_verification_tv")) {
-			doLand();
+			doCheckCode();
 		}
 	}
 	
@@ -180,8 +180,8 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 		// The number is trimmed before the format check, and the same trimmed value is sent to the
 		// server.
 		if (CheckFormatUtil.IsTelephone((Activity) mContext, strtelephone)) {
-			// Unlike doLand, this check passes 25 to isNetworkAvailable.
-			if (!PhoneInfo.isNetworkAvailable(mContext, 25)) {
+			// Unlike doCheckCode, this check passes the code request's behaviour id to isNetworkAvailable.
+			if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_INVALCODE)) {
 				ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
 			} else {
 				mVerificationCode.requestFocus();
@@ -204,7 +204,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 	/**
 	 * 校验手机号和验证码
 	 */
-	private void doLand() {
+	private void doCheckCode() {
 		// Entering the code stops any running countdown, so the button can be used again if the
 		// check fails.
 		reSetTimer();
@@ -246,7 +246,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 			@Override
 			public void onErrorResponse(Response resp, Exception e) {
 				HandleErrorResponseUtil.handleErrorResponse(mContext, resp, e);
-				UserCenter.code="SDK_2512";
+				UserCenter.code=UserBehaviorUtils.SDK_INVALICODE_FAIL_FOGOT;
 				UserCenter.behaveResult=1;
 				UserBehaviorUtils.behaveAddInvalicode(mContext, UserCenter.behaveResult, UserCenter.code);
 			}
@@ -255,14 +255,14 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 				valiCodeData = UserCenterJsonResolver.getValiCodeData(response);
 				int status = valiCodeData.getStatus();
 				switch (status) {
-				case 1:
+				case StatusUtil.STATUS_CODE_SUCCESS:
 					if (mHookSMS == null) {
 						mHookSMS = new HookSMS(mContext);
 					}
 					// The argument 0 is used here and 1 in the 1001 case; HookSMS decides what
 					// each value means.
 					mHookSMS.StartHookSMS(0);
-					// Saved so that doLand can send it back with the code the user types.
+					// Saved so that doCheckCode can send it back with the code the user types.
 					SharedPreferencesUtil.putValue(mContext, "VolicodeSeq", valiCodeData.getValicodeseq());
 					UserCenter.code="SERVER_"+valiCodeData.getStatus();
 					UserCenter.behaveResult=0;
@@ -308,7 +308,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 			@Override
 			public void onSuccessResponse(String response) {
 				valiCodeData = UserCenterJsonResolver.getValiCodeData(response);
-				if (valiCodeData.getStatus() == 1) {
+				if (valiCodeData.getStatus() == StatusUtil.STATUS_CODE_SUCCESS) {
 					//验证码正确就跳到修改密码页面
 					if (mHookSMS != null) {
 						mHookSMS.StopHookSMS();
@@ -345,7 +345,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 			@Override
 			public void onSuccessResponse(String response) {
 				int state = PersonalCenterJsonUtils.getAlterUserPwdData(response);
-				if (state == 1) {
+				if (state == StatusUtil.STATUS_CODE_SUCCESS) {
 					// ACCOUNTLAND is sent instead of state 1, so that success goes to the
 					// automatic login rather than the plain success toast in case 1.
 					mHandler.sendEmptyMessage(ACCOUNTLAND);
@@ -400,7 +400,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
         int state = UserCenter.userInfo.getState();
         
         // The user info is saved only when the state is 1; otherwise isLogin is stored as false.
-        if (state == 1) {
+        if (state == StatusUtil.STATUS_CODE_SUCCESS) {
             SharedPreferencesUtil.saveObject(mContext, "UserInfo",
                     UserCenter.userInfo);
             ToastUtils.showShort(mContext, "登录成功");
@@ -427,7 +427,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 				UserCenter.userInfo.setLoginType(1);
 				autoLogin();
 				break;
-			case 1:
+			case StatusUtil.STATUS_CODE_SUCCESS:
 				ToastUtils.showShort(mContext, "重新设置密码成功");
 				UserCenter.userInfo.setLoginType(1);
 				break;

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
     private static final String TAG = "LoginDialog";
-    private TextView mBackupBtn;
+    private TextView mBackBtn;
     private TextView mToRegisterBtn;
     private TextView mRegistBtn;
     private EditText mLoginPhoneEdt;
@@ -62,7 +62,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     private TextView mForgetBtn;
     private ImageView mWeiXinBtn;
     private ImageView mQQBtn;
-    private ImageView mWbLogin;
+    private ImageView mWbBtn;
     private LoginListener listener;
     // 登录用到的变量
     private String inputPhoneNum;
@@ -129,12 +129,12 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             mWeiXinBtn.setVisibility(View.GONE);
         }
         if(PlatmInfo.WB_APP_KEY.equals("") || PlatmInfo.WB_REDIRECT_URL.equals("")){
-            mWbLogin.setVisibility(View.GONE);
+            mWbBtn.setVisibility(View.GONE);
         }
         // When the dialog may not be closed, the back button stays INVISIBLE rather than GONE, so
         // it still takes up its space in the layout.
         if(!isAllowClose){
-            mBackupBtn.setVisibility(View.INVISIBLE);
+            mBackBtn.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -143,7 +143,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      * 找到控件
      */
     private void findViewById() {
-        mBackupBtn = (TextView) findViewById(MResource.getIdByName(mContext,
+        mBackBtn = (TextView) findViewById(MResource.getIdByName(mContext,
                 "id", "txt_back"));
         mToRegisterBtn = (TextView) findViewById(MResource.getIdByName(
                 mContext, "id", "toregister"));
@@ -161,21 +161,21 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 mContext, "id", "lgsp_user_login_weixin_login_button"));
         this.mQQBtn = (ImageView) findViewById(MResource.getIdByName(mContext,
                 "id", "lgsp_user_login_qq_login_button"));
-        this.mWbLogin = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "login_button_style1"));
+        this.mWbBtn = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "login_button_style1"));
     }
 
     /**
      * 设置点击监听
      */
     private void addListener() {
-        this.mBackupBtn.setOnClickListener(this);
+        this.mBackBtn.setOnClickListener(this);
         this.mToRegisterBtn.setOnClickListener(this);
         this.mRegistBtn.setOnClickListener(this);
         this.mLoginBtn.setOnClickListener(this);
         this.mForgetBtn.setOnClickListener(this);
         this.mWeiXinBtn.setOnClickListener(this);
         this.mQQBtn.setOnClickListener(this);
-        this.mWbLogin.setOnClickListener(this);
+        this.mWbBtn.setOnClickListener(this);
     }
 
     /**
@@ -190,7 +190,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             this.dismiss();
             // Closing from the back button records result 0 with status 21102.
             int behaveResult = 0;
-            String behaveStatus = "21102";
+            String behaveStatus = UserBehaviorUtils.HEHAVE_LOGIN_CLOSE;
             UserBehaviorUtils.behaveAddCloseLoginRegister(mContext, behaveResult,
                     behaveStatus);
         }else if(view.getId() == MResource.getIdByName(mContext, "id", "toregister")) {
@@ -244,7 +244,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      * 登录账号
      */
     private void doLogin() {
-        if(!PhoneInfo.isNetworkAvailable(mContext,14)){
+        if(!PhoneInfo.isNetworkAvailable(mContext,UserBehaviorUtils.HEHAVE_TYPE_PHONE_LOGIN)){
             ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
         }else {
             // CheckPrelogin fills inputPhoneNum and inputPwd; they are read below only after it
@@ -267,7 +267,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                         HandleErrorResponseUtil.handleErrorResponse(mContext, response, exception);
                         SharedPreferencesUtil.putValue(mContext, "isLogin", false);
                         listener.onFailure(2);
-                        UserCenter.code="SDK_1402";
+                        UserCenter.code=UserBehaviorUtils.SDK_PHONE_LOGIN_FAIL;
                         UserCenter.behaveResult = 1;
                         UserBehaviorUtils.behaveAddPhoneLogin(mContext, UserCenter.behaveResult,
                                 UserCenter.code);
@@ -291,7 +291,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      * QQ登录
      */
     private void doQQLogin() {
-        if(!PhoneInfo.isNetworkAvailable(mContext,18)){
+        if(!PhoneInfo.isNetworkAvailable(mContext,UserBehaviorUtils.HEHAVE_TYPE_QQ_LOGIN)){
             ToastUtils.showShort(mContext,"请检查您的网络连接是否正常！");
         }else{
             /**
@@ -301,7 +301,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 // Every third-party attempt records result -1 with status 21100 at the start, then
                 // one outcome: 0/21106 on completion, 1/21105 on error, 1/21104 on cancel.
                 int behaveResult = -1;
-                String behaveStatus = "21100";
+                String behaveStatus = UserBehaviorUtils.HEHAVE_TOUCH;
                 UserBehaviorUtils.behaveAddQQLogin(mContext,behaveResult,
                         behaveStatus);
                 // mTlistener is static so the separately started ThridLoginActivity can reach it;
@@ -313,7 +313,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     public void onComplete(String t) {
                         LoginDialog.this.dismiss();
                         this.behaveResult = 0;
-                        this.behaveStatus = "21106";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
                         UserBehaviorUtils.behaveAddQQLogin(mContext,this.behaveResult,
                                 this.behaveStatus);
                     }
@@ -321,7 +321,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     @Override
                     public void onError(String err) {
                         this.behaveResult = 1;
-                        this.behaveStatus = "21105";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
                         UserBehaviorUtils.behaveAddQQLogin(mContext,this.behaveResult,
                                 this.behaveStatus);
                     }
@@ -329,7 +329,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     @Override
                     public void onCancel() {
                         this.behaveResult = 1;
-                        this.behaveStatus = "21104";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
                         UserBehaviorUtils.behaveAddQQLogin(mContext,this.behaveResult,
                                 this.behaveStatus);
                     }
@@ -353,14 +353,14 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      */
     private void doWxLogin() {
         if(!CommonUtils.isFastClick()){
-            if(!PhoneInfo.isNetworkAvailable(mContext,19)){
+            if(!PhoneInfo.isNetworkAvailable(mContext,UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN)){
                 ToastUtils.showShort(mContext,"请检查您的网络连接是否正常！");
             }else{
                 /**
                  * 统计日志
                  */
                 int behaveResult = -1;
-                String behaveStatus = "21100";
+                String behaveStatus = UserBehaviorUtils.HEHAVE_TOUCH;
                 UserBehaviorUtils.behaveAddWXLogin(mContext,behaveResult, behaveStatus);
                 mTlistener = new StateListener<String>() {
                     int behaveResult = 1;
@@ -372,15 +372,15 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                             // headimgurl; if any is missing, getString throws and the catch block
                             // runs.
                             JSONObject userInfoObject = new JSONObject(response);
-                            String WX_openid = userInfoObject.getString("openid");
-                            String WX_nickName = userInfoObject.getString("nickname");
-                            String WX_userAvatarUrl = userInfoObject.getString("headimgurl");
+                            String wxOpenid = userInfoObject.getString("openid");
+                            String wxNickName = userInfoObject.getString("nickname");
+                            String wxAvatarUrl = userInfoObject.getString("headimgurl");
                             //设置微信登录相关的信息 并向服务器发送请求
                             ProgressDialogBuilder.dismissProgressDialog();
                             buildProgressDialog("正在登录,请稍后...");
                             // Every outcome closes this dialog and its progress dialog; success and
                             // failure are passed on to the caller's listener.
-                            UserCenter.doWXLogin(mContext, WX_openid, WX_nickName, WX_userAvatarUrl, new LoginListener() {
+                            UserCenter.doWXLogin(mContext, wxOpenid, wxNickName, wxAvatarUrl, new LoginListener() {
                                 @Override
                                 public void onSuccess(UserInfo user) {
                                     LoginDialog.this.dismiss();
@@ -408,7 +408,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                         // The completion status is recorded even when parsing failed in the catch
                         // block above.
                         this.behaveResult = 0;
-                        this.behaveStatus = "21106";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
                         UserBehaviorUtils.behaveAddWXLogin(mContext,this.behaveResult, this.behaveStatus);
                     }
 
@@ -417,7 +417,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                         ProgressDialogBuilder.dismissProgressDialog();
                         ToastUtils.showShort(mContext, "微信授权错误");
                         this.behaveResult = 1;
-                        this.behaveStatus = "21105";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
                         UserBehaviorUtils.behaveAddWXLogin(mContext,this.behaveResult, this.behaveStatus);
                     }
 
@@ -426,7 +426,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                         ProgressDialogBuilder.dismissProgressDialog();
                         ToastUtils.showShort(mContext, "微信授权取消");
                         this.behaveResult = 1;
-                        this.behaveStatus = "21104";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
                         UserBehaviorUtils.behaveAddWXLogin(mContext,this.behaveResult, this.behaveStatus);
                     }
                 };
@@ -444,14 +444,14 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      */
     private void doWbLogin() {
         if(!CommonUtils.isFastClick()){
-            if(!PhoneInfo.isNetworkAvailable(mContext,20)){
+            if(!PhoneInfo.isNetworkAvailable(mContext,UserBehaviorUtils.HEHAVE_TYPE_WB_LOGIN)){
                 ToastUtils.showShort(mContext,"请检查您的网络连接是否正常！");
             }else {
                 /**
                  * 统计日志
                  */
                 int behaveResult = -1;
-                String behaveStatus = "21100";
+                String behaveStatus = UserBehaviorUtils.HEHAVE_TOUCH;
                 UserBehaviorUtils.behaveAddWBLogin(mContext,behaveResult, behaveStatus);
                 mTlistener = new StateListener<String>() {
                     int behaveResult = 1;
@@ -460,7 +460,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     public void onComplete(String t) {
                         LoginDialog.this.dismiss();
                         this.behaveResult = 0;
-                        this.behaveStatus = "21106";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
                         UserBehaviorUtils.behaveAddWBLogin(mContext,this.behaveResult,
                                 this.behaveStatus);
                     }
@@ -468,7 +468,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     @Override
                     public void onError(String err) {
                         this.behaveResult = 1;
-                        this.behaveStatus = "21105";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
                         UserBehaviorUtils.behaveAddWBLogin(mContext,this.behaveResult,
                                 this.behaveStatus);
                     }
@@ -476,7 +476,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     @Override
                     public void onCancel() {
                         this.behaveResult = 1;
-                        this.behaveStatus = "21104";
+                        this.behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
                         UserBehaviorUtils.behaveAddWBLogin(mContext,this.behaveResult,
                                 this.behaveStatus);
                     }
@@ -558,7 +558,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             // 解析服务器返回的数据
             UserCenterJsonResolver.GetLoginData(UserCenter.userInfo, responseJsonStr);
             // 根据返回的状态判断是否登录成功
-            if (UserCenter.userInfo.getState() == 1) {
+            if (UserCenter.userInfo.getState() == StatusUtil.STATUS_CODE_SUCCESS) {
                 // State 1 is the only success. The user info is saved, the login flag is set, and
                 // UserType 2 is stored.
                 UserCenter.userInfo.setLoginType(1);
@@ -594,12 +594,12 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case StatusUtil.STATUS_CODE_SUCCESS:
                     LoginDialog.this.dismiss();
                     break;
                 // States 10204 and 120 clear the login flag and replace this dialog with a new one
                 // instead of keeping the entered values.
-                case 10204:
+                case StatusUtil.STATUS_CODE_TOKEN_INVALID:
                     SharedPreferencesUtil.putValue(mContext, "isLogin", false);
                     LoginDialog.this.dismiss();
                     new LoginDialog(mContext,
@@ -611,10 +611,10 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     new LoginDialog(mContext,
                             dest, isAllowClose, UserCenter.mLoginListener).show();
                     break;
-                case 10111://系统无此手机
+                case StatusUtil.STATUS_CODE_ACCOUNT_NOT_EXIST://系统无此手机
                     ToastUtils.showShort(mContext, "该手机号未注册！");
                     break;
-                case 10112://密码错误
+                case StatusUtil.STATUS_CODE_ACCOUNT_OR_PWD_ERROR://密码错误
                     ToastUtils.showShort(mContext, "账号密码错误");
                     SharedPreferencesUtil.putValue(mContext, "isLogin", false);
                     break;

@@ -11,6 +11,7 @@ import com.ralvavel.usercenter.Url;
 import com.ralvavel.usercenter.UserCenter;
 import com.ralvavel.usercenter.interfaces.IFastRegisterListener;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
+import com.ralvavel.usercenter.service.StatusUtil;
 import com.ralvavel.usercenter.telephoneinfo.ISmsResult;
 import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
 import com.ralvavel.usercenter.telephoneinfo.SmsHandler;
@@ -43,7 +44,7 @@ public class QuickRegisterDialog {
 	public QuickRegisterDialog(Context context, IFastRegisterListener back) {
 		mContext = context;
 		callBack = back;
-		getSms();
+		sendRegisterSms();
 	}
 
 	public QuickRegisterDialog(Context context, IFastRegisterListener back,
@@ -51,8 +52,8 @@ public class QuickRegisterDialog {
 		mContext = context;
 		callBack = back;
 		mNeedProgressDialog = needDialog;
-		if (PhoneInfo.isNetworkAvailable(context, 12)) {
-			getSms();
+		if (PhoneInfo.isNetworkAvailable(context, UserBehaviorUtils.HEHAVE_TYPE_SMS)) {
+			sendRegisterSms();
 		} else {
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
 			ProgressDialogBuilder.dismissProgressDialog();
@@ -63,7 +64,7 @@ public class QuickRegisterDialog {
 		this.mNeedProgressDialog = mNeedProgressDialog;
 	}
 
-	private void getSms() {
+	private void sendRegisterSms() {
 		mIsrun = true;
 
 		try {
@@ -77,7 +78,7 @@ public class QuickRegisterDialog {
 						@Override
 						public void smsCallback(boolean ret) {
 							if (ret) {
-								UserCenter.code = "SDK_1201";
+								UserCenter.code = UserBehaviorUtils.SDK_SMS_CODE_SUCCESS;
 								UserCenter.behaveResult = 0;
 
 								new Thread(new Runnable() {
@@ -89,12 +90,12 @@ public class QuickRegisterDialog {
 											synchronized (QuickRegisterDialog.class) {
 												if (!PhoneInfo
 														.isNetworkAvailable(mContext,
-																13)) {
+																UserBehaviorUtils.HEHAVE_TYPE_SMS_LOGIN)) {
 													ToastUtils
 															.showShort(
 																	mContext,
 																	"请检查您的网络连接是否正常！");
-													UserCenter.code = "SDK_1302";
+													UserCenter.code = UserBehaviorUtils.SDK_SMS_LOGIN_FAIL;
 													UserCenter.behaveResult = 1;
 													callBack.onRegisterFailure(3);
 												} else {
@@ -129,8 +130,8 @@ public class QuickRegisterDialog {
 														} catch (Exception e) {
 															e.printStackTrace();
 														}
-														if (result == 1
-																|| result == 10106) {
+														if (result == StatusUtil.STATUS_CODE_SUCCESS
+																|| result == StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED) {
 															callBack.onRegisterSuccess(result);
 															UserCenter.code = "SERVER_"
 																	+ result;
@@ -143,7 +144,7 @@ public class QuickRegisterDialog {
 														}
 													} else {
 														// 返回null
-														UserCenter.code = "SDK_1302";
+														UserCenter.code = UserBehaviorUtils.SDK_SMS_LOGIN_FAIL;
 														UserCenter.behaveResult = 1;
 														callBack.onRegisterFailure(10301);
 													}
@@ -152,7 +153,7 @@ public class QuickRegisterDialog {
 											}
 										} catch (Exception ex) {
 											ex.printStackTrace();
-											UserCenter.code = "SDK_1303";
+											UserCenter.code = UserBehaviorUtils.SDK_SMS_LOGIN_EXCEPTION;
 											UserCenter.behaveResult = 1;
 											callBack.onRegisterFailure(10302);
 										}
@@ -164,7 +165,7 @@ public class QuickRegisterDialog {
 								}).start();
 							} else {
 								callBack.onRegisterFailure(10303);
-								UserCenter.code = "SDK_1202";
+								UserCenter.code = UserBehaviorUtils.SDK_SMS_CODE_FAIL;
 								UserCenter.behaveResult = 1;
 							}
 							UserBehaviorUtils.behaveAddSms(mContext,
@@ -214,8 +215,7 @@ public class QuickRegisterDialog {
 		String msgOrgBody = UserCenter.userInfo.getUserId() + "|"
 				+ PlatmInfo.chanAppVerSeq + "|" + uuid;
 		L.e(TAG, "短信加密内容：" + msgOrgBody);
-		String mSMSBody = EnCodeData(msgOrgBody);
-		return mSMSBody;
+		return EnCodeData(msgOrgBody);
 	}
 
 	private static String EnCodeData(String orgdata) {
@@ -334,7 +334,7 @@ public class QuickRegisterDialog {
 				responseStatus = Integer.parseInt((responseJson
 						.getString("status")));
 				L.e("responseStatus", responseStatus + "");
-				if (1 == responseStatus || 10106 == responseStatus) {
+				if (StatusUtil.STATUS_CODE_SUCCESS == responseStatus || StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED == responseStatus) {
 					String struserId = responseJson.getString("userId");
 					if (struserId != null && !struserId.equals("")) {
 

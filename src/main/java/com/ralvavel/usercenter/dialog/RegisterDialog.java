@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -62,7 +63,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
      * The code field and its button are static, so the countdown and the Handler act on whichever
      * dialog instance assigned them last.
      */
-    private TextView mBackupBtn,mToLoginBtn;
+    private TextView mBackBtn,mToLoginBtn;
     private EditText mPhoneNumber, mSetPassword;
     private static EditText mVerificationCode;
     private static TextView mGetVerificationxTV;
@@ -78,9 +79,9 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
      * Each flag is true while its box is non-empty. showRegisterButton enables registering only
      * when all three are set and mbAgree holds.
      */
-    private boolean PHOTONUMCHANGE = false;
-    private boolean CHECKCODECHANGE = false;
-    private boolean PWDCHANGE = false;
+    private boolean hasPhone = false;
+    private boolean hasCode = false;
+    private boolean hasPwd = false;
 
     /**
      * These are seconds left on the code countdown. The counter and timer are static, so they are
@@ -122,7 +123,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void findViewById() {
-        mBackupBtn = (TextView) findViewById(MResource.getIdByName(mContext,
+        mBackBtn = (TextView) findViewById(MResource.getIdByName(mContext,
                 "id", "txt_back"));
         mToLoginBtn = (TextView) findViewById(MResource.getIdByName(mContext,
                 "id", "uc_tologin"));
@@ -168,12 +169,12 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         mRegisterTV.setEnabled(false);
 
         // 默认输入设置为隐藏
-        mSetPassword.setInputType(129);
+        mSetPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         // This follows the login dialog's setting. When closing is not allowed, the back button is
         // hidden and the Back key is consumed as well.
         if (!LoginDialog.isAllowClose) {
-            mBackupBtn.setVisibility(View.INVISIBLE);
+            mBackBtn.setVisibility(View.INVISIBLE);
         }
 
         // Each third-party entry is hidden when its platform keys are empty. These calls assume
@@ -196,7 +197,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void addListener() {
-        mBackupBtn.setOnClickListener(this);
+        mBackBtn.setOnClickListener(this);
         mToLoginBtn.setOnClickListener(this);
         mSetPassword.setOnClickListener(this);
         mUserAgreementTV.setOnClickListener(this);
@@ -233,9 +234,9 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 // The empty check only decides whether the box has any text. Format checks happen
                 // later in doRegist.
                 if ((s.length() == 0) || (s.equals(""))) {
-                    PHOTONUMCHANGE = false;
+                    hasPhone = false;
                 } else {
-                    PHOTONUMCHANGE = true;
+                    hasPhone = true;
                 }
                 showRegisterButton();
             }
@@ -259,9 +260,9 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 if ((s.length() == 0) || (s.equals(""))) {
-                    PWDCHANGE = false;
+                    hasPwd = false;
                 } else {
-                    PWDCHANGE = true;
+                    hasPwd = true;
                 }
                 showRegisterButton();
             }
@@ -285,9 +286,9 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 if ((s.length() == 0) || (s.equals(""))) {
-                    CHECKCODECHANGE = false;
+                    hasCode = false;
                 } else {
-                    CHECKCODECHANGE = true;
+                    hasCode = true;
                 }
                 showRegisterButton();
             }
@@ -321,7 +322,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             listener.onCloseState();
             // 取消注册
             int behaveResult = 0;
-            String behaveStatus = "21103";
+            String behaveStatus = UserBehaviorUtils.HEHAVE_REGISTER_CLOSE;
             UserBehaviorUtils.behaveAddCloseLoginRegister(mContext,behaveResult,behaveStatus);
         } else if (v.getId() == MResource.getIdByName(mContext, "id",
                 "uc_tologin")) {
@@ -456,7 +457,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 
                     //SDK 微信授权成功
                     UserCenter.code = "SDK_21901";
-                    UserBehaviorUtils.addUserBehavior(mContext, 19, 0, UserCenter.code);
+                    UserBehaviorUtils.addUserBehavior(mContext, UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN, 0, UserCenter.code);
                 }
 
                 @Override
@@ -465,7 +466,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                     ToastUtils.showShort(mContext, "微信授权错误");
                     //SDK 微信授权失败
                     UserCenter.code = "SDK_21902";
-                    UserBehaviorUtils.addUserBehavior(mContext, 19, 1, UserCenter.code);
+                    UserBehaviorUtils.addUserBehavior(mContext, UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN, 1, UserCenter.code);
                 }
 
                 @Override
@@ -474,7 +475,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                     ToastUtils.showShort(mContext, "微信授权取消");
                     //SDK 微信授权取消
                     UserCenter.code = "SDK_21903";
-                    UserBehaviorUtils.addUserBehavior(mContext, 19, 1, UserCenter.code);
+                    UserBehaviorUtils.addUserBehavior(mContext, UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN, 1, UserCenter.code);
                 }
             };
             WXUtil wxUtil = WXUtil.getInstance(mContext);
@@ -564,7 +565,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // request is not sent and "验证码错误" is reported instead.
         String volicodeSeq = SharedPreferencesUtil.getValue(mContext, "VolicodeSeqRegister", "");
         if (!PhoneInfo
-                .isNetworkAvailable(mContext, 22)) {
+                .isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_REGISTER_LOGIN)) {
             ToastUtils.showShort(mContext,
                     "请检查您的网络连接是否正常！");
         } else if (!volicodeSeq.equals("")) {
@@ -592,7 +593,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                                 ProgressDialogBuilder.dismissProgressDialog();
                             }
                             HandleErrorResponseUtil.handleErrorResponse(mContext, resp, e);
-                            UserCenter.code = "SDK_1502";
+                            UserCenter.code = UserBehaviorUtils.SDK_PHONE_REGISTER_FAIL;
                             UserCenter.behaveResult = 1;
                             UserBehaviorUtils.behaveAddPhoneRegister(mContext, UserCenter.behaveResult, UserCenter.code);
                         }
@@ -605,7 +606,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                             // A status of 1 means the account was created. It is then logged in at
                             // once through doAutoLogin with login type 1.
                             int state = UserCenterJsonResolver.getRegisterData(response);
-                            if (state == 1) {
+                            if (state == StatusUtil.STATUS_CODE_SUCCESS) {
                                 UserCenter.code = "SERVER_" + state;
                                 UserCenter.behaveResult = 0;
                                 // The dialog is dismissed before auto-login starts. Only a failed
@@ -632,7 +633,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                                     public void onCloseState() {
 
                                     }
-                                }, true, 22);
+                                }, true, UserBehaviorUtils.HEHAVE_TYPE_REGISTER_LOGIN);
                             } else {
                                 // Other statuses go to mHandler, which maps known codes to
                                 // messages and shows a generic failure for the rest.
@@ -691,7 +692,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     private void GetVerification(String telephone, String function) {
 
         if (!PhoneInfo.isNetworkAvailable(mContext,
-                25)) {
+                UserBehaviorUtils.HEHAVE_TYPE_INVALCODE)) {
             ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
         } else {
             HashMap<String, Object> jsonInfo = new HashMap<>();
@@ -710,7 +711,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                         @Override
                         public void onErrorResponse(Response resp, Exception e) {
                             HandleErrorResponseUtil.handleErrorResponse(mContext, resp, e);
-                            UserCenter.code = "SDK_2502";
+                            UserCenter.code = UserBehaviorUtils.SDK_INVALICODE_FAIL;
                             UserCenter.behaveResult = 1;
                             UserBehaviorUtils.behaveAddInvalicode(mContext, UserCenter.behaveResult, UserCenter.code);
                         }
@@ -722,13 +723,11 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                             // Status 1 means the code was sent. Any other status is shown through
                             // mHandler and leaves the stored sequence unchanged.
                             switch (valiCodeData.getStatus()) {
-                                case 1:
+                                case StatusUtil.STATUS_CODE_SUCCESS:
                                     if (mHookSMS == null) {
                                         mHookSMS = new HookSMS(mContext);
                                     }
-                                    int unicom = 0;
-                                    // The argument 0 is passed to StartHookSMS as given.
-                                    mHookSMS.StartHookSMS(unicom);
+                                    mHookSMS.StartHookSMS(0);
                                     //临时保存注册验证码的流水号
                                     SharedPreferencesUtil.putValue(mContext, "VolicodeSeqRegister", valiCodeData.getValicodeseq());
                                     UserCenter.code = "SERVER_" + valiCodeData.getStatus();
@@ -771,20 +770,20 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 
                 // Statuses from both the code request and registering share this switch. 1 only
                 // appears via askRegist when mHandler is used directly.
-                case 1:
+                case StatusUtil.STATUS_CODE_SUCCESS:
                     ToastUtils.showShort(mContext, "恭喜您注册成功");
                     dismiss();
                     break;
-                case 10105:
+                case StatusUtil.STATUS_CODE_VERIFICATION_OVERDUE:
                     ToastUtils.showShort(mContext, " 验证码已失效，请重新获取");
                     break;
-                case 10108:
+                case StatusUtil.STATUS_CODE_VERIFICATION_NOT_EXIST:
                     ToastUtils.showShort(mContext, "请输入正确的验证码");
                     break;
-                case 10201:
+                case StatusUtil.STATUS_CODE_ISSUED_VERIFICATION_ERROR:
                     ToastUtils.showShort(mContext, "验证码获取失败，请重新获取");
                     break;
-                case 10106:
+                case StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED:
                     // An already registered number stops the countdown at once so the user can
                     // switch to login. No timer exists when no code was requested in this session.
                     ToastUtils.showShort(mContext, "该手机号已注册，请直接登录！");
@@ -816,7 +815,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     private void showRegisterButton() {
         // Registering is enabled only when agreement holds and all three boxes have text. Each
         // watcher calls this on every edit.
-        if (mbAgree && PHOTONUMCHANGE && CHECKCODECHANGE && PWDCHANGE) {
+        if (mbAgree && hasPhone && hasCode && hasPwd) {
             mRegisterTV.setBackground(mContext
                     .getResources()
                     .getDrawable(

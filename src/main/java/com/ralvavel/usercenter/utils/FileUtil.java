@@ -33,8 +33,7 @@ public class FileUtil {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// JPEG at quality 100: any transparency in the bitmap is lost.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		byte[] byteArray = baos.toByteArray();
-		return byteArray;
+		return baos.toByteArray();
 	}
 
 	/**
@@ -46,9 +45,9 @@ public class FileUtil {
 		String result = "";
 		File file = null;
 		FileOutputStream fos = null;
-		SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyyMMdd",
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd",
 				Locale.CHINA);
-		String formatDate = dateFormat1.format(new Date());
+		String formatDate = dateFormat.format(new Date());
 		try {
 			// A null or blank path falls back to LDZ/yyyyMMdd, on external storage if mounted,
 			// else in the app's files dir; e.g. a save made on 5 March 2024 goes to
@@ -74,7 +73,7 @@ public class FileUtil {
 			}
 			// The suffix is empty, so fileName must already carry any extension.
 			String suffix = "";
-			java.io.File saveFile = new File(filePath, fileName + suffix);
+			File saveFile = new File(filePath, fileName + suffix);
 			String fileFullName = saveFile.getPath();
 			L.e(TAG, "fileFullName :" + fileFullName);
 
@@ -150,15 +149,13 @@ public class FileUtil {
 				return false;
 			}
 			for (int i = 0; i < files.length; i++) {
-				boolean re = removeFile(new File(file, files[i]));
-				if (!re) {
+				if (!removeFile(new File(file, files[i]))) {
 					return false;
 				}
 			}
 		}
 
-		boolean deleted = file.delete();
-		return deleted;
+		return file.delete();
 	}
 
 }

@@ -171,16 +171,15 @@ public class HandleExceptionUtils implements Thread.UncaughtExceptionHandler {
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
         ex.printStackTrace(printWriter);
-        Object cause = ex.getCause();
+        Throwable cause = ex.getCause();
 
         while (cause != null) {
-            ((Throwable) cause).printStackTrace(printWriter);
-            cause = ((Throwable) cause).getCause();
+            cause.printStackTrace(printWriter);
+            cause = cause.getCause();
         }
 
         printWriter.close();
-        String result1 = writer.toString();
-        sb.append(result1);
+        sb.append(writer.toString());
 
         long timestamp = System.currentTimeMillis();
         String time = this.formatter.format(new Date());
@@ -189,8 +188,8 @@ public class HandleExceptionUtils implements Thread.UncaughtExceptionHandler {
         // FAT storage refuses in names.
         String fileName = "Crash-" + time + "-" + timestamp + "chanAppVerSeq-" + PlatmInfo.chanAppVerSeq + ".log";
 
-        // Nothing is written unless external storage reports "mounted".
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        // Nothing is written unless external storage reports MEDIA_MOUNTED.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String path = Environment.getExternalStorageDirectory() + "/lgsp/";
             File dir = new File(path);
             if (!dir.exists()) {
@@ -198,12 +197,12 @@ public class HandleExceptionUtils implements Thread.UncaughtExceptionHandler {
             }
 
             try {
-                FileOutputStream fileOutputStream1 = new FileOutputStream(path + fileName);
-                fileOutputStream1.write(sb.toString().getBytes());
+                FileOutputStream fileOutputStream = new FileOutputStream(path + fileName);
+                fileOutputStream.write(sb.toString().getBytes());
                 // Called before the output stream is closed, so it reads the file while the write
                 // may not yet be complete.
-                sendCrashLog2PM(path + fileName);
-                fileOutputStream1.close();
+                readCrashLog(path + fileName);
+                fileOutputStream.close();
             } catch (IOException e) {
                 L.e(TAG, "saveCatchInfo2File() an error occured when upload Exception:" + e);
             }
@@ -215,10 +214,10 @@ public class HandleExceptionUtils implements Thread.UncaughtExceptionHandler {
      * Reads the file line by line as GBK and discards every line; if either stream failed to open,
      * the close in finally throws a NullPointerException.
      */
-    private void sendCrashLog2PM(String fileName) {
+    private void readCrashLog(String fileName) {
         File file = new File(fileName);
         if (!file.exists()) {
-            L.e(TAG, "sendCrashLog2PM() 日志文件不存在");
+            L.e(TAG, "readCrashLog() 日志文件不存在");
         } else {
             FileInputStream fis = null;
             BufferedReader reader = null;
