@@ -143,12 +143,12 @@ public class VelneViaActivity
   private int selectedIndex;
   private int selectedCardType;
   private ArrayList payTypes;
-  private boolean payPending;
-  private boolean resultPending;
+  private boolean cardNumHighlighted;
+  private boolean cardPwdHighlighted;
   private String behaviorUserId;
   private String behaviorAppId;
   private String selectedPayTypeName;
-  private int maxRetries;
+  private int countdownSeconds;
   private Handler mHandler;
   
   public VelneViaActivity()
@@ -158,12 +158,12 @@ public class VelneViaActivity
     this.selectedIndex = -1;
     this.selectedCardType = -1;
     this.payTypes = new ArrayList();
-    this.payPending = false;
-    this.resultPending = false;
+    this.cardNumHighlighted = false;
+    this.cardPwdHighlighted = false;
     this.behaviorUserId = "";
     this.behaviorAppId = "";
     this.selectedPayTypeName = "";
-    this.maxRetries = 5;
+    this.countdownSeconds = 5;
     this.mHandler = new PayResultHandler(this);
   }
   
@@ -192,7 +192,7 @@ public class VelneViaActivity
     return ctx.resultCode;
   }
   
-  public static void promptInstallPlugin(VelneViaActivity ctx)
+  public static void promptInstallUnionPayPlugin(VelneViaActivity ctx)
   {
     Log.e(ctx.TAG, " plugin not found or need upgrade!!!");
     DialogUtil dialogHelper = 
@@ -220,9 +220,9 @@ public class VelneViaActivity
     return ctx.cardNumEdit;
   }
   
-  public static boolean isPayPending(VelneViaActivity ctx)
+  public static boolean isCardNumHighlighted(VelneViaActivity ctx)
   {
-    return ctx.payPending;
+    return ctx.cardNumHighlighted;
   }
   
   public static LinearLayout getCardNumEditLayout(VelneViaActivity ctx)
@@ -250,9 +250,9 @@ public class VelneViaActivity
     return ctx.cardNumErrorText;
   }
   
-  public static boolean isResultPending(VelneViaActivity ctx)
+  public static boolean isCardPwdHighlighted(VelneViaActivity ctx)
   {
-    return ctx.resultPending;
+    return ctx.cardPwdHighlighted;
   }
   
   public static LinearLayout getCardPwdEditLayout(VelneViaActivity ctx)
@@ -275,9 +275,9 @@ public class VelneViaActivity
     return ctx.cardPwdCancelText;
   }
   
-  public static int getMaxRetries(VelneViaActivity ctx)
+  public static int getCountdownSeconds(VelneViaActivity ctx)
   {
-    return ctx.maxRetries;
+    return ctx.countdownSeconds;
   }
   
   public static ListView getPayTypeList(VelneViaActivity ctx)
@@ -320,9 +320,9 @@ public class VelneViaActivity
     ctx.dialogHelper = dialog;
   }
   
-  public static void setPayPending(VelneViaActivity ctx, boolean paying)
+  public static void setCardNumHighlighted(VelneViaActivity ctx, boolean highlighted)
   {
-    ctx.payPending = paying;
+    ctx.cardNumHighlighted = highlighted;
   }
   
   public static void clearPayInProgress(VelneViaActivity ctx)
@@ -340,9 +340,9 @@ public class VelneViaActivity
     ctx.cardPwd = val;
   }
   
-  public static void setResultPending(VelneViaActivity ctx, boolean pending)
+  public static void setCardPwdHighlighted(VelneViaActivity ctx, boolean highlighted)
   {
-    ctx.resultPending = pending;
+    ctx.cardPwdHighlighted = highlighted;
   }
   
   public static LinearLayout getInfoLayout(VelneViaActivity ctx)
@@ -350,9 +350,9 @@ public class VelneViaActivity
     return ctx.infoLayout;
   }
   
-  public static void setMaxRetries(VelneViaActivity ctx, int retries)
+  public static void setCountdownSeconds(VelneViaActivity ctx, int seconds)
   {
-    ctx.maxRetries = retries;
+    ctx.countdownSeconds = seconds;
   }
   
   public static LinearLayout getAlertLayout(VelneViaActivity ctx)
@@ -378,10 +378,9 @@ public class VelneViaActivity
     return ctx.resultLayout;
   }
   
-  private void startBackgroundTask()
+  private void startCountdown()
   {
-    Thread backgroundTask = new Thread(new CountdownRunnable(this));
-    backgroundTask.start();
+    new Thread(new CountdownRunnable(this)).start();
   }
   
   private static boolean isNetworkAvailable(Context context)
@@ -428,9 +427,9 @@ public class VelneViaActivity
     return ctx.resultAlertLayout;
   }
   
-  public static void startBackgroundTaskFor(VelneViaActivity ctx)
+  public static void startCountdownFor(VelneViaActivity ctx)
   {
-    ctx.startBackgroundTask();
+    ctx.startCountdown();
   }
   
   public static String getBehaviorUserId(VelneViaActivity ctx)
@@ -595,7 +594,7 @@ public class VelneViaActivity
       this.resultLayoutSpace.setLayoutParams(new LinearLayout.LayoutParams(-1, (int)getResources().getDimension(
         ResourceMap.getDefray_result_layout_success_lan_space_dip())));
       
-      startBackgroundTask();
+      startCountdown();
     }
     else
     {

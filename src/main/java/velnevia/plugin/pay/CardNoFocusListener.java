@@ -17,16 +17,16 @@ public final class CardNoFocusListener implements View.OnFocusChangeListener {
 	{
 		// The highlight follows a flag toggled on every focus change rather than hasFocus. The
 		// first change highlights the field, and the next one restores it.
-		if (VelneViaActivity.isPayPending(activity) == false) 
+		if (VelneViaActivity.isCardNumHighlighted(activity) == false) 
 		{
 			VelneViaActivity.getCardNumEditLayout(activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg_2());
-			VelneViaActivity.setPayPending(activity, true);
+			VelneViaActivity.setCardNumHighlighted(activity, true);
 			// The clear button appears only when the card number is non-empty.
 			if(!VelneViaActivity.getCardNum(activity).equalsIgnoreCase("")) VelneViaActivity.getCardNumCancelText(activity).setVisibility(View.VISIBLE);
 		} else 
 		{
 			VelneViaActivity.getCardNumEditLayout(activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg());
-			VelneViaActivity.setPayPending(activity, false);
+			VelneViaActivity.setCardNumHighlighted(activity, false);
 			VelneViaActivity.getCardNumCancelText(activity).setVisibility(View.GONE);
 		}
 		// A timecard payment with no card type chosen prompts the user to pick one.

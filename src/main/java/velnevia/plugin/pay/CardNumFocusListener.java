@@ -7,7 +7,7 @@ import com.sytavik.velnevia.VelneViaActivity;
 
 /**
  * Drives the card-number field's focus styling and checks the number format once a card type is
- * chosen. The flag from isPayPending, not hasFocus, decides which branch runs, so each call flips
+ * chosen. The flag from isCardNumHighlighted, not hasFocus, decides which branch runs, so each call flips
  * between the two looks.
  */
 public final class CardNumFocusListener implements View.OnFocusChangeListener {
@@ -19,9 +19,9 @@ public final class CardNumFocusListener implements View.OnFocusChangeListener {
 	}
 
 	public final void onFocusChange(View view, boolean hasFocus) {
-		if(!VelneViaActivity.isPayPending(this.activity)) {
+		if(!VelneViaActivity.isCardNumHighlighted(this.activity)) {
 			VelneViaActivity.getCardNumEditLayout(this.activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg_2());
-            VelneViaActivity.setPayPending(this.activity, true);
+            VelneViaActivity.setCardNumHighlighted(this.activity, true);
 			// The clear button only appears when there is text to clear.
 			if(!VelneViaActivity.getCardNum(this.activity).equalsIgnoreCase("")) {
                 VelneViaActivity.getCardNumCancelText(this.activity).setVisibility(0);
@@ -29,7 +29,7 @@ public final class CardNumFocusListener implements View.OnFocusChangeListener {
 		}
         else {
             VelneViaActivity.getCardNumEditLayout(this.activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg());
-            VelneViaActivity.setPayPending(this.activity, false);
+            VelneViaActivity.setCardNumHighlighted(this.activity, false);
             VelneViaActivity.getCardNumCancelText(this.activity).setVisibility(8);
         }
 

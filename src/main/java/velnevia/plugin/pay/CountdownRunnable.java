@@ -10,9 +10,9 @@ public final class CountdownRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// Posts one tick per second and decrements after each one. Starting from 3, the ticks see
-		// 3, 2, 1, 0 and -1, then the loop ends.
-		while(VelneViaActivity.getMaxRetries(this.activity) > -2)
+		// Posts one tick per second and decrements after each one. Starting from 5, the ticks see
+		// 5, 4, 3, 2, 1, 0 and -1, then the loop ends.
+		while(VelneViaActivity.getCountdownSeconds(this.activity) > -2)
 		 {
 		 
 		 VelneViaActivity.getHandler(this.activity).post(new CountdownTickRunnable(this));
@@ -22,7 +22,7 @@ public final class CountdownRunnable implements Runnable {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		VelneViaActivity.setMaxRetries(this.activity, VelneViaActivity.getMaxRetries(this.activity) - 1);
+		VelneViaActivity.setCountdownSeconds(this.activity, VelneViaActivity.getCountdownSeconds(this.activity) - 1);
 		 }
 	}
 }

@@ -13,9 +13,9 @@ final class CountdownTickRunnable implements Runnable {
 	public final void run() {
 		// Runs on the activity's handler. It shows the remaining seconds on the pay button and
 		// finishes the activity at -1.
-		if (VelneViaActivity.getMaxRetries(parent.activity) != -1)
+		if (VelneViaActivity.getCountdownSeconds(parent.activity) != -1)
 		{
-			VelneViaActivity.getPayButton(parent.activity).setText(parent.activity.getString(ResourceMap.getString_goback()) + "（" + VelneViaActivity.getMaxRetries(parent.activity) + "s）");
+			VelneViaActivity.getPayButton(parent.activity).setText(parent.activity.getString(ResourceMap.getString_goback()) + "（" + VelneViaActivity.getCountdownSeconds(parent.activity) + "s）");
 		} else 
 		{
 			parent.activity.finish();

@@ -7,7 +7,7 @@ import com.sytavik.velnevia.VelneViaActivity;
 
 /**
  * The same focus handling as CardNumFocusListener, applied to the card password field. The
- * isResultPending flag picks the branch, and setResultPending is the flag written here.
+ * isCardPwdHighlighted flag picks the branch, and setCardPwdHighlighted is the flag written here.
  */
 public final class PasswordFocusListener implements View.OnFocusChangeListener {
 	
@@ -18,16 +18,16 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
 	}
 
 	public final void onFocusChange(View view, boolean hasFocus) {
-		if(!VelneViaActivity.isResultPending(this.activity)) {
+		if(!VelneViaActivity.isCardPwdHighlighted(this.activity)) {
             VelneViaActivity.getCardPwdEditLayout(this.activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg_2());
-            VelneViaActivity.setResultPending(this.activity, true);
+            VelneViaActivity.setCardPwdHighlighted(this.activity, true);
 			if(!VelneViaActivity.getCardPwd(this.activity).equalsIgnoreCase("")) {
                 VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(0);
             }
 		}
         else {
             VelneViaActivity.getCardPwdEditLayout(this.activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg());
-            VelneViaActivity.setResultPending(this.activity, false);
+            VelneViaActivity.setCardPwdHighlighted(this.activity, false);
             VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(8);
         }
 

@@ -16,18 +16,18 @@ public final class PasswordFocusListener2 implements
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) 
 	{
-		// The border highlight depends on isResultPending, which is toggled through
-		// setResultPending, rather than on hasFocus.
-		if (VelneViaActivity.isResultPending(activity) == false) 
+		// The border highlight depends on isCardPwdHighlighted, which is toggled through
+		// setCardPwdHighlighted, rather than on hasFocus.
+		if (VelneViaActivity.isCardPwdHighlighted(activity) == false) 
 		{
 			VelneViaActivity.getCardPwdEditLayout(activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg_2());
-			VelneViaActivity.setResultPending(activity, true);
+			VelneViaActivity.setCardPwdHighlighted(activity, true);
 			// Shows the password error text only when the password is non-empty.
 			if(!VelneViaActivity.getCardPwd(activity).equalsIgnoreCase("")) VelneViaActivity.getCardPwdErrorText(activity).setVisibility(View.VISIBLE);
 		} else 
 		{
 			VelneViaActivity.getCardPwdEditLayout(activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg());
-			VelneViaActivity.setResultPending(activity, false);
+			VelneViaActivity.setCardPwdHighlighted(activity, false);
 			VelneViaActivity.getCardPwdErrorText(activity).setVisibility(View.GONE);
 		}
 		// A timecard payment with no card type chosen prompts the user to pick one.

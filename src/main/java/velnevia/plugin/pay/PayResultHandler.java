@@ -138,7 +138,7 @@ public final class PayResultHandler extends Handler {
 			VelneVia.addUserBehavior(VelneViaActivity.getBehaviorUserId(this.activity), new StringBuilder(String.valueOf(timeString)).append(".").append(VelneViaActivity.getSerial(this.activity)).toString(), VelneViaActivity.getBehaviorAppId(this.activity), 401, System.currentTimeMillis(), 0, 0, 0, 0L, new StringBuilder(String.valueOf(VelneViaActivity.getCharge(this.activity))).toString(), VelneViaActivity.getPayType(this.activity), 0, "", this.activity.shortUserId);
 			break;
 		case -1:
-			VelneViaActivity.promptInstallPlugin(this.activity);
+			VelneViaActivity.promptInstallUnionPayPlugin(this.activity);
 			VelneViaActivity.setResultCode(this.activity, 402);
 			VelneVia.syncPayResult(VelneViaActivity.getActivity(this.activity),
 					VelneViaActivity.getPayType(this.activity),
@@ -232,7 +232,7 @@ public final class PayResultHandler extends Handler {
 																.getDefray_result_layout_success_lan_space_dip())));
 				VelneViaActivity.getResultAlertLayout(this.activity)
 						.setVisibility(8);
-				VelneViaActivity.startBackgroundTaskFor(this.activity);
+				VelneViaActivity.startCountdownFor(this.activity);
 				VelneVia.addUserBehavior(VelneViaActivity
 						.getBehaviorUserId(this.activity),
 						new StringBuilder(String.valueOf(timeString))
@@ -337,7 +337,7 @@ public final class PayResultHandler extends Handler {
 									.getDimension(
 											ResourceMap
 													.getDefray_result_layout_success_lan_space_dip())));
-			VelneViaActivity.startBackgroundTaskFor(this.activity);
+			VelneViaActivity.startCountdownFor(this.activity);
 			VelneVia.syncPayResult(this.activity,
 					VelneViaActivity.getPayType(this.activity),
 					VelneViaActivity.getChannelCode(this.activity), "0",
@@ -384,7 +384,7 @@ public final class PayResultHandler extends Handler {
 											ResourceMap
 													.getDefray_result_layout_success_lan_space_dip())));
 			VelneViaActivity.getPayButton(this.activity).setVisibility(0);
-			VelneViaActivity.startBackgroundTaskFor(this.activity);
+			VelneViaActivity.startCountdownFor(this.activity);
 			VelneViaActivity.setResultCode(this.activity, 0);
 			VelneVia.addUserBehavior(VelneViaActivity
 					.getBehaviorUserId(this.activity), new StringBuilder(

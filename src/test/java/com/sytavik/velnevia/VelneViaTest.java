@@ -204,7 +204,7 @@ public class VelneViaTest {
 	public void alipayPaidClosesByItselfAndReportsToTheGameAndServer() throws Exception {
 		openCheckout(request("1", false));
 		PayTask.setResultStatus("9000");
-		VelneViaActivity.setMaxRetries(screen, 0);
+		VelneViaActivity.setCountdownSeconds(screen, 0);
 		pay();
 		waitResult(0);
 		assertEquals(screen.getString(R.string.pay_Success), text(R.id.defray_result_text));
