@@ -45,12 +45,12 @@ import velnevia.plugin.pay.ScrollToPositionPoster;
 import velnevia.plugin.pay.UnionPayInstallCallback;
 import velnevia.plugin.pay.WxPluginInstallCallback;
 import velnevia.plugin.pay.BehaviorLogCallback;
-import velnevia.plugin.pay.CardKindAdapter;
-import velnevia.plugin.pay.CardKindSelectListener;
-import velnevia.plugin.pay.CardNoFocusListener;
-import velnevia.plugin.pay.PasswordFocusListener2;
-import velnevia.plugin.pay.CardTypeAdapter;
-import velnevia.plugin.pay.CardTypeSelectListener;
+import velnevia.plugin.pay.TimeCardTypeAdapter;
+import velnevia.plugin.pay.TimeCardTypeSelectListener;
+import velnevia.plugin.pay.TimeCardNumFocusListener;
+import velnevia.plugin.pay.TimeCardPasswordFocusListener;
+import velnevia.plugin.pay.PhoneCardTypeAdapter;
+import velnevia.plugin.pay.PhoneCardTypeSelectListener;
 import velnevia.plugin.pay.PayTypeAdapter;
 import velnevia.plugin.pay.PayTypeLanAdapter;
 import velnevia.plugin.pay.PayType;
@@ -62,8 +62,8 @@ import velnevia.plugin.pay.PayUtil;
 import velnevia.plugin.pay.UnionPayLauncher;
 import velnevia.plugin.pay.WXPayLauncher;
 import velnevia.plugin.pay.PayResultHandler;
-import velnevia.plugin.pay.CardNumFocusListener;
-import velnevia.plugin.pay.PasswordFocusListener;
+import velnevia.plugin.pay.PhoneCardNumFocusListener;
+import velnevia.plugin.pay.PhoneCardPasswordFocusListener;
 import velnevia.plugin.pay.InputFormatWatcher;
 
 public class VelneViaActivity
@@ -1268,15 +1268,15 @@ public class VelneViaActivity
           this.cardNumEdit.clearFocus();
           this.cardPwdEdit.setText(null);
           this.cardPwdEdit.clearFocus();
-          this.spinnerAdapter = new CardKindAdapter(this, this, 
+          this.spinnerAdapter = new TimeCardTypeAdapter(this, this, 
             ResourceMap.getLayout_velnevia_spinner(), TIME_CARD_TYPES);
           this.spinnerAdapter.setDropDownViewResource(ResourceMap.getSpinner_style_mySpinnerStyle());
           this.timeCardTypeSpinner.setAdapter(this.spinnerAdapter);
-          this.timeCardTypeSpinner.setOnItemSelectedListener(new CardKindSelectListener(this));
+          this.timeCardTypeSpinner.setOnItemSelectedListener(new TimeCardTypeSelectListener(this));
           addCardTextWatcher(this.cardNumEdit, "CardNum");
           addCardTextWatcher(this.cardPwdEdit, "CardPwd");
-          this.cardNumEdit.setOnFocusChangeListener(new CardNoFocusListener(this));
-          this.cardPwdEdit.setOnFocusChangeListener(new PasswordFocusListener2(this));
+          this.cardNumEdit.setOnFocusChangeListener(new TimeCardNumFocusListener(this));
+          this.cardPwdEdit.setOnFocusChangeListener(new TimeCardPasswordFocusListener(this));
           
           this.resultLayout.setVisibility(8);
           this.payButton.setVisibility(0);
@@ -1323,19 +1323,19 @@ public class VelneViaActivity
           this.cardPwdEdit.setText(null);
           this.cardPwdEdit.setHint(null);
           this.cardPwdEdit.clearFocus();
-          this.spinnerAdapter = new CardTypeAdapter(this, this, 
+          this.spinnerAdapter = new PhoneCardTypeAdapter(this, this, 
             ResourceMap.getLayout_velnevia_spinner(), PHONE_CARD_TYPES);
           this.spinnerAdapter.setDropDownViewResource(ResourceMap.getSpinner_style_mySpinnerStyle());
           this.phoneCardTypeSpinner.setAdapter(this.spinnerAdapter);
-          this.phoneCardTypeSpinner.setOnItemSelectedListener(new CardTypeSelectListener(this));
+          this.phoneCardTypeSpinner.setOnItemSelectedListener(new PhoneCardTypeSelectListener(this));
           this.resultLayout.setVisibility(8);
           this.payButton.setVisibility(0);
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_telephone()));
           
           addCardTextWatcher(this.cardNumEdit, "CardNum");
           addCardTextWatcher(this.cardPwdEdit, "CardPwd");
-          this.cardNumEdit.setOnFocusChangeListener(new CardNumFocusListener(this));
-          this.cardPwdEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
+          this.cardNumEdit.setOnFocusChangeListener(new PhoneCardNumFocusListener(this));
+          this.cardPwdEdit.setOnFocusChangeListener(new PhoneCardPasswordFocusListener(this));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
             this.goodsDesText.setVisibility(0);

@@ -6,14 +6,14 @@ import com.alipay.android.app.lib.ResourceMap;
 import com.sytavik.velnevia.VelneViaActivity;
 
 /**
- * The same focus handling as CardNumFocusListener, applied to the card password field. The
+ * The same focus handling as PhoneCardNumFocusListener, applied to the card password field. The
  * isCardPwdHighlighted flag picks the branch, and setCardPwdHighlighted is the flag written here.
  */
-public final class PasswordFocusListener implements View.OnFocusChangeListener {
+public final class PhoneCardPasswordFocusListener implements View.OnFocusChangeListener {
 	
 	final VelneViaActivity activity;
 
-	public PasswordFocusListener(VelneViaActivity activity) {
+	public PhoneCardPasswordFocusListener(VelneViaActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.alipay.android.app.lib.ResourceMap;
 import com.sytavik.velnevia.VelneViaActivity;
 
-public final class PasswordFocusListener2 implements
+public final class TimeCardPasswordFocusListener implements
 		View.OnFocusChangeListener {
 	final VelneViaActivity activity;
 	
-	public PasswordFocusListener2(final VelneViaActivity act) {
+	public TimeCardPasswordFocusListener(final VelneViaActivity act) {
 		this.activity = act;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.alipay.android.app.lib.ResourceMap;
 import com.sytavik.velnevia.VelneViaActivity;
 
-public final class CardNoFocusListener implements View.OnFocusChangeListener {
+public final class TimeCardNumFocusListener implements View.OnFocusChangeListener {
 	final VelneViaActivity activity;
 	
-	public CardNoFocusListener(final VelneViaActivity act) {
+	public TimeCardNumFocusListener(final VelneViaActivity act) {
 		this.activity = act;
 	}
 

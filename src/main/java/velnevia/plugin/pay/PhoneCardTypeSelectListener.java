@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.sytavik.velnevia.VelneViaActivity;
 
-public final class CardTypeSelectListener implements AdapterView.OnItemSelectedListener 
+public final class PhoneCardTypeSelectListener implements AdapterView.OnItemSelectedListener 
 {
 	final VelneViaActivity activity;
 	
-	public CardTypeSelectListener(final VelneViaActivity act) 
+	public PhoneCardTypeSelectListener(final VelneViaActivity act) 
 	{
 		this.activity = act;
 	}

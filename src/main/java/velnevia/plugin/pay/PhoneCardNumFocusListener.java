@@ -10,11 +10,11 @@ import com.sytavik.velnevia.VelneViaActivity;
  * chosen. The flag from isCardNumHighlighted, not hasFocus, decides which branch runs, so each call flips
  * between the two looks.
  */
-public final class CardNumFocusListener implements View.OnFocusChangeListener {
+public final class PhoneCardNumFocusListener implements View.OnFocusChangeListener {
 	
 	final VelneViaActivity activity;
 
-	public CardNumFocusListener(VelneViaActivity activity) {
+	public PhoneCardNumFocusListener(VelneViaActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,12 +9,13 @@ import android.widget.TextView;
 import com.alipay.android.app.lib.ResourceMap;
 import com.sytavik.velnevia.VelneViaActivity;
 
-public final class CardKindAdapter extends ArrayAdapter {
+public final class PhoneCardTypeAdapter extends ArrayAdapter {
 	final VelneViaActivity activity;
 	
-	public CardKindAdapter(VelneViaActivity act, Context context, int resource, String[] items) {
+	public PhoneCardTypeAdapter(VelneViaActivity act, Context context, int resource, String[] items) {
 		super(context, resource, items);
 		this.activity = act;
+		
 	}
 	
 	@Override
@@ -24,8 +25,8 @@ public final class CardKindAdapter extends ArrayAdapter {
 		// Reuses convertView when one is given. Otherwise it inflates the spinner item layout.
 		if (v == null)v = this.activity.getLayoutInflater().inflate(ResourceMap.getLayout_velnevia_spinner_item(), parent, false);
 		
+		TextView viewText = (TextView)v.findViewById(ResourceMap.getLayout_velnevia_spinner_item_text());
 		// The row text is the array item at this position.
-		TextView viewText = (TextView) v.findViewById(ResourceMap.getLayout_velnevia_spinner_item_text());
 		viewText.setText((String) getItem(position));
 		return v;
 	}

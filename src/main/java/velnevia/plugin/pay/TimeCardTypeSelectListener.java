@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.sytavik.velnevia.VelneViaActivity;
 
-public final class CardKindSelectListener implements AdapterView.OnItemSelectedListener
+public final class TimeCardTypeSelectListener implements AdapterView.OnItemSelectedListener
 {
 	final VelneViaActivity activity;
 	
-	public CardKindSelectListener(final VelneViaActivity act) 
+	public TimeCardTypeSelectListener(final VelneViaActivity act) 
 	{
 		this.activity = act;
 	}

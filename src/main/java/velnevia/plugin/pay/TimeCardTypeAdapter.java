@@ -9,13 +9,12 @@ import android.widget.TextView;
 import com.alipay.android.app.lib.ResourceMap;
 import com.sytavik.velnevia.VelneViaActivity;
 
-public final class CardTypeAdapter extends ArrayAdapter {
+public final class TimeCardTypeAdapter extends ArrayAdapter {
 	final VelneViaActivity activity;
 	
-	public CardTypeAdapter(VelneViaActivity act, Context context, int resource, String[] items) {
+	public TimeCardTypeAdapter(VelneViaActivity act, Context context, int resource, String[] items) {
 		super(context, resource, items);
 		this.activity = act;
-		
 	}
 	
 	@Override
@@ -25,8 +24,8 @@ public final class CardTypeAdapter extends ArrayAdapter {
 		// Reuses convertView when one is given. Otherwise it inflates the spinner item layout.
 		if (v == null)v = this.activity.getLayoutInflater().inflate(ResourceMap.getLayout_velnevia_spinner_item(), parent, false);
 		
-		TextView viewText = (TextView)v.findViewById(ResourceMap.getLayout_velnevia_spinner_item_text());
 		// The row text is the array item at this position.
+		TextView viewText = (TextView) v.findViewById(ResourceMap.getLayout_velnevia_spinner_item_text());
 		viewText.setText((String) getItem(position));
 		return v;
 	}
