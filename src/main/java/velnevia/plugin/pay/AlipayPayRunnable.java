@@ -13,22 +13,22 @@ import com.sytavik.velnevia.VelneVia;
  */
 final class AlipayPayRunnable implements Runnable {
 	private final Activity	activity;
-	private final String	userId;
-	private final String	productName;
 	private final String	amount;
-	private final String	channelId;
-	private final String	callbackUrl;
+	private final String	propId;
+	private final String	serial;
+	private final String	payTypeId;
+	private final String	gatewayUrl;
 	private final Handler	handler;
 
-	AlipayPayRunnable(Activity activity, String user,
-			String product, String price,
-			String channel, String url, Handler h) {
+	AlipayPayRunnable(Activity activity, String amount,
+			String propId, String serial,
+			String payTypeId, String gatewayUrl, Handler h) {
 		this.activity = activity;
-		this.userId = user;
-		this.productName = product;
-		this.amount = price;
-		this.channelId = channel;
-		this.callbackUrl = url;
+		this.amount = amount;
+		this.propId = propId;
+		this.serial = serial;
+		this.payTypeId = payTypeId;
+		this.gatewayUrl = gatewayUrl;
 		this.handler = h;
 	}
 
@@ -43,11 +43,11 @@ final class AlipayPayRunnable implements Runnable {
 			String order =
 					VelneVia.getAlipayOrderInfo(
 							this.activity,
-							this.userId,
-							this.productName,
 							this.amount,
-							this.channelId,
-							this.callbackUrl,
+							this.propId,
+							this.serial,
+							this.payTypeId,
+							this.gatewayUrl,
 							this.handler);
 			// A missing order throws in getAlipayOrderInfo and is reported as what 500 below.
 			if (order != null) {

@@ -8,31 +8,31 @@ import com.sytavik.velnevia.VelneVia;
 final class Pay19Task implements Runnable {
 	
 	private final Activity activity;
-    private final String orderNo;
-    private final String merchantId;
-    private final String productId;
-    private final String cardNo;
-    private final String cardPwd;
+    private final String amount;
+    private final String serial;
+    private final String propId;
+    private final String payTypeId;
+    private final String gatewayUrl;
     private final Handler myPayHandler;
     private final int cardType;
-    private final String cardAmount;
-    private final String errortask;
+    private final String cardNum;
+    private final String cardPwd;
     
 	/**
 	 * The arguments are stored in the order given and passed unchanged to VelneVia.do19PayInfo, so
 	 * this order must match that call.
 	 */
-	Pay19Task(Activity activity, String orderNo, String merchantId, String productId, String cardNo, String cardPwd, Handler myPayHandler, int cardType, String cardAmount, String errortask) {
+	Pay19Task(Activity activity, String amount, String serial, String propId, String payTypeId, String gatewayUrl, Handler myPayHandler, int cardType, String cardNum, String cardPwd) {
 		this.activity = activity;
-		this.orderNo = orderNo;
-	    this.merchantId = merchantId;
-	    this.productId = productId;
-	    this.cardNo = cardNo;
-	    this.cardPwd = cardPwd;
+		this.amount = amount;
+	    this.serial = serial;
+	    this.propId = propId;
+	    this.payTypeId = payTypeId;
+	    this.gatewayUrl = gatewayUrl;
 	    this.myPayHandler = myPayHandler;
 	    this.cardType = cardType;
-	    this.cardAmount = cardAmount;
-	    this.errortask = errortask;
+	    this.cardNum = cardNum;
+	    this.cardPwd = cardPwd;
 	}
 
 	
@@ -40,6 +40,6 @@ final class Pay19Task implements Runnable {
 	public final void run() {		
 		// Runs on the worker thread started by PayUtil. Any exception thrown here is not caught
 		// and ends the thread.
-		VelneVia.do19PayInfo(this.activity, this.orderNo, this.merchantId, this.productId, this.cardNo, this.cardPwd, this.myPayHandler, this.cardType, this.cardAmount, this.errortask);
+		VelneVia.do19PayInfo(this.activity, this.amount, this.serial, this.propId, this.payTypeId, this.gatewayUrl, this.myPayHandler, this.cardType, this.cardNum, this.cardPwd);
 	}		
 }

@@ -10,13 +10,11 @@ import android.util.Log;
 public final class PayUtil {
 
 	/**
-	 * Runs the payment off the calling thread; results come back only through the handler. The
-	 * Pay19Task fields name the parameters differently, so the argument order here must match its
-	 * constructor exactly.
+	 * Runs the payment off the calling thread; results come back only through the handler.
 	 */
-	public static void startPay19Thread(Activity that, String orderResult, String payMethod, String productInfo, String mobileNumber, String payMoney, Handler handler, int networkType, String recharge, String extra) {
+	public static void startPay19Thread(Activity that, String amount, String serial, String propId, String payTypeId, String gatewayUrl, Handler handler, int cardType, String cardNum, String cardPwd) {
 
-		new Thread(new Pay19Task(that, orderResult, payMethod, productInfo, mobileNumber, payMoney, handler, networkType, recharge, extra)).start();
+		new Thread(new Pay19Task(that, amount, serial, propId, payTypeId, gatewayUrl, handler, cardType, cardNum, cardPwd)).start();
 	}
 
 	/**

@@ -5,22 +5,22 @@ import android.os.Handler;
 
 public final class UnionPayLauncher {
 	
-	private static String orderNo;   
-	private static String cardNo;
-	private static String cardPwd;
-	private static String merchantId;
+	private static String amount;   
+	private static String payTypeId;
+	private static String gatewayUrl;
+	private static String serial;
 	
 	/**
 	 * Stores the arguments in static fields that each call overwrites, so only the latest payment
 	 * is kept. The task reads currentActivity rather than its own activity.
 	 */
-	public static void startPay(Activity that, String orderNo, String merchantId, String productId, String cardNo, String cardPwd, Handler myPayHandler) {  
+	public static void startPay(Activity that, String amount, String serial, String propId, String payTypeId, String gatewayUrl, Handler myPayHandler) {  
 		currentActivity = that;
-		UnionPayLauncher.orderNo = orderNo;
-		UnionPayLauncher.cardNo = cardNo;
-		UnionPayLauncher.cardPwd = cardPwd;
-		UnionPayLauncher.merchantId = merchantId;		
-		new Thread(new UnionPayTask(that, orderNo, merchantId, productId, cardNo, cardPwd, myPayHandler)).start();	
+		UnionPayLauncher.amount = amount;
+		UnionPayLauncher.payTypeId = payTypeId;
+		UnionPayLauncher.gatewayUrl = gatewayUrl;
+		UnionPayLauncher.serial = serial;		
+		new Thread(new UnionPayTask(that, amount, serial, propId, payTypeId, gatewayUrl, myPayHandler)).start();	
 	}	
 	
 	static Activity currentActivity; 

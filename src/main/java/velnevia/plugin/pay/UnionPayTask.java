@@ -10,20 +10,20 @@ import com.sytavik.velnevia.VelneVia;
 final class UnionPayTask implements Runnable {
 	
 	private final Activity activity;
-    private final String orderNo;
-    private final String merchantId;
-    private final String productId;
-    private final String cardNo;
-    private final String cardPwd;
+    private final String amount;
+    private final String serial;
+    private final String propId;
+    private final String payTypeId;
+    private final String gatewayUrl;
     private final Handler myPayHandler;
 
-	UnionPayTask(Activity activity, String orderNo, String merchantId, String productId, String cardNo, String cardPwd, Handler myPayHandler) {
+	UnionPayTask(Activity activity, String amount, String serial, String propId, String payTypeId, String gatewayUrl, Handler myPayHandler) {
 		this.activity = activity;
-		this.orderNo = orderNo;
-	    this.merchantId = merchantId;
-	    this.productId = productId;
-	    this.cardNo = cardNo;
-	    this.cardPwd = cardPwd;
+		this.amount = amount;
+	    this.serial = serial;
+	    this.propId = propId;
+	    this.payTypeId = payTypeId;
+	    this.gatewayUrl = gatewayUrl;
 	    this.myPayHandler = myPayHandler;
 	}
 
@@ -31,7 +31,7 @@ final class UnionPayTask implements Runnable {
 	public final void run() {
 		try {
 			// A missing order throws in getUnionPayOrder and is reported as message 500 below.
-			String resultCode = VelneVia.getUnionPayOrder(activity, this.orderNo, this.merchantId, this.productId, this.cardNo, this.cardPwd, this.myPayHandler);
+			String resultCode = VelneVia.getUnionPayOrder(activity, this.amount, this.serial, this.propId, this.payTypeId, this.gatewayUrl, this.myPayHandler);
 			if (resultCode != null) {
 				// This uses the activity stored by the latest startPay call, which may differ from
 				// this task's activity if calls overlap.
