@@ -581,16 +581,16 @@ public class VelneViaActivity
           System.currentTimeMillis(), 0, 0, 0, 0L, this.charge + "", this.payType, 0, "", this.shortUserId);
       }
     }
-    this.alertContentLayout.setVisibility(0);
-    this.infoLayout.setVisibility(8);
-    this.alertLayout.setVisibility(8);
-    this.resultLayout.setVisibility(0);
-    this.goodsDesText.setVisibility(8);
+    this.alertContentLayout.setVisibility(View.VISIBLE);
+    this.infoLayout.setVisibility(View.GONE);
+    this.alertLayout.setVisibility(View.GONE);
+    this.resultLayout.setVisibility(View.VISIBLE);
+    this.goodsDesText.setVisibility(View.GONE);
     if (this.resultCode == 0)
     {
       this.resultIcon.setImageResource(ResourceMap.getImage_velnevia_pay_succeed_icon());
       this.resultText.setText(getString(ResourceMap.getString_pay_Success()));
-      this.resultAlertLayout.setVisibility(8);
+      this.resultAlertLayout.setVisibility(View.GONE);
       this.resultLayoutSpace.setLayoutParams(new LinearLayout.LayoutParams(-1, (int)getResources().getDimension(
         ResourceMap.getDefray_result_layout_success_lan_space_dip())));
       
@@ -600,7 +600,7 @@ public class VelneViaActivity
     {
       this.resultIcon.setImageResource(ResourceMap.getImage_velnevia_pay_failure_icon());
       this.resultText.setText(getString(ResourceMap.getString_pay_Failure()));
-      this.resultAlertLayout.setVisibility(0);
+      this.resultAlertLayout.setVisibility(View.VISIBLE);
       this.resultAlertTail.setText(getString(ResourceMap.getString_pay_Failure_context()));
       this.payButton.setText(getString(ResourceMap.getString_pay_btn_reselect()));
     }
@@ -716,7 +716,7 @@ public class VelneViaActivity
                 this.dialogHelper = new DialogUtil(this.activity, null);
               }
               this.dialogHelper.showToast(cardAmount + "卡号格式错误");
-              this.cardNumErrorText.setVisibility(0);
+              this.cardNumErrorText.setVisibility(View.VISIBLE);
               this.cardNumEdit.requestFocus(this.cardNumEdit.getSelectionEnd());
             }
             else if (inputCardPwd.equalsIgnoreCase(""))
@@ -732,7 +732,7 @@ public class VelneViaActivity
                 this.dialogHelper = new DialogUtil(this.activity, null);
               }
               this.dialogHelper.showToast(cardAmount + "密码格式错误");
-              this.cardPwdErrorText.setVisibility(0);
+              this.cardPwdErrorText.setVisibility(View.VISIBLE);
               this.cardPwdEdit.requestFocus(this.cardNumEdit.getSelectionEnd());
             }
             else
@@ -742,8 +742,8 @@ public class VelneViaActivity
                 this.dialogHelper = new DialogUtil(this.activity, null);
               }
               this.dialogHelper.showLoading();
-              this.cardNumErrorText.setVisibility(8);
-              this.cardPwdErrorText.setVisibility(8);
+              this.cardNumErrorText.setVisibility(View.GONE);
+              this.cardPwdErrorText.setVisibility(View.GONE);
               if ((this.propId == null) || (this.propId.length() == 0)) {
                 PayUtil.startPay19Thread(this.activity, String.valueOf(this.amount), this.serial, this.propId, 
                   selectedPayType.label, selectedPayType.description, this.mHandler, this.selectedCardType, 
@@ -1025,8 +1025,8 @@ public class VelneViaActivity
       ThirdPayFilesUtil.loadChannels(this.activity, "myepaythirdpayTypeList");
     if (payTypes != null)
     {
-      this.logoImage.setVisibility(8);
-      this.logoText.setVisibility(0);
+      this.logoImage.setVisibility(View.GONE);
+      this.logoText.setVisibility(View.VISIBLE);
       this.payTypes = new ArrayList();
       for (PayType payType : (ArrayList<PayType>)payTypes)
       {
@@ -1093,56 +1093,56 @@ public class VelneViaActivity
         if (payType.type.equalsIgnoreCase("alipay"))
         {
           applyTopMargin(ResourceMap.getDefray_info_layout_commonthrid_lan_top_dip());
-          this.alertLayout.setVisibility(0);
+          this.alertLayout.setVisibility(View.VISIBLE);
           this.alertContentText.setText(getString(ResourceMap.getString_pay_type_alipay_alert()));
-          this.resultLayout.setVisibility(8);
-          this.payButton.setVisibility(0);
+          this.resultLayout.setVisibility(View.GONE);
+          this.payButton.setVisibility(View.VISIBLE);
           this.alertContentText.setText(getString(ResourceMap.getString_pay_type_alipay_alert()));
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_alipay()));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         else if (payType.type.equalsIgnoreCase("unionpay"))
         {
           applyTopMargin(ResourceMap.getDefray_info_layout_commonthrid_lan_top_dip());
-          this.alertLayout.setVisibility(0);
+          this.alertLayout.setVisibility(View.VISIBLE);
           this.alertContentText.setText(getString(ResourceMap.getString_pay_type_unionpay_alert()));
-          this.resultLayout.setVisibility(8);
-          this.payButton.setVisibility(0);
+          this.resultLayout.setVisibility(View.GONE);
+          this.payButton.setVisibility(View.VISIBLE);
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_unionpay()));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         else if (payType.type.equalsIgnoreCase("wxpay"))
         {
           applyTopMargin(ResourceMap.getDefray_info_layout_commonthrid_lan_top_dip());
-          this.alertLayout.setVisibility(0);
+          this.alertLayout.setVisibility(View.VISIBLE);
           this.alertContentText.setText(getString(ResourceMap.getString_pay_type_weixin_alert()));
-          this.resultLayout.setVisibility(8);
-          this.payButton.setVisibility(0);
+          this.resultLayout.setVisibility(View.GONE);
+          this.payButton.setVisibility(View.VISIBLE);
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_weixin()));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         else if (payType.type.equalsIgnoreCase("timecard")) {}
@@ -1184,28 +1184,28 @@ public class VelneViaActivity
           payMethod = 2;
           this.selectedPayTypeName = "alipay";
           this.payType = "alipay";
-          this.infoLayout.setVisibility(0);
+          this.infoLayout.setVisibility(View.VISIBLE);
           applyTopMargin(ResourceMap.getDefray_info_layout_commonthrid_lan_top_dip());
-          this.chooseAnotherLayout.setVisibility(8);
-          this.timeCardSelectLayout.setVisibility(8);
-          this.phoneCardSelectLayout.setVisibility(8);
-          this.cardAmountLayout.setVisibility(8);
-          this.cardNumLayout.setVisibility(8);
-          this.cardPwdLayout.setVisibility(8);
-          this.alert19payLayout.setVisibility(8);
-          this.alertLayout.setVisibility(0);
-          this.resultLayout.setVisibility(8);
-          this.payButton.setVisibility(0);
+          this.chooseAnotherLayout.setVisibility(View.GONE);
+          this.timeCardSelectLayout.setVisibility(View.GONE);
+          this.phoneCardSelectLayout.setVisibility(View.GONE);
+          this.cardAmountLayout.setVisibility(View.GONE);
+          this.cardNumLayout.setVisibility(View.GONE);
+          this.cardPwdLayout.setVisibility(View.GONE);
+          this.alert19payLayout.setVisibility(View.GONE);
+          this.alertLayout.setVisibility(View.VISIBLE);
+          this.resultLayout.setVisibility(View.GONE);
+          this.payButton.setVisibility(View.VISIBLE);
           this.alertContentText.setText(getString(ResourceMap.getString_pay_type_alipay_alert()));
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_alipay()));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         else if (selectedPayType.type.equalsIgnoreCase("unionpay"))
@@ -1214,28 +1214,28 @@ public class VelneViaActivity
           this.selectedPayTypeName = "unionpay";
           this.payType = ((PayType)((PayType)this.payTypes.get(this.selectedIndex)).subTypes.get(0)).type;
           this.channelCode = ((PayType)((PayType)this.payTypes.get(this.selectedIndex)).subTypes.get(0)).label;
-          this.infoLayout.setVisibility(0);
+          this.infoLayout.setVisibility(View.VISIBLE);
           applyTopMargin(ResourceMap.getDefray_info_layout_commonthrid_lan_top_dip());
-          this.chooseAnotherLayout.setVisibility(8);
-          this.timeCardSelectLayout.setVisibility(8);
-          this.phoneCardSelectLayout.setVisibility(8);
-          this.cardAmountLayout.setVisibility(8);
-          this.cardNumLayout.setVisibility(8);
-          this.cardPwdLayout.setVisibility(8);
-          this.alert19payLayout.setVisibility(8);
-          this.alertLayout.setVisibility(0);
-          this.resultLayout.setVisibility(8);
+          this.chooseAnotherLayout.setVisibility(View.GONE);
+          this.timeCardSelectLayout.setVisibility(View.GONE);
+          this.phoneCardSelectLayout.setVisibility(View.GONE);
+          this.cardAmountLayout.setVisibility(View.GONE);
+          this.cardNumLayout.setVisibility(View.GONE);
+          this.cardPwdLayout.setVisibility(View.GONE);
+          this.alert19payLayout.setVisibility(View.GONE);
+          this.alertLayout.setVisibility(View.VISIBLE);
+          this.resultLayout.setVisibility(View.GONE);
           this.alertContentText.setText(getString(ResourceMap.getString_pay_type_unionpay_alert()));
-          this.payButton.setVisibility(0);
+          this.payButton.setVisibility(View.VISIBLE);
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_unionpay()));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         else if (selectedPayType.type.equalsIgnoreCase("timecard"))
@@ -1243,27 +1243,27 @@ public class VelneViaActivity
           payMethod = 6;
           this.selectedPayTypeName = "timecard";
           this.payType = "timecard";
-          this.infoLayout.setVisibility(0);
+          this.infoLayout.setVisibility(View.VISIBLE);
           applyTopMargin(ResourceMap.getDefray_info_layout_19pay_lan_top_dip());
-          this.chooseAnotherLayout.setVisibility(8);
+          this.chooseAnotherLayout.setVisibility(View.GONE);
           this.cardNum = "";
           this.cardPwd = "";
           this.selectedCardType = -1;
-          this.timeCardSelectLayout.setVisibility(0);
-          this.phoneCardSelectLayout.setVisibility(8);
-          this.cardAmountLayout.setVisibility(0);
-          this.cardNumLayout.setVisibility(0);
-          this.cardPwdLayout.setVisibility(0);
-          this.cardNumCancelText.setVisibility(8);
-          this.cardPwdCancelText.setVisibility(8);
-          this.cardNumErrorText.setVisibility(4);
-          this.cardPwdErrorText.setVisibility(4);
+          this.timeCardSelectLayout.setVisibility(View.VISIBLE);
+          this.phoneCardSelectLayout.setVisibility(View.GONE);
+          this.cardAmountLayout.setVisibility(View.VISIBLE);
+          this.cardNumLayout.setVisibility(View.VISIBLE);
+          this.cardPwdLayout.setVisibility(View.VISIBLE);
+          this.cardNumCancelText.setVisibility(View.GONE);
+          this.cardPwdCancelText.setVisibility(View.GONE);
+          this.cardNumErrorText.setVisibility(View.INVISIBLE);
+          this.cardPwdErrorText.setVisibility(View.INVISIBLE);
           this.cardAmountTypeText.setText("点卡面额：");
           this.cardAmountText.setText(this.charge / 100.0D + "元");
           this.cardNumTypeText.setText("点卡卡号：");
           this.cardPwdTypeText.setText("点卡密码：");
-          this.alert19payLayout.setVisibility(0);
-          this.alertLayout.setVisibility(8);
+          this.alert19payLayout.setVisibility(View.VISIBLE);
+          this.alertLayout.setVisibility(View.GONE);
           this.cardNumEdit.setText(null);
           this.cardNumEdit.clearFocus();
           this.cardPwdEdit.setText(null);
@@ -1278,17 +1278,17 @@ public class VelneViaActivity
           this.cardNumEdit.setOnFocusChangeListener(new TimeCardNumFocusListener(this));
           this.cardPwdEdit.setOnFocusChangeListener(new TimeCardPasswordFocusListener(this));
           
-          this.resultLayout.setVisibility(8);
-          this.payButton.setVisibility(0);
+          this.resultLayout.setVisibility(View.GONE);
+          this.payButton.setVisibility(View.VISIBLE);
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_telephone()));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         else if (selectedPayType.type.equalsIgnoreCase("phonecard"))
@@ -1299,24 +1299,24 @@ public class VelneViaActivity
           this.cardNum = "";
           this.cardPwd = "";
           this.selectedCardType = -1;
-          this.infoLayout.setVisibility(0);
+          this.infoLayout.setVisibility(View.VISIBLE);
           applyTopMargin(ResourceMap.getDefray_info_layout_19pay_lan_top_dip());
-          this.chooseAnotherLayout.setVisibility(8);
-          this.timeCardSelectLayout.setVisibility(8);
-          this.phoneCardSelectLayout.setVisibility(0);
-          this.cardAmountLayout.setVisibility(0);
-          this.cardNumLayout.setVisibility(0);
-          this.cardPwdLayout.setVisibility(0);
-          this.cardNumCancelText.setVisibility(8);
-          this.cardPwdCancelText.setVisibility(8);
-          this.cardNumErrorText.setVisibility(4);
-          this.cardPwdErrorText.setVisibility(4);
+          this.chooseAnotherLayout.setVisibility(View.GONE);
+          this.timeCardSelectLayout.setVisibility(View.GONE);
+          this.phoneCardSelectLayout.setVisibility(View.VISIBLE);
+          this.cardAmountLayout.setVisibility(View.VISIBLE);
+          this.cardNumLayout.setVisibility(View.VISIBLE);
+          this.cardPwdLayout.setVisibility(View.VISIBLE);
+          this.cardNumCancelText.setVisibility(View.GONE);
+          this.cardPwdCancelText.setVisibility(View.GONE);
+          this.cardNumErrorText.setVisibility(View.INVISIBLE);
+          this.cardPwdErrorText.setVisibility(View.INVISIBLE);
           this.cardAmountTypeText.setText("充值卡面额：");
           this.cardAmountText.setText(this.charge / 100.0D + "元");
           this.cardNumTypeText.setText("充值卡卡号：");
           this.cardPwdTypeText.setText("充值卡密码：");
-          this.alert19payLayout.setVisibility(0);
-          this.alertLayout.setVisibility(8);
+          this.alert19payLayout.setVisibility(View.VISIBLE);
+          this.alertLayout.setVisibility(View.GONE);
           this.cardNumEdit.setText(null);
           this.cardNumEdit.setHint(null);
           this.cardNumEdit.clearFocus();
@@ -1328,8 +1328,8 @@ public class VelneViaActivity
           this.spinnerAdapter.setDropDownViewResource(ResourceMap.getSpinner_style_mySpinnerStyle());
           this.phoneCardTypeSpinner.setAdapter(this.spinnerAdapter);
           this.phoneCardTypeSpinner.setOnItemSelectedListener(new PhoneCardTypeSelectListener(this));
-          this.resultLayout.setVisibility(8);
-          this.payButton.setVisibility(0);
+          this.resultLayout.setVisibility(View.GONE);
+          this.payButton.setVisibility(View.VISIBLE);
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_telephone()));
           
           addCardTextWatcher(this.cardNumEdit, "CardNum");
@@ -1338,12 +1338,12 @@ public class VelneViaActivity
           this.cardPwdEdit.setOnFocusChangeListener(new PhoneCardPasswordFocusListener(this));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         else if (selectedPayType.type.equalsIgnoreCase("wxpay"))
@@ -1351,28 +1351,28 @@ public class VelneViaActivity
           payMethod = 3;
           this.selectedPayTypeName = "wxpay";
           this.payType = "wxpay";
-          this.infoLayout.setVisibility(0);
+          this.infoLayout.setVisibility(View.VISIBLE);
           applyTopMargin(ResourceMap.getDefray_info_layout_commonthrid_lan_top_dip());
-          this.chooseAnotherLayout.setVisibility(8);
-          this.timeCardSelectLayout.setVisibility(8);
-          this.phoneCardSelectLayout.setVisibility(8);
-          this.cardAmountLayout.setVisibility(8);
-          this.cardNumLayout.setVisibility(8);
-          this.cardPwdLayout.setVisibility(8);
-          this.alert19payLayout.setVisibility(8);
-          this.alertLayout.setVisibility(0);
-          this.resultLayout.setVisibility(8);
-          this.payButton.setVisibility(0);
+          this.chooseAnotherLayout.setVisibility(View.GONE);
+          this.timeCardSelectLayout.setVisibility(View.GONE);
+          this.phoneCardSelectLayout.setVisibility(View.GONE);
+          this.cardAmountLayout.setVisibility(View.GONE);
+          this.cardNumLayout.setVisibility(View.GONE);
+          this.cardPwdLayout.setVisibility(View.GONE);
+          this.alert19payLayout.setVisibility(View.GONE);
+          this.alertLayout.setVisibility(View.VISIBLE);
+          this.resultLayout.setVisibility(View.GONE);
+          this.payButton.setVisibility(View.VISIBLE);
           this.alertContentText.setText(getString(ResourceMap.getString_pay_type_weixin_alert()));
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_weixin()));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         int _position = this.selectedIndex;

@@ -3,6 +3,7 @@ package velnevia.plugin.pay;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 
 import com.sytavik.velnevia.VelneViaActivity;
@@ -126,23 +127,23 @@ public final class InputFormatWatcher implements TextWatcher {
         	// the focus listeners strip them before validating.
         	VelneViaActivity.setCardNum(this.activity, text.toString());
 			if(!VelneViaActivity.getCardNum(this.activity).equalsIgnoreCase("")) {
-				VelneViaActivity.getCardNumCancelText(this.activity).setVisibility(0);
+				VelneViaActivity.getCardNumCancelText(this.activity).setVisibility(View.VISIBLE);
 				VelneViaActivity.getCardNumCancelText(this.activity).setOnClickListener(new CardNumClearListener(this));
             }
 			else {
-				VelneViaActivity.getCardNumCancelText(this.activity).setVisibility(8);
-				VelneViaActivity.getCardNumErrorText(this.activity).setVisibility(4);
+				VelneViaActivity.getCardNumCancelText(this.activity).setVisibility(View.GONE);
+				VelneViaActivity.getCardNumErrorText(this.activity).setVisibility(View.INVISIBLE);
             }
         }
 		else {
 			VelneViaActivity.setCardPwd(this.activity, text.toString());
 			if(!VelneViaActivity.getCardPwd(this.activity).equalsIgnoreCase("")) {
-				VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(0);
+				VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(View.VISIBLE);
 				VelneViaActivity.getCardPwdCancelText(this.activity).setOnClickListener(new PasswordClearListener(this));
             }
 			else {
-				VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(8);
-				VelneViaActivity.getCardPwdErrorText(this.activity).setVisibility(4);
+				VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(View.GONE);
+				VelneViaActivity.getCardPwdErrorText(this.activity).setVisibility(View.INVISIBLE);
             }
         }
 

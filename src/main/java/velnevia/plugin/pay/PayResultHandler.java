@@ -3,6 +3,7 @@ package velnevia.plugin.pay;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alipay.android.app.lib.ResourceMap;
@@ -34,15 +35,15 @@ public final class PayResultHandler extends Handler {
 		case 430:
 			VelneViaActivity.setResultCode(this.activity, 402);
 			VelneViaActivity.getAlertContentLayout(this.activity)
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 			VelneViaActivity.getInfoLayout(this.activity)
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			VelneViaActivity.getAlertLayout(this.activity).setVisibility(
-					8);
+					View.GONE);
 			VelneViaActivity.getResultLayout(this.activity)
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 			VelneViaActivity.getGoodsDesText(this.activity).setVisibility(
-					8);
+					View.GONE);
 			VelneViaActivity.getResultIcon(this.activity)
 					.setImageResource(
 							ResourceMap.getImage_velnevia_pay_failure_icon());
@@ -50,7 +51,7 @@ public final class PayResultHandler extends Handler {
 					this.activity.getString(ResourceMap
 							.getString_pay_Failure()));
 			VelneViaActivity.getResultAlertLayout(this.activity)
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 			VelneViaActivity.getResultAlertTail(this.activity).setText(
 					this.activity.getString(ResourceMap
 							.getString_pay_Failure_context()));
@@ -74,7 +75,7 @@ public final class PayResultHandler extends Handler {
 			if (VelneViaActivity.getSelectedPayTypeName(this.activity)
 					.equalsIgnoreCase("timecard")) {
 				VelneViaActivity.getResultLayout(this.activity)
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 				if (VelneViaActivity.getDialogHelper(this.activity) == null) {
 					VelneViaActivity
 							.setDialogHelper(
@@ -94,7 +95,7 @@ public final class PayResultHandler extends Handler {
 			} else if (VelneViaActivity.getSelectedPayTypeName(
 					this.activity).equalsIgnoreCase("phonecard")) {
 				VelneViaActivity.getResultLayout(this.activity)
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 				if (VelneViaActivity.getDialogHelper(this.activity) == null) {
 					VelneViaActivity
 							.setDialogHelper(
@@ -113,11 +114,11 @@ public final class PayResultHandler extends Handler {
 						.clearFocus();
 			} else {
 				VelneViaActivity.getInfoLayout(this.activity)
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 				VelneViaActivity.getAlertLayout(this.activity)
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 				VelneViaActivity.getResultLayout(this.activity)
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				VelneViaActivity.getResultIcon(this.activity)
 						.setImageResource(
 								ResourceMap.getImage_velnevia_pay_failure_icon());
@@ -125,7 +126,7 @@ public final class PayResultHandler extends Handler {
 						this.activity.getString(ResourceMap
 								.getString_pay_Failure()));
 				VelneViaActivity.getResultAlertLayout(this.activity)
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				VelneViaActivity.getResultAlertTail(this.activity)
 						.setText(
 								this.activity.getString(ResourceMap
@@ -157,17 +158,17 @@ public final class PayResultHandler extends Handler {
 					VelneViaActivity.getPayType(this.activity), 0, "",
 					this.activity.shortUserId);
 			VelneViaActivity.getAlertContentLayout(this.activity).setVisibility(
-					0);
-			VelneViaActivity.getInfoLayout(this.activity).setVisibility(8);
-			VelneViaActivity.getAlertLayout(this.activity).setVisibility(8);
-			VelneViaActivity.getResultLayout(this.activity).setVisibility(0);
-			VelneViaActivity.getGoodsDesText(this.activity).setVisibility(8);
+					View.VISIBLE);
+			VelneViaActivity.getInfoLayout(this.activity).setVisibility(View.GONE);
+			VelneViaActivity.getAlertLayout(this.activity).setVisibility(View.GONE);
+			VelneViaActivity.getResultLayout(this.activity).setVisibility(View.VISIBLE);
+			VelneViaActivity.getGoodsDesText(this.activity).setVisibility(View.GONE);
 			VelneViaActivity.getResultIcon(this.activity).setImageResource(
 					ResourceMap.getImage_velnevia_pay_failure_icon());
 			VelneViaActivity.getResultText(this.activity).setText(
 					this.activity
 							.getString(ResourceMap.getString_pay_Failure()));
-			VelneViaActivity.getResultAlertLayout(this.activity).setVisibility(0);
+			VelneViaActivity.getResultAlertLayout(this.activity).setVisibility(View.VISIBLE);
 			VelneViaActivity.getResultAlertTail(this.activity).setText(
 					this.activity.getString(ResourceMap
 							.getString_pay_Failure_context()));
@@ -212,9 +213,9 @@ public final class PayResultHandler extends Handler {
 			}
 			VelneViaActivity.setResultCode(this.activity,
 					Integer.parseInt(strings[0]));
-			VelneViaActivity.getInfoLayout(this.activity).setVisibility(8);
-			VelneViaActivity.getAlertLayout(this.activity).setVisibility(8);
-			VelneViaActivity.getResultLayout(this.activity).setVisibility(0);
+			VelneViaActivity.getInfoLayout(this.activity).setVisibility(View.GONE);
+			VelneViaActivity.getAlertLayout(this.activity).setVisibility(View.GONE);
+			VelneViaActivity.getResultLayout(this.activity).setVisibility(View.VISIBLE);
 			if (strings[2].equalsIgnoreCase("9000")) {
 				VelneViaActivity.getResultIcon(this.activity).setImageResource(
 						ResourceMap.getImage_velnevia_pay_succeed_icon());
@@ -231,7 +232,7 @@ public final class PayResultHandler extends Handler {
 														ResourceMap
 																.getDefray_result_layout_success_lan_space_dip())));
 				VelneViaActivity.getResultAlertLayout(this.activity)
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 				VelneViaActivity.startCountdownFor(this.activity);
 				VelneVia.addUserBehavior(VelneViaActivity
 						.getBehaviorUserId(this.activity),
@@ -252,7 +253,7 @@ public final class PayResultHandler extends Handler {
 						this.activity
 								.getString(ResourceMap.getString_pay_Failure()));
 				VelneViaActivity.getResultAlertLayout(this.activity)
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				VelneViaActivity.getResultAlertTail(this.activity).setText(
 						this.activity.getString(ResourceMap
 								.getString_pay_Failure_context()));
@@ -318,17 +319,17 @@ public final class PayResultHandler extends Handler {
 		case 429:
 			VelneViaActivity.setResultCode(this.activity, 0);
 			VelneViaActivity.getAlertContentLayout(this.activity).setVisibility(
-					0);
-			VelneViaActivity.getInfoLayout(this.activity).setVisibility(8);
-			VelneViaActivity.getAlertLayout(this.activity).setVisibility(8);
-			VelneViaActivity.getResultLayout(this.activity).setVisibility(0);
-			VelneViaActivity.getGoodsDesText(this.activity).setVisibility(8);
+					View.VISIBLE);
+			VelneViaActivity.getInfoLayout(this.activity).setVisibility(View.GONE);
+			VelneViaActivity.getAlertLayout(this.activity).setVisibility(View.GONE);
+			VelneViaActivity.getResultLayout(this.activity).setVisibility(View.VISIBLE);
+			VelneViaActivity.getGoodsDesText(this.activity).setVisibility(View.GONE);
 			VelneViaActivity.getResultIcon(this.activity).setImageResource(
 					ResourceMap.getImage_velnevia_pay_succeed_icon());
 			VelneViaActivity.getResultText(this.activity).setText(
 					this.activity
 							.getString(ResourceMap.getString_pay_Success()));
-			VelneViaActivity.getResultAlertLayout(this.activity).setVisibility(8);
+			VelneViaActivity.getResultAlertLayout(this.activity).setVisibility(View.GONE);
 			VelneViaActivity.getResultLayoutSpace(this.activity).setLayoutParams(
 					new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
@@ -355,26 +356,26 @@ public final class PayResultHandler extends Handler {
 					this.activity.shortUserId);
 			break;
 		case 419:
-			VelneViaActivity.getInfoLayout(this.activity).setVisibility(8);
+			VelneViaActivity.getInfoLayout(this.activity).setVisibility(View.GONE);
 			VelneViaActivity.getTimeCardSelectLayout(this.activity)
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			VelneViaActivity.getPhoneCardSelectLayout(this.activity)
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			VelneViaActivity.getCardAmountLayout(this.activity)
-					.setVisibility(8);
-			VelneViaActivity.getCardNumLayout(this.activity).setVisibility(8);
-			VelneViaActivity.getCardPwdLayout(this.activity).setVisibility(8);
-			VelneViaActivity.get19payAlertLayout(this.activity).setVisibility(8);
+					.setVisibility(View.GONE);
+			VelneViaActivity.getCardNumLayout(this.activity).setVisibility(View.GONE);
+			VelneViaActivity.getCardPwdLayout(this.activity).setVisibility(View.GONE);
+			VelneViaActivity.get19payAlertLayout(this.activity).setVisibility(View.GONE);
 			VelneViaActivity.getAlertContentLayout(this.activity).setVisibility(
-					0);
-			VelneViaActivity.getResultLayout(this.activity).setVisibility(0);
-			VelneViaActivity.getGoodsDesText(this.activity).setVisibility(8);
+					View.VISIBLE);
+			VelneViaActivity.getResultLayout(this.activity).setVisibility(View.VISIBLE);
+			VelneViaActivity.getGoodsDesText(this.activity).setVisibility(View.GONE);
 			VelneViaActivity.getResultIcon(this.activity).setImageResource(
 					ResourceMap.getImage_velnevia_pay_succeed_icon());
 			VelneViaActivity.getResultText(this.activity).setText(
 					this.activity
 							.getString(ResourceMap.getString_pay_Success()));
-			VelneViaActivity.getResultAlertLayout(this.activity).setVisibility(8);
+			VelneViaActivity.getResultAlertLayout(this.activity).setVisibility(View.GONE);
 			VelneViaActivity.getResultLayoutSpace(this.activity).setLayoutParams(
 					new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
@@ -383,7 +384,7 @@ public final class PayResultHandler extends Handler {
 									.getDimension(
 											ResourceMap
 													.getDefray_result_layout_success_lan_space_dip())));
-			VelneViaActivity.getPayButton(this.activity).setVisibility(0);
+			VelneViaActivity.getPayButton(this.activity).setVisibility(View.VISIBLE);
 			VelneViaActivity.startCountdownFor(this.activity);
 			VelneViaActivity.setResultCode(this.activity, 0);
 			VelneVia.addUserBehavior(VelneViaActivity
@@ -402,7 +403,7 @@ public final class PayResultHandler extends Handler {
 			if (VelneViaActivity.getSelectedPayTypeName(this.activity)
 					.equalsIgnoreCase("timecard")) {
 				VelneViaActivity.getResultLayout(this.activity)
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 				if (VelneViaActivity.getDialogHelper(this.activity) == null) {
 					VelneViaActivity
 							.setDialogHelper(
@@ -422,7 +423,7 @@ public final class PayResultHandler extends Handler {
 			} else if (VelneViaActivity.getSelectedPayTypeName(
 					this.activity).equalsIgnoreCase("phonecard")) {
 				VelneViaActivity.getResultLayout(this.activity)
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 				if (VelneViaActivity.getDialogHelper(this.activity) == null) {
 					VelneViaActivity
 							.setDialogHelper(
@@ -441,11 +442,11 @@ public final class PayResultHandler extends Handler {
 						.clearFocus();
 			} else {
 				VelneViaActivity.getInfoLayout(this.activity)
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 				VelneViaActivity.getAlertLayout(this.activity)
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 				VelneViaActivity.getResultLayout(this.activity)
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				VelneViaActivity.getResultIcon(this.activity)
 						.setImageResource(
 								ResourceMap.getImage_velnevia_pay_failure_icon());
@@ -453,7 +454,7 @@ public final class PayResultHandler extends Handler {
 						this.activity.getString(ResourceMap
 								.getString_pay_Failure()));
 				VelneViaActivity.getResultAlertLayout(this.activity)
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				VelneViaActivity.getResultAlertTail(this.activity)
 						.setText(
 								this.activity.getString(ResourceMap

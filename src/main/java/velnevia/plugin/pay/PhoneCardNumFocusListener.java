@@ -24,13 +24,13 @@ public final class PhoneCardNumFocusListener implements View.OnFocusChangeListen
             VelneViaActivity.setCardNumHighlighted(this.activity, true);
 			// The clear button only appears when there is text to clear.
 			if(!VelneViaActivity.getCardNum(this.activity).equalsIgnoreCase("")) {
-                VelneViaActivity.getCardNumCancelText(this.activity).setVisibility(0);
+                VelneViaActivity.getCardNumCancelText(this.activity).setVisibility(View.VISIBLE);
             }
 		}
         else {
             VelneViaActivity.getCardNumEditLayout(this.activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg());
             VelneViaActivity.setCardNumHighlighted(this.activity, false);
-            VelneViaActivity.getCardNumCancelText(this.activity).setVisibility(8);
+            VelneViaActivity.getCardNumCancelText(this.activity).setVisibility(View.GONE);
         }
 
 		// A phone-card payment with no card type chosen (-1) cannot be validated, so only a toast
@@ -54,19 +54,19 @@ public final class PhoneCardNumFocusListener implements View.OnFocusChangeListen
                     }
 
                     VelneViaActivity.getDialogHelper(this.activity).showToast("\u5145\u503c\u5361\u5361\u53f7\u683c\u5f0f\u9519\u8bef");
-					VelneViaActivity.getCardNumErrorText(this.activity).setVisibility(0);
+					VelneViaActivity.getCardNumErrorText(this.activity).setVisibility(View.VISIBLE);
 					// Returns before hiding the clear button, so the user can still clear an
 					// invalid number.
 					return;
                 }
 				else {
-					// INVISIBLE (4) rather than GONE keeps the error text's space in the layout,
+					// INVISIBLE rather than GONE keeps the error text's space in the layout,
 					// so the form does not shift.
-					VelneViaActivity.getCardNumErrorText(this.activity).setVisibility(4);
+					VelneViaActivity.getCardNumErrorText(this.activity).setVisibility(View.INVISIBLE);
 				}
             }
 
-            VelneViaActivity.getCardNumCancelText(this.activity).setVisibility(8);
+            VelneViaActivity.getCardNumCancelText(this.activity).setVisibility(View.GONE);
         }
     }
 }

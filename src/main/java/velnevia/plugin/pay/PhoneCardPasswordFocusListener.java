@@ -22,13 +22,13 @@ public final class PhoneCardPasswordFocusListener implements View.OnFocusChangeL
             VelneViaActivity.getCardPwdEditLayout(this.activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg_2());
             VelneViaActivity.setCardPwdHighlighted(this.activity, true);
 			if(!VelneViaActivity.getCardPwd(this.activity).equalsIgnoreCase("")) {
-                VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(0);
+                VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(View.VISIBLE);
             }
 		}
         else {
             VelneViaActivity.getCardPwdEditLayout(this.activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg());
             VelneViaActivity.setCardPwdHighlighted(this.activity, false);
-            VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(8);
+            VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(View.GONE);
         }
 
 		if(VelneViaActivity.getSelectedCardType(this.activity) == -1 && VelneViaActivity.getSelectedPayTypeName(this.activity).equalsIgnoreCase("phonecard")) {
@@ -48,18 +48,18 @@ public final class PhoneCardPasswordFocusListener implements View.OnFocusChangeL
                     }
 
 					VelneViaActivity.getDialogHelper(this.activity).showToast("\u5145\u503c\u5361\u5bc6\u7801\u683c\u5f0f\u9519\u8bef");
-					VelneViaActivity.getCardPwdErrorText(this.activity).setVisibility(0);
+					VelneViaActivity.getCardPwdErrorText(this.activity).setVisibility(View.VISIBLE);
 					// Returns before hiding the clear button, so an invalid password can still be
 					// cleared in one tap.
 					return;
                 }
 				else {
 					// INVISIBLE keeps the layout stable, as in the card-number listener.
-					VelneViaActivity.getCardPwdErrorText(this.activity).setVisibility(4);
+					VelneViaActivity.getCardPwdErrorText(this.activity).setVisibility(View.INVISIBLE);
 				}
             }
 
-            VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(8);
+            VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(View.GONE);
         }
     }
 }
