@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,8 +17,11 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -386,12 +390,12 @@ public class VelneViaActivity
   private static boolean isNetworkAvailable(Context context)
   {
     ConnectivityManager connectivity = 
-      (ConnectivityManager)context.getSystemService("connectivity");
+      (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo activeNetInfo = connectivity.getActiveNetworkInfo();
     if ((activeNetInfo != null) && (activeNetInfo.isAvailable()))
     {
       ConnectivityManager cm = 
-        (ConnectivityManager)context.getSystemService("connectivity");
+        (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       if (cm != null)
       {
         NetworkInfo[] info = cm.getAllNetworkInfo();
@@ -515,7 +519,7 @@ public class VelneViaActivity
   @Override
   public boolean dispatchKeyEvent(KeyEvent event)
   {
-    if (event.getKeyCode() == 4) {
+    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
       return true;
     }
     return super.dispatchKeyEvent(event);
@@ -591,7 +595,7 @@ public class VelneViaActivity
       this.resultIcon.setImageResource(ResourceMap.getImage_velnevia_pay_succeed_icon());
       this.resultText.setText(getString(ResourceMap.getString_pay_Success()));
       this.resultAlertLayout.setVisibility(View.GONE);
-      this.resultLayoutSpace.setLayoutParams(new LinearLayout.LayoutParams(-1, (int)getResources().getDimension(
+      this.resultLayoutSpace.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(
         ResourceMap.getDefray_result_layout_success_lan_space_dip())));
       
       startCountdown();
@@ -760,7 +764,7 @@ public class VelneViaActivity
             payMethod = 3;
             if (!WXPayLauncher.isPackageInstalled(this, "com.tencent.mm"))
             {
-              Toast.makeText(this, "请安装微信客户端", 1).show();
+              Toast.makeText(this, "请安装微信客户端", Toast.LENGTH_LONG).show();
             }
             else if (!WXPayLauncher.isPackageInstalled(this, "com.velnevia.wxplugin"))
             {
@@ -806,7 +810,7 @@ public class VelneViaActivity
         if (!helper.activity.isFinishing())
         {
           LinearLayout contentLayout = new LinearLayout(helper.activity);
-          contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+          contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
           int strokeWidth = dh < 480 ? 5 : 15;
           int strokeColor = DialogUtil.colorAccent;
           int fillColor = DialogUtil.colorBackground;
@@ -819,8 +823,8 @@ public class VelneViaActivity
             contentLayout.setPadding(25, 25, 25, 25);
           }
           contentLayout.setBackgroundDrawable(background);
-          contentLayout.setOrientation(1);
-          contentLayout.setGravity(16);
+          contentLayout.setOrientation(LinearLayout.VERTICAL);
+          contentLayout.setGravity(Gravity.CENTER_VERTICAL);
           TextView messageText = new TextView(helper.activity);
           messageText.setText("若放弃购买,您将无法获得最佳体验,是否返回？");
           if (dw < 480)
@@ -839,7 +843,7 @@ public class VelneViaActivity
             messageText.setTextSize(20.0F);
           }
           messageText.setTextColor(DialogUtil.colorText);
-          messageText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+          messageText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
           contentLayout.addView(messageText);
           LinearLayout buttonLayout = new LinearLayout(helper.activity);
           if (dh < 480) {
@@ -847,8 +851,8 @@ public class VelneViaActivity
           } else {
             buttonLayout.setPadding(0, 10, 0, 15);
           }
-          buttonLayout.setOrientation(0);
-          LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+          buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+          LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
           if (dh < 480) {
             buttonParams.setMargins(7, 0, 7, 0);
           } else {
@@ -867,8 +871,8 @@ public class VelneViaActivity
           }
           giveUpButton.setText("放  弃");
           giveUpButton.setTextColor(DialogUtil.colorWhite);
-          giveUpButton.setGravity(17);
-          giveUpButton.setBackgroundColor(-2697514);
+          giveUpButton.setGravity(Gravity.CENTER);
+          giveUpButton.setBackgroundColor(0xFFD6D6D6);
           giveUpButton.setOnClickListener(new GiveUpDialogListener(helper));
           giveUpButton.setLayoutParams(buttonParams);
           buttonLayout.addView(giveUpButton);
@@ -885,7 +889,7 @@ public class VelneViaActivity
           }
           returnButton.setText("返  回");
           returnButton.setTextColor(DialogUtil.colorWhite);
-          returnButton.setGravity(17);
+          returnButton.setGravity(Gravity.CENTER);
           returnButton.setBackgroundColor(DialogUtil.colorAccent);
           returnButton.setOnClickListener(new DismissDialogListener(helper));
           returnButton.setLayoutParams(buttonParams);
@@ -895,22 +899,22 @@ public class VelneViaActivity
           helper.dialog.setInverseBackgroundForced(false);
           helper.dialog.setCancelable(false);
           helper.dialog.setCanceledOnTouchOutside(false);
-          helper.dialog.getWindow().addFlags(2);
+          helper.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
           helper.dialog.show();
           helper.dialog.getWindow().setContentView(contentLayout);
-          if (helper.activity.getResources().getConfiguration().orientation == 2)
+          if (helper.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
           {
             if (dw < 480) {
-              helper.dialog.getWindow().setLayout(dw * 3 / 5, -2);
+              helper.dialog.getWindow().setLayout(dw * 3 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
             } else if (dw <= 800) {
-              helper.dialog.getWindow().setLayout(dw * 1 / 2, -2);
+              helper.dialog.getWindow().setLayout(dw * 1 / 2, WindowManager.LayoutParams.WRAP_CONTENT);
             } else {
-              helper.dialog.getWindow().setLayout(dw * 3 / 7, -2);
+              helper.dialog.getWindow().setLayout(dw * 3 / 7, WindowManager.LayoutParams.WRAP_CONTENT);
             }
           }
           else
           {
-            helper.dialog.getWindow().setLayout(dw * 3 / 4, -2);
+            helper.dialog.getWindow().setLayout(dw * 3 / 4, WindowManager.LayoutParams.WRAP_CONTENT);
           }
         }
       }
@@ -920,7 +924,7 @@ public class VelneViaActivity
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.screenOrientation = getIntent().getIntExtra("screen_orientation", 0);
     setRequestedOrientation(this.screenOrientation);
     this.activity = this;

@@ -18,7 +18,7 @@ public final class ExitCallback
     }
 
     public final void onCancelExit() {
-        Toast.makeText(activity, "取消退出", 0).show();
+        Toast.makeText(activity, "取消退出", Toast.LENGTH_SHORT).show();
     }
 
     public final void onConfirmExit() {

@@ -33,7 +33,7 @@ final class UnipayResultHandler implements Utils.UnipayPayResultListener {
 			Log.e("showPayResultOffLine", "showPayResultOffLine");
 			Toast.makeText(VelneVia
 					.getActivity(this.owner.poster.pay),
-					"联通支付失败", 0).show();
+					"联通支付失败", Toast.LENGTH_SHORT).show();
 			if ((VelneVia.getSdkCount(this.owner.poster.pay) != 1)
 					&& ((VelneVia.getCurrentSdkIndex(this.owner.poster.pay) + 1) != VelneVia
 					.getSdkCount(this.owner.poster.pay))) {
