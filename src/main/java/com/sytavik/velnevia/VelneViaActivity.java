@@ -1379,8 +1379,7 @@ public class VelneViaActivity
             this.goodsDesText.setVisibility(View.GONE);
           }
         }
-        int _position = this.selectedIndex;
-        new Thread(new ScrollToPositionPoster(this, _position)).start();
+        new Thread(new ScrollToPositionPoster(this, this.selectedIndex)).start();
         if (this.screenOrientation == 0) {
           this.listAdapter.notifyDataSetChanged();
         } else {

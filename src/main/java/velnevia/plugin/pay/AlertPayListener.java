@@ -22,23 +22,19 @@ public final class AlertPayListener implements EgamePayListener {
 
 	@Override
 	public final void payCancel(Map resultMap) {
-		final AlertDialog.Builder builder = this.dialogBuilder;
 		final String message = "道具" + (String) resultMap.get("toolsAlias") + "支付取消";
-		builder.setMessage(message);
-		final AlertDialog.Builder builder2 = this.dialogBuilder;
-		builder2.show();
+		this.dialogBuilder.setMessage(message);
+		this.dialogBuilder.show();
 		VelneVia.notifyPayListener(this.pay, 210,
 				(String) resultMap.get("serial"), 7);
 	}
 
 	@Override
 	public final void payFailed(Map resultMap, int code) {
-		final AlertDialog.Builder builder = this.dialogBuilder;
 		final String message = "道具" + (String) resultMap.get("toolsAlias")
 				+ "支付失败 错误代码:" + code;
-		builder.setMessage(message);
-		final AlertDialog.Builder builder2 = this.dialogBuilder;
-		builder2.show();
+		this.dialogBuilder.setMessage(message);
+		this.dialogBuilder.show();
 		VelneVia.setCurrentSdkIndex(this.pay,
 				VelneVia.getCurrentSdkIndex(this.pay) + 1);
 		// Retry the payment with the next SDK
@@ -47,12 +43,10 @@ public final class AlertPayListener implements EgamePayListener {
 
 	@Override
 	public final void paySuccess(Map resultMap) {
-		final AlertDialog.Builder builder = this.dialogBuilder;
 		final String message = "道具" + (String) resultMap.get("toolsAlias")
 				+ "支付成功";
-		builder.setMessage(message);
-		final AlertDialog.Builder builder2 = this.dialogBuilder;
-		builder2.show();
+		this.dialogBuilder.setMessage(message);
+		this.dialogBuilder.show();
 		this.orderMap.put("reqSdkType", "7");
 		this.pay.onThirdSdkPaySuccess(VelneVia.getUnipayMap(this.pay));
 		VelneVia.notifyPayFinishedFor(this.pay, 0, (String) resultMap.get("serial"), 7);

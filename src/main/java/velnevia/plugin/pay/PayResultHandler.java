@@ -200,7 +200,7 @@ public final class PayResultHandler extends Handler {
 				}
 				strings[0] = String.valueOf(errorCode);
 				if (AlipayResult.statusMessages.containsKey(resultStatus)) {
-					alipayResult.statusMessage = (String) AlipayResult.statusMessages.get(resultStatus);
+					alipayResult.statusMessage = AlipayResult.statusMessages.get(resultStatus);
 				} else {
 					alipayResult.statusMessage = "其他错误";
 				}

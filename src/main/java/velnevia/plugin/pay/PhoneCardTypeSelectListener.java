@@ -18,7 +18,6 @@ public final class PhoneCardTypeSelectListener implements AdapterView.OnItemSele
 
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 	{
-		int selectedKindPosition = position;
 		// Spinner positions map to card type codes: 1 to 11, 2 to 13, 3 to 12, and 0 to -1 (none).
 		// Other positions leave the stored type unchanged.
 		switch (position) 
@@ -37,7 +36,7 @@ public final class PhoneCardTypeSelectListener implements AdapterView.OnItemSele
 			break;
 		}
 			// Hints are looked up by the raw position, independent of the code mapping above.
-			final String[] strGapExample = PayUtil.getCardHelpTextShort(selectedKindPosition);
+			final String[] strGapExample = PayUtil.getCardHelpTextShort(position);
 			VelneViaActivity.getCardNumEdit(this.activity).setHint(strGapExample[0]);
 			VelneViaActivity.getCardPwdEdit(this.activity).setHint(strGapExample[1]);
 	}

@@ -20,9 +20,8 @@ public final class TimeCardTypeSelectListener implements AdapterView.OnItemSelec
 	{
 			// Position 0 stores -1, the "no card chosen" value that the focus listeners check.
 			VelneViaActivity.setSelectedCardType(this.activity, position - 1);
-			final int selectedKindPosition = position;
 			// Hints are looked up by the raw spinner position, not the stored type.
-			final String[] strGapExample = PayUtil.getCardHelpText(selectedKindPosition);
+			final String[] strGapExample = PayUtil.getCardHelpText(position);
 			VelneViaActivity.getCardNumEdit(this.activity).setHint(strGapExample[0]);
 			VelneViaActivity.getCardPwdEdit(this.activity).setHint(strGapExample[1]);
 	}

@@ -22,10 +22,8 @@ final class UnipayResultHandler implements Utils.UnipayPayResultListener {
 		case 1:
 			VelneVia.getUnipayMap(this.owner.poster.pay).put("reqSdkType",
 					"6");
-			VelneVia pay = this.owner.poster.pay;
-			pay.onThirdSdkPaySuccess(VelneVia.getUnipayMap(this.owner.poster.pay));
-			pay = this.owner.poster.pay;
-			VelneVia.notifyPayFinishedFor(pay,
+			this.owner.poster.pay.onThirdSdkPaySuccess(VelneVia.getUnipayMap(this.owner.poster.pay));
+			VelneVia.notifyPayFinishedFor(this.owner.poster.pay,
 					0, (String) VelneVia.getUnipayMap(this.owner.poster.pay)
 					.get("serial"), 7);
 			break;
@@ -37,9 +35,7 @@ final class UnipayResultHandler implements Utils.UnipayPayResultListener {
 			if ((VelneVia.getSdkCount(this.owner.poster.pay) != 1)
 					&& ((VelneVia.getCurrentSdkIndex(this.owner.poster.pay) + 1) != VelneVia
 					.getSdkCount(this.owner.poster.pay))) {
-				pay = this.owner.poster.pay;
-				int i = VelneVia.getCurrentSdkIndex(this.owner.poster.pay) + 1;
-				VelneVia.setCurrentSdkIndex(pay, i);
+				VelneVia.setCurrentSdkIndex(this.owner.poster.pay, VelneVia.getCurrentSdkIndex(this.owner.poster.pay) + 1);
 				// Retry the payment with the next SDK
 				VelneVia.requestPay(this.owner.poster.pay, VelneVia.getPayInfoMap());
 				break;
@@ -55,8 +51,7 @@ final class UnipayResultHandler implements Utils.UnipayPayResultListener {
 			}
 			break;
 		case 3:
-			pay = this.owner.poster.pay;
-			VelneVia.notifyPayListener(pay, 210, (String) VelneVia
+			VelneVia.notifyPayListener(this.owner.poster.pay, 210, (String) VelneVia
 					.getUnipayMap(this.owner.poster.pay)
 					.get("serial"), 7);
 		default:

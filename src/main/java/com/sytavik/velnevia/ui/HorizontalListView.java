@@ -160,8 +160,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 
 		if (mScroller.computeScrollOffset()) {
-			int scrollx = mScroller.getCurrX();
-			mNextX = scrollx;
+			mNextX = mScroller.getCurrX();
 		}
 
 		// Clamps the target to [0, maxX] and stops any fling at either end.
