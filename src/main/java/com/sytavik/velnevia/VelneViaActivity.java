@@ -687,16 +687,16 @@ public class VelneViaActivity
           }
           else if ((selectedPayType.type.equalsIgnoreCase("phonecard")) || (selectedPayType.type.equalsIgnoreCase("timecard")))
           {
-            String cardAmount;
+            String cardName;
             if (selectedPayType.type.equalsIgnoreCase("phonecard"))
             {
               payMethod = 5;
-              cardAmount = "充值卡";
+              cardName = "充值卡";
             }
             else
             {
               payMethod = 6;
-              cardAmount = "点卡";
+              cardName = "点卡";
             }
             String inputCardNum = this.cardNumEdit.getText().toString().trim().replace(" ", "");
             String inputCardPwd = this.cardPwdEdit.getText().toString().trim().replace(" ", "");
@@ -705,21 +705,21 @@ public class VelneViaActivity
               if (this.dialogHelper == null) {
                 this.dialogHelper = new DialogUtil(this.activity, null);
               }
-              this.dialogHelper.showToast("请选择" + cardAmount + "类型");
+              this.dialogHelper.showToast("请选择" + cardName + "类型");
             }
             else if (inputCardNum.equalsIgnoreCase(""))
             {
               if (this.dialogHelper == null) {
                 this.dialogHelper = new DialogUtil(this.activity, null);
               }
-              this.dialogHelper.showToast("请输入" + cardAmount + "卡号");
+              this.dialogHelper.showToast("请输入" + cardName + "卡号");
             }
             else if (!PayUtil.isValidCardNumber(this.selectedCardType, inputCardNum))
             {
               if (this.dialogHelper == null) {
                 this.dialogHelper = new DialogUtil(this.activity, null);
               }
-              this.dialogHelper.showToast(cardAmount + "卡号格式错误");
+              this.dialogHelper.showToast(cardName + "卡号格式错误");
               this.cardNumErrorText.setVisibility(View.VISIBLE);
               this.cardNumEdit.requestFocus(this.cardNumEdit.getSelectionEnd());
             }
@@ -728,14 +728,14 @@ public class VelneViaActivity
               if (this.dialogHelper == null) {
                 this.dialogHelper = new DialogUtil(this.activity, null);
               }
-              this.dialogHelper.showToast("请输入" + cardAmount + "密码");
+              this.dialogHelper.showToast("请输入" + cardName + "密码");
             }
             else if (!PayUtil.isValidPassword(this.selectedCardType, inputCardPwd))
             {
               if (this.dialogHelper == null) {
                 this.dialogHelper = new DialogUtil(this.activity, null);
               }
-              this.dialogHelper.showToast(cardAmount + "密码格式错误");
+              this.dialogHelper.showToast(cardName + "密码格式错误");
               this.cardPwdErrorText.setVisibility(View.VISIBLE);
               this.cardPwdEdit.requestFocus(this.cardNumEdit.getSelectionEnd());
             }

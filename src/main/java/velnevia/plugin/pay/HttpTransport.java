@@ -51,10 +51,10 @@ public final class HttpTransport {
     public static HttpResult postData(String mainURL, byte[] data) {
         int count = 0;
         String uri = mainURL;
-        HttpResult responseStr = null;
+        HttpResult result = null;
         Log.d("HttpTransport", "uri=======" + uri);
         if (uri == null) {
-            return responseStr;
+            return result;
         }
 
         while (count < 2) {
@@ -85,17 +85,17 @@ public final class HttpTransport {
             try {
                 count++;
                 final HttpResponse resp = httpclient.execute(req);
-                int requestCode = resp.getStatusLine().getStatusCode();
+                int statusCode = resp.getStatusLine().getStatusCode();
 
-                if (requestCode != 200 && requestCode != 202) {
-                    Log.v("HttpTransport", "response not ok, abort.--requestCode==" + requestCode);
+                if (statusCode != 200 && statusCode != 202) {
+                    Log.v("HttpTransport", "response not ok, abort.--statusCode==" + statusCode);
                     continue;
                 }
-                responseStr = new HttpResult();
+                result = new HttpResult();
                 Log.v("HttpTransport", "response ok.");
-                responseStr.statusCode = requestCode;
-                responseStr.headers = resp.getAllHeaders();
-                responseStr.body = EntityUtils.toString(resp.getEntity(), "UTF-8");
+                result.statusCode = statusCode;
+                result.headers = resp.getAllHeaders();
+                result.body = EntityUtils.toString(resp.getEntity(), "UTF-8");
                 count = 2;
             } catch (Exception e) {
                 Log.w("HttpTransport", "Exception : " + e.toString());
@@ -104,6 +104,6 @@ public final class HttpTransport {
             }
         }
 
-        return responseStr;
+        return result;
     }
 }

@@ -4,5 +4,5 @@ public abstract interface SelectionListener {
   /**
    * Receives the position of the chosen entry.
    */
-  public abstract void onSelect(int paramInt);
+  public abstract void onSelect(int selection);
 }

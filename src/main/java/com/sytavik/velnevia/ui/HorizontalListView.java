@@ -335,11 +335,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	/**
 	 * Returns the divider width.
 	 */
-	public int getmDividerHeight() {
+	public int getDividerWidth() {
 		return dividerWidth;
 	}
 
-	public void setDividerWith(int dividerWidth) {
+	public void setDividerWidth(int dividerWidth) {
 		this.dividerWidth = dividerWidth;
 	}
 
