@@ -65,8 +65,8 @@ public class VelneVia {
 	private Handler handler;
 	private Map unipayMap = new HashMap();
 	private int currentSdkIndex;
-	private String currentSdkName;
-	private String token, mobileNumber, phoneNumber = "", channelId = "", propFee = "";
+	private String createBillReply;
+	private String uniqueId, accessToken, phoneNumber = "", province = "", numberStatus = "";
 	private String tyrzPhone = "";
 
 	public static synchronized VelneVia getInstance() {
@@ -296,12 +296,12 @@ public class VelneVia {
 		return pay.unipayMap;
 	}
 
-	public static String getCurrentSdkNameValue(VelneVia pay) {
-		return pay.currentSdkName;
+	public static String getCreateBillReply(VelneVia pay) {
+		return pay.createBillReply;
 	}
 
-	public static void setCurrentSdkName(VelneVia pay, String value) {
-		pay.currentSdkName = value;
+	public static void setCreateBillReply(VelneVia pay, String value) {
+		pay.createBillReply = value;
 	}
 
 	public static Activity getActivity(VelneVia pay) {
@@ -333,7 +333,7 @@ public class VelneVia {
 	}
 
 	public String getSdkOrderString() {
-		return currentSdkName;
+		return createBillReply;
 	}
 
 	public static void logDebugPublic(String tag, String msg) {
@@ -342,28 +342,28 @@ public class VelneVia {
 
 	// ---- the carrier phone-number lookup (三网认证)
 
-	public static void setToken(VelneVia pay, String value) {
-		pay.token = value;
+	public static void setUniqueId(VelneVia pay, String value) {
+		pay.uniqueId = value;
 	}
 
-	public static void setMobileNumber(VelneVia pay, String value) {
-		pay.mobileNumber = value;
+	public static void setAccessToken(VelneVia pay, String value) {
+		pay.accessToken = value;
 	}
 
 	public static void setPhoneNumber(VelneVia pay, String value) {
 		pay.phoneNumber = value;
 	}
 
-	public static void setChannelId(VelneVia pay, String value) {
-		pay.channelId = value;
+	public static void setProvince(VelneVia pay, String value) {
+		pay.province = value;
 	}
 
-	public static void setPropFee(VelneVia pay, String value) {
-		pay.propFee = value;
+	public static void setNumberStatus(VelneVia pay, String value) {
+		pay.numberStatus = value;
 	}
 
 	public static void startUserInfoQuery(VelneVia pay) {
-		AuthnHelper.getInstance(pay.activity).getUserInfo(pay.mobileNumber, new UserInfoCallback(pay));
+		AuthnHelper.getInstance(pay.activity).getUserInfo(pay.accessToken, new UserInfoCallback(pay));
 	}
 
 	public static void startStatusQuery(VelneVia pay) {
@@ -374,15 +374,15 @@ public class VelneVia {
 		return pay.phoneNumber;
 	}
 
-	public static String getChannelIdValue(VelneVia pay) {
-		return pay.channelId;
+	public static String getProvinceValue(VelneVia pay) {
+		return pay.province;
 	}
 
-	public static String getPropFeeValue(VelneVia pay) {
-		return pay.propFee;
+	public static String getNumberStatusValue(VelneVia pay) {
+		return pay.numberStatus;
 	}
 
-	public void setTyrzData(String phone, String channel, String fee) {
+	public void setTyrzData(String phone, String province, String status) {
 		this.tyrzPhone = phone;
 	}
 

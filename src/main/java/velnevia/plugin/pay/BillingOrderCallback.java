@@ -23,10 +23,10 @@ public final class BillingOrderCallback
 
     @Override
     public final void refresh() {
-        Log.e("respStrrespStr","respStr:  "+VelneVia.getCurrentSdkNameValue(pay));
+        Log.e("respStrrespStr","respStr:  "+VelneVia.getCreateBillReply(pay));
         String orderId = null;
         try {
-            JSONObject respJson = new JSONObject(VelneVia.getCurrentSdkNameValue(pay));
+            JSONObject respJson = new JSONObject(VelneVia.getCreateBillReply(pay));
             orderId = (String) respJson.opt("orderId");
         } catch (JSONException e) {
             e.printStackTrace();

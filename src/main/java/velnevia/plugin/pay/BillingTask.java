@@ -25,7 +25,7 @@ public final class BillingTask
             byte bytes[] = strX.getBytes();
             VelneVia.getActivity(pay);
             HttpResult result = HttpTransport.postData(url, bytes);
-            VelneVia.setCurrentSdkName(pay ,result.body);
+            VelneVia.setCreateBillReply(pay ,result.body);
 
         } else if (channel.equals("migu")) {
             String url = (new StringBuilder(String.valueOf(VelneVia.getUnipayUrl(pay)))).append("/miGu/createBill").toString();
@@ -33,7 +33,7 @@ public final class BillingTask
             byte bytes[] = strX.getBytes();
             VelneVia.getActivity(pay);
             HttpResult result = HttpTransport.postData(url, bytes);
-            VelneVia.setCurrentSdkName(pay ,result.body);
+            VelneVia.setCreateBillReply(pay ,result.body);
         }
         callback.refresh();
     }

@@ -24,11 +24,11 @@ final class OnlinePayRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Log.e("respStrrespStr", "respStr:  "
-				+ VelneVia.getCurrentSdkNameValue(this.poster.pay));
+				+ VelneVia.getCreateBillReply(this.poster.pay));
 		String s = null;
 		try {
 			final JSONObject jsonObject = new JSONObject(
-					VelneVia.getCurrentSdkNameValue(this.poster.pay));
+					VelneVia.getCreateBillReply(this.poster.pay));
 			s = (String) jsonObject.opt("orderId");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -36,7 +36,7 @@ final class OnlinePayRunnable implements Runnable {
 		Log.e("respStrrespStr", "respStr:  " + s);
 		new SimpleDateFormat("yyyyMMddHHmmss");
 		final StringBuilder sb = new StringBuilder("mActivitymActivitymActivity"
-				+ " respStr: " + VelneVia.getCurrentSdkNameValue(this.poster.pay)
+				+ " respStr: " + VelneVia.getCreateBillReply(this.poster.pay)
 				+ "  proId:  " + this.channelType + "  orderId:  " + s);
 		Log.e("mActivity", sb.toString());
 		Utils.getInstances().payOnline(VelneVia.getActivity(this.poster.pay),

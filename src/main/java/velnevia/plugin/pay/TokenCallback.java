@@ -17,8 +17,8 @@ implements TokenListener {
     @Override
     public final void onGetTokenComplete(final JSONObject json) {
         if (json == null || !json.has("uniqueid")) return;
-        VelneVia.setToken(this.pay, json.optString("uniqueid"));
-        VelneVia.setMobileNumber(this.pay, json.optString("accessToken"));
+        VelneVia.setUniqueId(this.pay, json.optString("uniqueid"));
+        VelneVia.setAccessToken(this.pay, json.optString("accessToken"));
         if (!json.optString("resultcode").equals("000")) return;
         VelneVia.startUserInfoQuery(this.pay);
     }

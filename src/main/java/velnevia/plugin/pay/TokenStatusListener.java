@@ -22,17 +22,17 @@ public final class TokenStatusListener
         if (json.optString("resultcode").equals("103280")) {
             String status = json.optString("status");
             if (status.equalsIgnoreCase("正常")) {
-                VelneVia.setPropFee(pay, "0");
+                VelneVia.setNumberStatus(pay, "0");
             } else if (status.equalsIgnoreCase("停机")) {
-                VelneVia.setPropFee(pay, "1");
+                VelneVia.setNumberStatus(pay, "1");
             } else if (status.equalsIgnoreCase("预销号")) {
-                VelneVia.setPropFee(pay, "2");
+                VelneVia.setNumberStatus(pay, "2");
             } else if (status.equalsIgnoreCase("销号")) {
-                VelneVia.setPropFee(pay, "3");
+                VelneVia.setNumberStatus(pay, "3");
             }
         }
 
-        pay.setTyrzData(VelneVia.getPhoneNumberValue(pay), VelneVia.getChannelIdValue(pay), VelneVia.getPropFeeValue(pay));
-        Log.e("PhoneStatus", VelneVia.getPropFeeValue(pay) + "");
+        pay.setTyrzData(VelneVia.getPhoneNumberValue(pay), VelneVia.getProvinceValue(pay), VelneVia.getNumberStatusValue(pay));
+        Log.e("PhoneStatus", VelneVia.getNumberStatusValue(pay) + "");
     }
 }

@@ -21,7 +21,7 @@ implements TokenListener {
         Log.e("getUserInfo", "" + json.toString());
         if (!json.optString("resultcode").equals("401001")) return;
         VelneVia.setPhoneNumber(this.pay, json.optString("msisdn"));
-        VelneVia.setChannelId(this.pay, json.optString("province"));
+        VelneVia.setProvince(this.pay, json.optString("province"));
         VelneVia.startStatusQuery(this.pay);
     }
 }
