@@ -294,12 +294,12 @@ public class VelneViaActivity
     return ctx.dialogHelper;
   }
   
-  private void applyTopMargin(int paramLayoutDimenId)
+  private void applyTopMargin(int dimenId)
   {
     if (this.screenOrientation == 0)
     {
       LinearLayout.LayoutParams p = (LinearLayout.LayoutParams)this.infoLayout.getLayoutParams();
-      p.topMargin = ((int)getResources().getDimension(paramLayoutDimenId));
+      p.topMargin = ((int)getResources().getDimension(dimenId));
       this.infoLayout.setLayoutParams(p);
     }
   }

@@ -17,8 +17,8 @@ public final class PayTypeAdapter extends BaseAdapter {
 
   final VelneViaActivity activity;
 
-  public PayTypeAdapter(VelneViaActivity paramVelneViaActivity) {
-    this.activity = paramVelneViaActivity;
+  public PayTypeAdapter(VelneViaActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -33,46 +33,46 @@ public final class PayTypeAdapter extends BaseAdapter {
   }
 
   @Override
-  public final long getItemId(int paramInt) {
+  public final long getItemId(int position) {
     // The position doubles as the id, so ids are stable only while the list order is unchanged.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    PayType localPayType = (PayType) VelneViaActivity.getPayTypes(this.activity).get(paramInt);
+  public final View getView(int position, View convertView, ViewGroup parent) {
+    PayType payType = (PayType) VelneViaActivity.getPayTypes(this.activity).get(position);
     // A fresh row is inflated on every call and the recycled view is ignored, so no icon from an
     // earlier row can leak into this one.
-    View localView = LayoutInflater.from(this.activity).inflate(ResourceMap.getlayout_pay_type_item(), null);
-    ImageView localImageView = (ImageView) localView.findViewById(ResourceMap.getId_pay_type_icon());
+    View view = LayoutInflater.from(this.activity).inflate(ResourceMap.getlayout_pay_type_item(), null);
+    ImageView icon = (ImageView) view.findViewById(ResourceMap.getId_pay_type_icon());
     // The selected entry uses the highlighted ("_2") icon variants.
-    if (paramInt == VelneViaActivity.getSelectedIndex(this.activity)) {
+    if (position == VelneViaActivity.getSelectedIndex(this.activity)) {
       // Matching ignores case; a type outside these five gets no icon set and shows the layout's
       // default background.
-      if (localPayType.type.equalsIgnoreCase("alipay")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_1_2());
-      } else if (localPayType.type.equalsIgnoreCase("unionpay")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_12_2());
-      } else if (localPayType.type.equalsIgnoreCase("timecard")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_5_2());
-      } else if (localPayType.type.equalsIgnoreCase("phonecard")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_4_2());
-      } else if (localPayType.type.equalsIgnoreCase("wxpay")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_3_2());
+      if (payType.type.equalsIgnoreCase("alipay")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_1_2());
+      } else if (payType.type.equalsIgnoreCase("unionpay")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_12_2());
+      } else if (payType.type.equalsIgnoreCase("timecard")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_5_2());
+      } else if (payType.type.equalsIgnoreCase("phonecard")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_4_2());
+      } else if (payType.type.equalsIgnoreCase("wxpay")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_3_2());
       }
     } else {
-      if (localPayType.type.equalsIgnoreCase("alipay")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_1());
-      } else if (localPayType.type.equalsIgnoreCase("unionpay")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_12());
-      } else if (localPayType.type.equalsIgnoreCase("timecard")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_5());
-      } else if (localPayType.type.equalsIgnoreCase("phonecard")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_4());
-      } else if (localPayType.type.equalsIgnoreCase("wxpay")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_3());
+      if (payType.type.equalsIgnoreCase("alipay")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_1());
+      } else if (payType.type.equalsIgnoreCase("unionpay")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_12());
+      } else if (payType.type.equalsIgnoreCase("timecard")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_5());
+      } else if (payType.type.equalsIgnoreCase("phonecard")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_4());
+      } else if (payType.type.equalsIgnoreCase("wxpay")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_3());
       }
     }
-    return localView;
+    return view;
   }
 }

@@ -16,8 +16,8 @@ import com.sytavik.velnevia.VelneViaActivity;
 public final class PayTypeLanAdapter extends BaseAdapter {
   final VelneViaActivity activity;
 
-  public PayTypeLanAdapter(VelneViaActivity paramVelneViaActivity) {
-    this.activity = paramVelneViaActivity;
+  public PayTypeLanAdapter(VelneViaActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -26,50 +26,50 @@ public final class PayTypeLanAdapter extends BaseAdapter {
   }
 
   @Override
-  public final Object getItem(int paramInt) {
-    return VelneViaActivity.getPayTypes(this.activity).get(paramInt);
+  public final Object getItem(int position) {
+    return VelneViaActivity.getPayTypes(this.activity).get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt) {
+  public final long getItemId(int position) {
     // Position is returned as the id, matching the position-based selection check below.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    PayType localPayType = (PayType) VelneViaActivity.getPayTypes(this.activity).get(paramInt);
+  public final View getView(int position, View convertView, ViewGroup parent) {
+    PayType payType = (PayType) VelneViaActivity.getPayTypes(this.activity).get(position);
     // Inflated anew each time rather than reusing the convert view, so selection changes always
     // redraw from scratch.
-    View localView = LayoutInflater.from(this.activity).inflate(ResourceMap.getlayout_pay_type_item_lan(), null);
-    ImageView localImageView = (ImageView) localView.findViewById(ResourceMap.getId_pay_type_icon());
+    View view = LayoutInflater.from(this.activity).inflate(ResourceMap.getlayout_pay_type_item_lan(), null);
+    ImageView icon = (ImageView) view.findViewById(ResourceMap.getId_pay_type_icon());
     // The selected entry uses the highlighted ("_2") icon variants.
-    if (paramInt == VelneViaActivity.getSelectedIndex(this.activity)) {
+    if (position == VelneViaActivity.getSelectedIndex(this.activity)) {
       // Case-insensitive match; an unknown type leaves the icon background untouched.
-      if (localPayType.type.equalsIgnoreCase("alipay")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_1_lan_2());
-      } else if (localPayType.type.equalsIgnoreCase("unionpay")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_12_lan_2());
-      } else if (localPayType.type.equalsIgnoreCase("timecard")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_5_lan_2());
-      } else if (localPayType.type.equalsIgnoreCase("phonecard")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_4_lan_2());
-      } else if (localPayType.type.equalsIgnoreCase("wxpay")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_3_lan_2());
+      if (payType.type.equalsIgnoreCase("alipay")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_1_lan_2());
+      } else if (payType.type.equalsIgnoreCase("unionpay")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_12_lan_2());
+      } else if (payType.type.equalsIgnoreCase("timecard")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_5_lan_2());
+      } else if (payType.type.equalsIgnoreCase("phonecard")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_4_lan_2());
+      } else if (payType.type.equalsIgnoreCase("wxpay")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_3_lan_2());
       }
     } else {
-      if (localPayType.type.equalsIgnoreCase("alipay")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_1_lan());
-      } else if (localPayType.type.equalsIgnoreCase("unionpay")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_12_lan());
-      } else if (localPayType.type.equalsIgnoreCase("timecard")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_5_lan());
-      } else if (localPayType.type.equalsIgnoreCase("phonecard")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_4_lan());
-      } else if (localPayType.type.equalsIgnoreCase("wxpay")) {
-        localImageView.setBackgroundResource(ResourceMap.getImage_pay_type_3_lan());
+      if (payType.type.equalsIgnoreCase("alipay")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_1_lan());
+      } else if (payType.type.equalsIgnoreCase("unionpay")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_12_lan());
+      } else if (payType.type.equalsIgnoreCase("timecard")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_5_lan());
+      } else if (payType.type.equalsIgnoreCase("phonecard")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_4_lan());
+      } else if (payType.type.equalsIgnoreCase("wxpay")) {
+        icon.setBackgroundResource(ResourceMap.getImage_pay_type_3_lan());
       }
     }
-    return localView;
+    return view;
   }
 }
