@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -322,11 +323,11 @@ public final class DialogUtil {
     }
 
     /**
-     * Shows the error message in reused errorDialog with a title row. maxSpanCount equal to 1
-     * selects the 1280-based portrait sizing; any other value selects the 720-based layout.
+     * Shows the error message in reused errorDialog with a title row. A portrait screenOrientation
+     * selects the 1280-based sizing; any other value selects the 720-based layout.
      */
     @SuppressLint("NewApi")
-    public final void showErrorDialog(String msg, int maxSpanCount) {
+    public final void showErrorDialog(String msg, int screenOrientation) {
         DisplayMetrics  metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
@@ -355,7 +356,7 @@ public final class DialogUtil {
             layoutMsg.setBackgroundColor(Color.BLACK);
             layoutMsg.setOrientation(LinearLayout.VERTICAL);
             layoutMsg.setGravity(Gravity.CENTER_VERTICAL);
-            if (maxSpanCount == 1) {
+            if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 LinearLayout innerLinear=new LinearLayout(activity);
                 innerLinear.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 innerLinear.setOrientation(LinearLayout.VERTICAL);
@@ -489,7 +490,7 @@ public final class DialogUtil {
      * Shows a modal confirmation with the given text and a single confirm button. The close icon
      * and the button each dismiss through their own listeners.
      */
-    public final void showInstallDialog(String developher) {
+    public final void showInstallDialog(String message) {
         DisplayMetrics  metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
@@ -556,7 +557,7 @@ public final class DialogUtil {
              titleLayout.addView(closePrompt);
              layoutRoot.addView(titleLayout);
              TextView topText = new TextView(activity);
-             topText.setText(developher);
+             topText.setText(message);
              if (screenWidth < 480) {
                  topText.setTextSize(12);
                  topText.setPadding(0, 4, 0, 4);
@@ -582,7 +583,7 @@ public final class DialogUtil {
              }
              tipsText.setGravity(Gravity.CENTER);
              tipsText.setTextColor(DialogUtil.colorWhite);
-             tipsText.setOnClickListener(new CancelButtonListener(this));
+             tipsText.setOnClickListener(new ConfirmInstallListener(this));
              tipsText.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
              layoutRoot.addView(tipsText);
              // A new dialog is created on every call, and installDialog keeps only the latest one.

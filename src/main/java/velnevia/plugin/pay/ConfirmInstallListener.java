@@ -3,12 +3,13 @@ package velnevia.plugin.pay;
 import android.view.View;
 
 /**
- * Reports result 0 before closing the install dialog; the callback may be null.
+ * The install dialog's confirm button: reports result 0 before closing the dialog; the callback
+ * may be null.
  */
-final class CancelButtonListener implements View.OnClickListener {
+final class ConfirmInstallListener implements View.OnClickListener {
 	final DialogUtil host;
 
-	CancelButtonListener(DialogUtil d) {
+	ConfirmInstallListener(DialogUtil d) {
 		this.host = d;
 	}
 
