@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
@@ -296,7 +297,7 @@ public class VelneViaActivity
   
   private void applyTopMargin(int dimenId)
   {
-    if (this.screenOrientation == 0)
+    if (this.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
     {
       LinearLayout.LayoutParams p = (LinearLayout.LayoutParams)this.infoLayout.getLayoutParams();
       p.topMargin = ((int)getResources().getDimension(dimenId));
@@ -942,7 +943,7 @@ public class VelneViaActivity
     filter.addAction(this.action);
     this.wxPayReceiver = new WXPayBroadCastReceiver();
     registerReceiver(this.wxPayReceiver, filter);
-    if (this.screenOrientation == 0)
+    if (this.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
     {
       setContentView(ResourceMap.getlayout_velnevia_landscape());
       this.payTypeList = ((ListView)findViewById(ResourceMap.getId_choose_pay_type_landscape()));
@@ -1380,7 +1381,7 @@ public class VelneViaActivity
           }
         }
         new Thread(new ScrollToPositionPoster(this, this.selectedIndex)).start();
-        if (this.screenOrientation == 0) {
+        if (this.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
           this.listAdapter.notifyDataSetChanged();
         } else {
           this.horizontalAdapter.notifyDataSetChanged();
@@ -1401,7 +1402,7 @@ public class VelneViaActivity
     if (this.savedState != null) {
       onRestoreInstanceState(this.savedState);
     }
-    if (this.screenOrientation == 0) {
+    if (this.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
       this.listAdapter.notifyDataSetChanged();
     } else {
       this.horizontalAdapter.notifyDataSetChanged();

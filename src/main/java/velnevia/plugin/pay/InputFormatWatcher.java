@@ -61,7 +61,7 @@ public final class InputFormatWatcher implements TextWatcher {
 			// strip all spaces, then regroup the input in blocks of four
 			int index = 0;
 			while(index < this.digits.length()) {
-				if(this.digits.charAt(index) == 32) {
+				if(this.digits.charAt(index) == ' ') {
 					this.digits.deleteCharAt(index);
 				}
 				else {
@@ -115,7 +115,7 @@ public final class InputFormatWatcher implements TextWatcher {
 
 		int index;
 		for(index = 0; index < text.length(); ++index) {
-			if(text.charAt(index) == 32) {
+			if(text.charAt(index) == ' ') {
 				++this.spaceCount;
 			}
         }

@@ -1,6 +1,7 @@
 package velnevia.plugin.pay;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 
 import com.sytavik.velnevia.VelneViaActivity;
 
@@ -15,9 +16,9 @@ final class ScrollToPositionRunnable implements Runnable {
 	
 	@SuppressLint("NewApi")
 	public final void run() {
-		// Orientation value 0 uses the list's smooth scroll. Any other value goes through the
+		// Landscape uses the list's smooth scroll. Any other orientation goes through the
 		// activity's own scroll helper.
-		if (VelneViaActivity.getScreenOrientation(parent.activity) == 0)
+		if (VelneViaActivity.getScreenOrientation(parent.activity) == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 		{
 		VelneViaActivity.getPayTypeList(parent.activity).smoothScrollToPosition(this.position);
 		} else
