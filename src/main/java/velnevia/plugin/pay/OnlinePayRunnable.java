@@ -11,13 +11,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class OnlinePayRunnable implements Runnable {
-	private final String channelType;
+	private final String propId;
 	private final String serial;
 	final PostPayTask poster;
 	OnlinePayRunnable(final PostPayTask task,
-			final String channelType, final String serial) {
+			final String propId, final String serial) {
 		this.poster = task;
-		this.channelType = channelType;
+		this.propId = propId;
 		this.serial = serial;
 	}
 
@@ -25,22 +25,22 @@ final class OnlinePayRunnable implements Runnable {
 	public final void run() {
 		Log.e("respStrrespStr", "respStr:  "
 				+ VelneVia.getCreateBillReply(this.poster.pay));
-		String s = null;
+		String orderId = null;
 		try {
 			final JSONObject jsonObject = new JSONObject(
 					VelneVia.getCreateBillReply(this.poster.pay));
-			s = (String) jsonObject.opt("orderId");
+			orderId = (String) jsonObject.opt("orderId");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Log.e("respStrrespStr", "respStr:  " + s);
+		Log.e("respStrrespStr", "respStr:  " + orderId);
 		new SimpleDateFormat("yyyyMMddHHmmss");
 		final StringBuilder sb = new StringBuilder("mActivitymActivitymActivity"
 				+ " respStr: " + VelneVia.getCreateBillReply(this.poster.pay)
-				+ "  proId:  " + this.channelType + "  orderId:  " + s);
+				+ "  proId:  " + this.propId + "  orderId:  " + orderId);
 		Log.e("mActivity", sb.toString());
 		Utils.getInstances().payOnline(VelneVia.getActivity(this.poster.pay),
-				this.channelType, "0", s, new UnipayResultHandler(this,
+				this.propId, "0", orderId, new UnipayResultHandler(this,
 						this.serial));
 	}
 }

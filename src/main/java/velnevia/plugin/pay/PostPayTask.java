@@ -3,14 +3,14 @@ package velnevia.plugin.pay;
 import com.sytavik.velnevia.VelneVia;
 
 public final class PostPayTask implements Refreshable {
-	private final String channelType;
+	private final String propId;
 	private final String serial;
 	final VelneVia pay;
 	
 	public PostPayTask(final VelneVia pay,
-			final String channelType, final String serial) {
+			final String propId, final String serial) {
 		this.pay = pay;
-		this.channelType = channelType;
+		this.propId = propId;
 		this.serial = serial;
 	}
 	
@@ -18,6 +18,6 @@ public final class PostPayTask implements Refreshable {
 	@Override
 	public final void refresh() {
 		VelneVia.getHandler(this.pay).post(new OnlinePayRunnable(this,
-				this.channelType, this.serial));
+				this.propId, this.serial));
 	}
 }
