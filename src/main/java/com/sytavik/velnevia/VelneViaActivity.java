@@ -537,7 +537,7 @@ public class VelneViaActivity
     }
     if ((this.payTypes == null) || (this.payTypes.isEmpty()))
     {
-      this.channelCode = this.defaultPayType.label;
+      this.channelCode = this.defaultPayType.payTypeId;
       this.payType = this.defaultPayType.type;
     }
     else
@@ -547,7 +547,7 @@ public class VelneViaActivity
       if (iterator.hasNext())
       {
         PayType subPayType = (PayType)iterator.next();
-        this.channelCode = subPayType.label;
+        this.channelCode = subPayType.payTypeId;
         this.payType = subPayType.type;
       }
     }
@@ -639,10 +639,10 @@ public class VelneViaActivity
             this.dialogHelper.showLoading();
             if ((this.propId == null) || (this.propId.length() == 0)) {
               PaymentLauncher.startPayment(this, String.valueOf(this.amount), this.serial, this.propId, 
-                selectedPayType.label, selectedPayType.description, this.mHandler);
+                selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler);
             } else {
               PaymentLauncher.startPayment(this, String.valueOf(this.charge), this.serial, this.propId, 
-                selectedPayType.label, selectedPayType.description, this.mHandler);
+                selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler);
             }
           }
           else if (selectedPayType.type.equalsIgnoreCase("unionpay"))
@@ -661,10 +661,10 @@ public class VelneViaActivity
                 this.dialogHelper.showLoading();
                 if ((this.propId == null) || (this.propId.length() == 0)) {
                   UnionPayLauncher.startPay(this, String.valueOf(this.amount), this.serial, this.propId, 
-                    subPayType.label, subPayType.description, this.mHandler);
+                    subPayType.payTypeId, subPayType.gatewayUrl, this.mHandler);
                 } else {
                   UnionPayLauncher.startPay(this, String.valueOf(this.charge), this.serial, this.propId, 
-                    subPayType.label, subPayType.description, this.mHandler);
+                    subPayType.payTypeId, subPayType.gatewayUrl, this.mHandler);
                 }
                 break;
               }
@@ -677,10 +677,10 @@ public class VelneViaActivity
                 this.dialogHelper.showLoading();
                 if ((this.propId == null) || (this.propId.length() == 0)) {
                   PaymentLauncher.startPayment(this, String.valueOf(this.amount), this.serial, this.propId, 
-                    selectedPayType.label, selectedPayType.description, this.mHandler);
+                    selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler);
                 } else {
                   PaymentLauncher.startPayment(this, String.valueOf(this.charge), this.serial, this.propId, 
-                    selectedPayType.label, selectedPayType.description, this.mHandler);
+                    selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler);
                 }
                 break;
               }
@@ -751,11 +751,11 @@ public class VelneViaActivity
               this.cardPwdErrorText.setVisibility(View.GONE);
               if ((this.propId == null) || (this.propId.length() == 0)) {
                 PayUtil.startPay19Thread(this.activity, String.valueOf(this.amount), this.serial, this.propId, 
-                  selectedPayType.label, selectedPayType.description, this.mHandler, this.selectedCardType, 
+                  selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler, this.selectedCardType, 
                   inputCardNum, inputCardPwd);
               } else {
                 PayUtil.startPay19Thread(this.activity, String.valueOf(this.charge), this.serial, this.propId, 
-                  selectedPayType.label, selectedPayType.description, this.mHandler, this.selectedCardType, 
+                  selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler, this.selectedCardType, 
                   inputCardNum, inputCardPwd);
               }
             }
@@ -781,10 +781,10 @@ public class VelneViaActivity
               this.dialogHelper.showLoading();
               if ((this.propId == null) || (this.propId.length() == 0)) {
                 WXPayLauncher.doWXPay(this, String.valueOf(this.amount), this.serial, this.propId, 
-                  selectedPayType.label, selectedPayType.description, this.mHandler);
+                  selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler);
               } else {
                 WXPayLauncher.doWXPay(this, String.valueOf(this.charge), this.serial, this.propId, 
-                  selectedPayType.label, selectedPayType.description, this.mHandler);
+                  selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler);
               }
             }
           }
@@ -1058,11 +1058,11 @@ public class VelneViaActivity
           PayType payType_phonecard = new PayType();
           PayType payType_timecard = new PayType();
           payType_phonecard.subTypes = payType_timecard.subTypes = payType.subTypes;
-          payType_phonecard.description = payType_timecard.description = payType.description;
+          payType_phonecard.gatewayUrl = payType_timecard.gatewayUrl = payType.gatewayUrl;
           payType_phonecard.maxAmount = payType_timecard.maxAmount = payType.maxAmount;
           payType_phonecard.selected = payType_timecard.selected = payType.selected;
           payType_phonecard.minAmount = payType_timecard.minAmount = payType.minAmount;
-          payType_phonecard.label = payType_timecard.label = payType.label;
+          payType_phonecard.payTypeId = payType_timecard.payTypeId = payType.payTypeId;
           
           payType_timecard.type = "timecard";
           payType_phonecard.type = "phonecard";
@@ -1082,12 +1082,12 @@ public class VelneViaActivity
     if (this.firstPayType.equalsIgnoreCase("unionpay"))
     {
       this.payType = ((PayType)((PayType)this.payTypes.get(0)).subTypes.get(0)).type;
-      this.channelCode = ((PayType)((PayType)this.payTypes.get(0)).subTypes.get(0)).label;
+      this.channelCode = ((PayType)((PayType)this.payTypes.get(0)).subTypes.get(0)).payTypeId;
     }
     else
     {
       this.payType = this.firstPayType;
-      this.channelCode = ((PayType)this.payTypes.get(0)).label;
+      this.channelCode = ((PayType)this.payTypes.get(0)).payTypeId;
     }
     for (int i = 0; i < this.payTypes.size(); i++)
     {
@@ -1183,7 +1183,7 @@ public class VelneViaActivity
       {
         PayType selectedPayType = (PayType)this.payTypes.get(position);
         this.selectedIndex = position;
-        this.channelCode = ((PayType)this.payTypes.get(this.selectedIndex)).label;
+        this.channelCode = ((PayType)this.payTypes.get(this.selectedIndex)).payTypeId;
         if (selectedPayType.type.equalsIgnoreCase("alipay"))
         {
           payMethod = 2;
@@ -1218,7 +1218,7 @@ public class VelneViaActivity
           payMethod = 4;
           this.selectedPayTypeName = "unionpay";
           this.payType = ((PayType)((PayType)this.payTypes.get(this.selectedIndex)).subTypes.get(0)).type;
-          this.channelCode = ((PayType)((PayType)this.payTypes.get(this.selectedIndex)).subTypes.get(0)).label;
+          this.channelCode = ((PayType)((PayType)this.payTypes.get(this.selectedIndex)).subTypes.get(0)).payTypeId;
           this.infoLayout.setVisibility(View.VISIBLE);
           applyTopMargin(ResourceMap.getDefray_info_layout_commonthrid_lan_top_dip());
           this.chooseAnotherLayout.setVisibility(View.GONE);

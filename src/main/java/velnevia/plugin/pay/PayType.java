@@ -9,10 +9,10 @@ import java.util.ArrayList;
  */
 public final class PayType implements Serializable {
   private static final long serialVersionUID = 1L;
-  public String label;
+  public String payTypeId;
   public int minAmount;
   public int maxAmount;
-  public String description;
+  public String gatewayUrl;
   public String type;
   public boolean selected;
   public ArrayList subTypes;

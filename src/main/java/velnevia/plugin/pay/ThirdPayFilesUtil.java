@@ -27,9 +27,9 @@ public final class ThirdPayFilesUtil {
 							(JSONObject) channels.opt(n);
 					PayType payType = new PayType();
 					payType.type = channel.getString("type");
-					payType.label =
+					payType.payTypeId =
 							channel.getString("payTypeId");
-					payType.description =
+					payType.gatewayUrl =
 							channel.getString("gatewayUrl");
 					String lowMoney =
 							channel.getString("lowMoney");
@@ -55,9 +55,9 @@ public final class ThirdPayFilesUtil {
 						PayType subPayType = new PayType();
 						subPayType.type =
 								ebank.getString("eBankType");
-						subPayType.label =
+						subPayType.payTypeId =
 								ebank.getString("payTypeId");
-						subPayType.description =
+						subPayType.gatewayUrl =
 								ebank.getString("gatewayUrl");
 						String subLowMoney =
 								ebank.getString("lowMoney");
