@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -120,7 +121,7 @@ public class VelneVia {
 		}
 		Object orientation = map.get("screenOrientation");
 		final Intent intent = new Intent(activity, VelneViaActivity.class)
-				.putExtra("screen_orientation", orientation instanceof Integer ? (Integer) orientation : 1)
+				.putExtra("screen_orientation", orientation instanceof Integer ? (Integer) orientation : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 				.putExtra("defray_charge", charge)
 				.putExtra("defray_amount", charge)
 				.putExtra("defray_serial", serial)

@@ -926,7 +926,7 @@ public class VelneViaActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    this.screenOrientation = getIntent().getIntExtra("screen_orientation", 0);
+    this.screenOrientation = getIntent().getIntExtra("screen_orientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     setRequestedOrientation(this.screenOrientation);
     this.activity = this;
     this.action = ("com.velnevia.Intent.ACTION_REFRESH_WXPAY_RQF" + this.activity.getPackageName());
