@@ -1,7 +1,7 @@
 package velnevia.plugin.pay;
 
 /**
- * Implemented by views that must redraw their contents on demand.
+ * Run by BillingTask once the createBill reply is stored, to go on with the phone-bill payment.
  */
 public interface Refreshable {
   public void refresh();
