@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,8 +18,11 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -45,12 +50,12 @@ import velnevia.plugin.pay.ScrollToPositionPoster;
 import velnevia.plugin.pay.UnionPayInstallCallback;
 import velnevia.plugin.pay.WxPluginInstallCallback;
 import velnevia.plugin.pay.BehaviorLogCallback;
-import velnevia.plugin.pay.CardKindAdapter;
-import velnevia.plugin.pay.CardKindSelectListener;
-import velnevia.plugin.pay.CardNoFocusListener;
-import velnevia.plugin.pay.PasswordFocusListener2;
-import velnevia.plugin.pay.CardTypeAdapter;
-import velnevia.plugin.pay.CardTypeSelectListener;
+import velnevia.plugin.pay.TimeCardTypeAdapter;
+import velnevia.plugin.pay.TimeCardTypeSelectListener;
+import velnevia.plugin.pay.TimeCardNumFocusListener;
+import velnevia.plugin.pay.TimeCardPasswordFocusListener;
+import velnevia.plugin.pay.PhoneCardTypeAdapter;
+import velnevia.plugin.pay.PhoneCardTypeSelectListener;
 import velnevia.plugin.pay.PayTypeAdapter;
 import velnevia.plugin.pay.PayTypeLanAdapter;
 import velnevia.plugin.pay.PayType;
@@ -62,8 +67,8 @@ import velnevia.plugin.pay.PayUtil;
 import velnevia.plugin.pay.UnionPayLauncher;
 import velnevia.plugin.pay.WXPayLauncher;
 import velnevia.plugin.pay.PayResultHandler;
-import velnevia.plugin.pay.CardNumFocusListener;
-import velnevia.plugin.pay.PasswordFocusListener;
+import velnevia.plugin.pay.PhoneCardNumFocusListener;
+import velnevia.plugin.pay.PhoneCardPasswordFocusListener;
 import velnevia.plugin.pay.InputFormatWatcher;
 
 public class VelneViaActivity
@@ -143,12 +148,12 @@ public class VelneViaActivity
   private int selectedIndex;
   private int selectedCardType;
   private ArrayList payTypes;
-  private boolean payPending;
-  private boolean resultPending;
+  private boolean cardNumHighlighted;
+  private boolean cardPwdHighlighted;
   private String behaviorUserId;
   private String behaviorAppId;
   private String selectedPayTypeName;
-  private int maxRetries;
+  private int countdownSeconds;
   private Handler mHandler;
   
   public VelneViaActivity()
@@ -158,12 +163,12 @@ public class VelneViaActivity
     this.selectedIndex = -1;
     this.selectedCardType = -1;
     this.payTypes = new ArrayList();
-    this.payPending = false;
-    this.resultPending = false;
+    this.cardNumHighlighted = false;
+    this.cardPwdHighlighted = false;
     this.behaviorUserId = "";
     this.behaviorAppId = "";
     this.selectedPayTypeName = "";
-    this.maxRetries = 5;
+    this.countdownSeconds = 5;
     this.mHandler = new PayResultHandler(this);
   }
   
@@ -192,7 +197,7 @@ public class VelneViaActivity
     return ctx.resultCode;
   }
   
-  public static void promptInstallPlugin(VelneViaActivity ctx)
+  public static void promptInstallUnionPayPlugin(VelneViaActivity ctx)
   {
     Log.e(ctx.TAG, " plugin not found or need upgrade!!!");
     DialogUtil dialogHelper = 
@@ -220,9 +225,9 @@ public class VelneViaActivity
     return ctx.cardNumEdit;
   }
   
-  public static boolean isPayPending(VelneViaActivity ctx)
+  public static boolean isCardNumHighlighted(VelneViaActivity ctx)
   {
-    return ctx.payPending;
+    return ctx.cardNumHighlighted;
   }
   
   public static LinearLayout getCardNumEditLayout(VelneViaActivity ctx)
@@ -250,9 +255,9 @@ public class VelneViaActivity
     return ctx.cardNumErrorText;
   }
   
-  public static boolean isResultPending(VelneViaActivity ctx)
+  public static boolean isCardPwdHighlighted(VelneViaActivity ctx)
   {
-    return ctx.resultPending;
+    return ctx.cardPwdHighlighted;
   }
   
   public static LinearLayout getCardPwdEditLayout(VelneViaActivity ctx)
@@ -275,9 +280,9 @@ public class VelneViaActivity
     return ctx.cardPwdCancelText;
   }
   
-  public static int getMaxRetries(VelneViaActivity ctx)
+  public static int getCountdownSeconds(VelneViaActivity ctx)
   {
-    return ctx.maxRetries;
+    return ctx.countdownSeconds;
   }
   
   public static ListView getPayTypeList(VelneViaActivity ctx)
@@ -290,12 +295,12 @@ public class VelneViaActivity
     return ctx.dialogHelper;
   }
   
-  private void applyTopMargin(int paramLayoutDimenId)
+  private void applyTopMargin(int dimenId)
   {
-    if (this.screenOrientation == 0)
+    if (this.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
     {
       LinearLayout.LayoutParams p = (LinearLayout.LayoutParams)this.infoLayout.getLayoutParams();
-      p.topMargin = ((int)getResources().getDimension(paramLayoutDimenId));
+      p.topMargin = ((int)getResources().getDimension(dimenId));
       this.infoLayout.setLayoutParams(p);
     }
   }
@@ -320,9 +325,9 @@ public class VelneViaActivity
     ctx.dialogHelper = dialog;
   }
   
-  public static void setPayPending(VelneViaActivity ctx, boolean paying)
+  public static void setCardNumHighlighted(VelneViaActivity ctx, boolean highlighted)
   {
-    ctx.payPending = paying;
+    ctx.cardNumHighlighted = highlighted;
   }
   
   public static void clearPayInProgress(VelneViaActivity ctx)
@@ -340,9 +345,9 @@ public class VelneViaActivity
     ctx.cardPwd = val;
   }
   
-  public static void setResultPending(VelneViaActivity ctx, boolean pending)
+  public static void setCardPwdHighlighted(VelneViaActivity ctx, boolean highlighted)
   {
-    ctx.resultPending = pending;
+    ctx.cardPwdHighlighted = highlighted;
   }
   
   public static LinearLayout getInfoLayout(VelneViaActivity ctx)
@@ -350,9 +355,9 @@ public class VelneViaActivity
     return ctx.infoLayout;
   }
   
-  public static void setMaxRetries(VelneViaActivity ctx, int retries)
+  public static void setCountdownSeconds(VelneViaActivity ctx, int seconds)
   {
-    ctx.maxRetries = retries;
+    ctx.countdownSeconds = seconds;
   }
   
   public static LinearLayout getAlertLayout(VelneViaActivity ctx)
@@ -378,21 +383,20 @@ public class VelneViaActivity
     return ctx.resultLayout;
   }
   
-  private void startBackgroundTask()
+  private void startCountdown()
   {
-    Thread backgroundTask = new Thread(new CountdownRunnable(this));
-    backgroundTask.start();
+    new Thread(new CountdownRunnable(this)).start();
   }
   
   private static boolean isNetworkAvailable(Context context)
   {
     ConnectivityManager connectivity = 
-      (ConnectivityManager)context.getSystemService("connectivity");
+      (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo activeNetInfo = connectivity.getActiveNetworkInfo();
     if ((activeNetInfo != null) && (activeNetInfo.isAvailable()))
     {
       ConnectivityManager cm = 
-        (ConnectivityManager)context.getSystemService("connectivity");
+        (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       if (cm != null)
       {
         NetworkInfo[] info = cm.getAllNetworkInfo();
@@ -428,9 +432,9 @@ public class VelneViaActivity
     return ctx.resultAlertLayout;
   }
   
-  public static void startBackgroundTaskFor(VelneViaActivity ctx)
+  public static void startCountdownFor(VelneViaActivity ctx)
   {
-    ctx.startBackgroundTask();
+    ctx.startCountdown();
   }
   
   public static String getBehaviorUserId(VelneViaActivity ctx)
@@ -516,7 +520,7 @@ public class VelneViaActivity
   @Override
   public boolean dispatchKeyEvent(KeyEvent event)
   {
-    if (event.getKeyCode() == 4) {
+    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
       return true;
     }
     return super.dispatchKeyEvent(event);
@@ -533,7 +537,7 @@ public class VelneViaActivity
     }
     if ((this.payTypes == null) || (this.payTypes.isEmpty()))
     {
-      this.channelCode = this.defaultPayType.label;
+      this.channelCode = this.defaultPayType.payTypeId;
       this.payType = this.defaultPayType.type;
     }
     else
@@ -543,7 +547,7 @@ public class VelneViaActivity
       if (iterator.hasNext())
       {
         PayType subPayType = (PayType)iterator.next();
-        this.channelCode = subPayType.label;
+        this.channelCode = subPayType.payTypeId;
         this.payType = subPayType.type;
       }
     }
@@ -582,26 +586,26 @@ public class VelneViaActivity
           System.currentTimeMillis(), 0, 0, 0, 0L, this.charge + "", this.payType, 0, "", this.shortUserId);
       }
     }
-    this.alertContentLayout.setVisibility(0);
-    this.infoLayout.setVisibility(8);
-    this.alertLayout.setVisibility(8);
-    this.resultLayout.setVisibility(0);
-    this.goodsDesText.setVisibility(8);
+    this.alertContentLayout.setVisibility(View.VISIBLE);
+    this.infoLayout.setVisibility(View.GONE);
+    this.alertLayout.setVisibility(View.GONE);
+    this.resultLayout.setVisibility(View.VISIBLE);
+    this.goodsDesText.setVisibility(View.GONE);
     if (this.resultCode == 0)
     {
       this.resultIcon.setImageResource(ResourceMap.getImage_velnevia_pay_succeed_icon());
       this.resultText.setText(getString(ResourceMap.getString_pay_Success()));
-      this.resultAlertLayout.setVisibility(8);
-      this.resultLayoutSpace.setLayoutParams(new LinearLayout.LayoutParams(-1, (int)getResources().getDimension(
+      this.resultAlertLayout.setVisibility(View.GONE);
+      this.resultLayoutSpace.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(
         ResourceMap.getDefray_result_layout_success_lan_space_dip())));
       
-      startBackgroundTask();
+      startCountdown();
     }
     else
     {
       this.resultIcon.setImageResource(ResourceMap.getImage_velnevia_pay_failure_icon());
       this.resultText.setText(getString(ResourceMap.getString_pay_Failure()));
-      this.resultAlertLayout.setVisibility(0);
+      this.resultAlertLayout.setVisibility(View.VISIBLE);
       this.resultAlertTail.setText(getString(ResourceMap.getString_pay_Failure_context()));
       this.payButton.setText(getString(ResourceMap.getString_pay_btn_reselect()));
     }
@@ -635,10 +639,10 @@ public class VelneViaActivity
             this.dialogHelper.showLoading();
             if ((this.propId == null) || (this.propId.length() == 0)) {
               PaymentLauncher.startPayment(this, String.valueOf(this.amount), this.serial, this.propId, 
-                selectedPayType.label, selectedPayType.description, this.mHandler);
+                selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler);
             } else {
               PaymentLauncher.startPayment(this, String.valueOf(this.charge), this.serial, this.propId, 
-                selectedPayType.label, selectedPayType.description, this.mHandler);
+                selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler);
             }
           }
           else if (selectedPayType.type.equalsIgnoreCase("unionpay"))
@@ -657,10 +661,10 @@ public class VelneViaActivity
                 this.dialogHelper.showLoading();
                 if ((this.propId == null) || (this.propId.length() == 0)) {
                   UnionPayLauncher.startPay(this, String.valueOf(this.amount), this.serial, this.propId, 
-                    subPayType.label, subPayType.description, this.mHandler);
+                    subPayType.payTypeId, subPayType.gatewayUrl, this.mHandler);
                 } else {
                   UnionPayLauncher.startPay(this, String.valueOf(this.charge), this.serial, this.propId, 
-                    subPayType.label, subPayType.description, this.mHandler);
+                    subPayType.payTypeId, subPayType.gatewayUrl, this.mHandler);
                 }
                 break;
               }
@@ -673,10 +677,10 @@ public class VelneViaActivity
                 this.dialogHelper.showLoading();
                 if ((this.propId == null) || (this.propId.length() == 0)) {
                   PaymentLauncher.startPayment(this, String.valueOf(this.amount), this.serial, this.propId, 
-                    selectedPayType.label, selectedPayType.description, this.mHandler);
+                    selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler);
                 } else {
                   PaymentLauncher.startPayment(this, String.valueOf(this.charge), this.serial, this.propId, 
-                    selectedPayType.label, selectedPayType.description, this.mHandler);
+                    selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler);
                 }
                 break;
               }
@@ -684,16 +688,16 @@ public class VelneViaActivity
           }
           else if ((selectedPayType.type.equalsIgnoreCase("phonecard")) || (selectedPayType.type.equalsIgnoreCase("timecard")))
           {
-            String cardAmount;
+            String cardName;
             if (selectedPayType.type.equalsIgnoreCase("phonecard"))
             {
               payMethod = 5;
-              cardAmount = "充值卡";
+              cardName = "充值卡";
             }
             else
             {
               payMethod = 6;
-              cardAmount = "点卡";
+              cardName = "点卡";
             }
             String inputCardNum = this.cardNumEdit.getText().toString().trim().replace(" ", "");
             String inputCardPwd = this.cardPwdEdit.getText().toString().trim().replace(" ", "");
@@ -702,22 +706,22 @@ public class VelneViaActivity
               if (this.dialogHelper == null) {
                 this.dialogHelper = new DialogUtil(this.activity, null);
               }
-              this.dialogHelper.showToast("请选择" + cardAmount + "类型");
+              this.dialogHelper.showToast("请选择" + cardName + "类型");
             }
             else if (inputCardNum.equalsIgnoreCase(""))
             {
               if (this.dialogHelper == null) {
                 this.dialogHelper = new DialogUtil(this.activity, null);
               }
-              this.dialogHelper.showToast("请输入" + cardAmount + "卡号");
+              this.dialogHelper.showToast("请输入" + cardName + "卡号");
             }
             else if (!PayUtil.isValidCardNumber(this.selectedCardType, inputCardNum))
             {
               if (this.dialogHelper == null) {
                 this.dialogHelper = new DialogUtil(this.activity, null);
               }
-              this.dialogHelper.showToast(cardAmount + "卡号格式错误");
-              this.cardNumErrorText.setVisibility(0);
+              this.dialogHelper.showToast(cardName + "卡号格式错误");
+              this.cardNumErrorText.setVisibility(View.VISIBLE);
               this.cardNumEdit.requestFocus(this.cardNumEdit.getSelectionEnd());
             }
             else if (inputCardPwd.equalsIgnoreCase(""))
@@ -725,15 +729,15 @@ public class VelneViaActivity
               if (this.dialogHelper == null) {
                 this.dialogHelper = new DialogUtil(this.activity, null);
               }
-              this.dialogHelper.showToast("请输入" + cardAmount + "密码");
+              this.dialogHelper.showToast("请输入" + cardName + "密码");
             }
             else if (!PayUtil.isValidPassword(this.selectedCardType, inputCardPwd))
             {
               if (this.dialogHelper == null) {
                 this.dialogHelper = new DialogUtil(this.activity, null);
               }
-              this.dialogHelper.showToast(cardAmount + "密码格式错误");
-              this.cardPwdErrorText.setVisibility(0);
+              this.dialogHelper.showToast(cardName + "密码格式错误");
+              this.cardPwdErrorText.setVisibility(View.VISIBLE);
               this.cardPwdEdit.requestFocus(this.cardNumEdit.getSelectionEnd());
             }
             else
@@ -743,15 +747,15 @@ public class VelneViaActivity
                 this.dialogHelper = new DialogUtil(this.activity, null);
               }
               this.dialogHelper.showLoading();
-              this.cardNumErrorText.setVisibility(8);
-              this.cardPwdErrorText.setVisibility(8);
+              this.cardNumErrorText.setVisibility(View.GONE);
+              this.cardPwdErrorText.setVisibility(View.GONE);
               if ((this.propId == null) || (this.propId.length() == 0)) {
                 PayUtil.startPay19Thread(this.activity, String.valueOf(this.amount), this.serial, this.propId, 
-                  selectedPayType.label, selectedPayType.description, this.mHandler, this.selectedCardType, 
+                  selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler, this.selectedCardType, 
                   inputCardNum, inputCardPwd);
               } else {
                 PayUtil.startPay19Thread(this.activity, String.valueOf(this.charge), this.serial, this.propId, 
-                  selectedPayType.label, selectedPayType.description, this.mHandler, this.selectedCardType, 
+                  selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler, this.selectedCardType, 
                   inputCardNum, inputCardPwd);
               }
             }
@@ -761,7 +765,7 @@ public class VelneViaActivity
             payMethod = 3;
             if (!WXPayLauncher.isPackageInstalled(this, "com.tencent.mm"))
             {
-              Toast.makeText(this, "请安装微信客户端", 1).show();
+              Toast.makeText(this, "请安装微信客户端", Toast.LENGTH_LONG).show();
             }
             else if (!WXPayLauncher.isPackageInstalled(this, "com.velnevia.wxplugin"))
             {
@@ -777,10 +781,10 @@ public class VelneViaActivity
               this.dialogHelper.showLoading();
               if ((this.propId == null) || (this.propId.length() == 0)) {
                 WXPayLauncher.doWXPay(this, String.valueOf(this.amount), this.serial, this.propId, 
-                  selectedPayType.label, selectedPayType.description, this.mHandler);
+                  selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler);
               } else {
                 WXPayLauncher.doWXPay(this, String.valueOf(this.charge), this.serial, this.propId, 
-                  selectedPayType.label, selectedPayType.description, this.mHandler);
+                  selectedPayType.payTypeId, selectedPayType.gatewayUrl, this.mHandler);
               }
             }
           }
@@ -807,7 +811,7 @@ public class VelneViaActivity
         if (!helper.activity.isFinishing())
         {
           LinearLayout contentLayout = new LinearLayout(helper.activity);
-          contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+          contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
           int strokeWidth = dh < 480 ? 5 : 15;
           int strokeColor = DialogUtil.colorAccent;
           int fillColor = DialogUtil.colorBackground;
@@ -820,8 +824,8 @@ public class VelneViaActivity
             contentLayout.setPadding(25, 25, 25, 25);
           }
           contentLayout.setBackgroundDrawable(background);
-          contentLayout.setOrientation(1);
-          contentLayout.setGravity(16);
+          contentLayout.setOrientation(LinearLayout.VERTICAL);
+          contentLayout.setGravity(Gravity.CENTER_VERTICAL);
           TextView messageText = new TextView(helper.activity);
           messageText.setText("若放弃购买,您将无法获得最佳体验,是否返回？");
           if (dw < 480)
@@ -840,7 +844,7 @@ public class VelneViaActivity
             messageText.setTextSize(20.0F);
           }
           messageText.setTextColor(DialogUtil.colorText);
-          messageText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+          messageText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
           contentLayout.addView(messageText);
           LinearLayout buttonLayout = new LinearLayout(helper.activity);
           if (dh < 480) {
@@ -848,8 +852,8 @@ public class VelneViaActivity
           } else {
             buttonLayout.setPadding(0, 10, 0, 15);
           }
-          buttonLayout.setOrientation(0);
-          LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+          buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+          LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
           if (dh < 480) {
             buttonParams.setMargins(7, 0, 7, 0);
           } else {
@@ -868,8 +872,8 @@ public class VelneViaActivity
           }
           giveUpButton.setText("放  弃");
           giveUpButton.setTextColor(DialogUtil.colorWhite);
-          giveUpButton.setGravity(17);
-          giveUpButton.setBackgroundColor(-2697514);
+          giveUpButton.setGravity(Gravity.CENTER);
+          giveUpButton.setBackgroundColor(0xFFD6D6D6);
           giveUpButton.setOnClickListener(new GiveUpDialogListener(helper));
           giveUpButton.setLayoutParams(buttonParams);
           buttonLayout.addView(giveUpButton);
@@ -886,7 +890,7 @@ public class VelneViaActivity
           }
           returnButton.setText("返  回");
           returnButton.setTextColor(DialogUtil.colorWhite);
-          returnButton.setGravity(17);
+          returnButton.setGravity(Gravity.CENTER);
           returnButton.setBackgroundColor(DialogUtil.colorAccent);
           returnButton.setOnClickListener(new DismissDialogListener(helper));
           returnButton.setLayoutParams(buttonParams);
@@ -896,22 +900,22 @@ public class VelneViaActivity
           helper.dialog.setInverseBackgroundForced(false);
           helper.dialog.setCancelable(false);
           helper.dialog.setCanceledOnTouchOutside(false);
-          helper.dialog.getWindow().addFlags(2);
+          helper.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
           helper.dialog.show();
           helper.dialog.getWindow().setContentView(contentLayout);
-          if (helper.activity.getResources().getConfiguration().orientation == 2)
+          if (helper.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
           {
             if (dw < 480) {
-              helper.dialog.getWindow().setLayout(dw * 3 / 5, -2);
+              helper.dialog.getWindow().setLayout(dw * 3 / 5, WindowManager.LayoutParams.WRAP_CONTENT);
             } else if (dw <= 800) {
-              helper.dialog.getWindow().setLayout(dw * 1 / 2, -2);
+              helper.dialog.getWindow().setLayout(dw * 1 / 2, WindowManager.LayoutParams.WRAP_CONTENT);
             } else {
-              helper.dialog.getWindow().setLayout(dw * 3 / 7, -2);
+              helper.dialog.getWindow().setLayout(dw * 3 / 7, WindowManager.LayoutParams.WRAP_CONTENT);
             }
           }
           else
           {
-            helper.dialog.getWindow().setLayout(dw * 3 / 4, -2);
+            helper.dialog.getWindow().setLayout(dw * 3 / 4, WindowManager.LayoutParams.WRAP_CONTENT);
           }
         }
       }
@@ -921,8 +925,8 @@ public class VelneViaActivity
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
-    requestWindowFeature(1);
-    this.screenOrientation = getIntent().getIntExtra("screen_orientation", 0);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    this.screenOrientation = getIntent().getIntExtra("screen_orientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     setRequestedOrientation(this.screenOrientation);
     this.activity = this;
     this.action = ("com.velnevia.Intent.ACTION_REFRESH_WXPAY_RQF" + this.activity.getPackageName());
@@ -939,7 +943,7 @@ public class VelneViaActivity
     filter.addAction(this.action);
     this.wxPayReceiver = new WXPayBroadCastReceiver();
     registerReceiver(this.wxPayReceiver, filter);
-    if (this.screenOrientation == 0)
+    if (this.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
     {
       setContentView(ResourceMap.getlayout_velnevia_landscape());
       this.payTypeList = ((ListView)findViewById(ResourceMap.getId_choose_pay_type_landscape()));
@@ -1026,8 +1030,8 @@ public class VelneViaActivity
       ThirdPayFilesUtil.loadChannels(this.activity, "myepaythirdpayTypeList");
     if (payTypes != null)
     {
-      this.logoImage.setVisibility(8);
-      this.logoText.setVisibility(0);
+      this.logoImage.setVisibility(View.GONE);
+      this.logoText.setVisibility(View.VISIBLE);
       this.payTypes = new ArrayList();
       for (PayType payType : (ArrayList<PayType>)payTypes)
       {
@@ -1054,11 +1058,11 @@ public class VelneViaActivity
           PayType payType_phonecard = new PayType();
           PayType payType_timecard = new PayType();
           payType_phonecard.subTypes = payType_timecard.subTypes = payType.subTypes;
-          payType_phonecard.description = payType_timecard.description = payType.description;
+          payType_phonecard.gatewayUrl = payType_timecard.gatewayUrl = payType.gatewayUrl;
           payType_phonecard.maxAmount = payType_timecard.maxAmount = payType.maxAmount;
           payType_phonecard.selected = payType_timecard.selected = payType.selected;
           payType_phonecard.minAmount = payType_timecard.minAmount = payType.minAmount;
-          payType_phonecard.label = payType_timecard.label = payType.label;
+          payType_phonecard.payTypeId = payType_timecard.payTypeId = payType.payTypeId;
           
           payType_timecard.type = "timecard";
           payType_phonecard.type = "phonecard";
@@ -1078,12 +1082,12 @@ public class VelneViaActivity
     if (this.firstPayType.equalsIgnoreCase("unionpay"))
     {
       this.payType = ((PayType)((PayType)this.payTypes.get(0)).subTypes.get(0)).type;
-      this.channelCode = ((PayType)((PayType)this.payTypes.get(0)).subTypes.get(0)).label;
+      this.channelCode = ((PayType)((PayType)this.payTypes.get(0)).subTypes.get(0)).payTypeId;
     }
     else
     {
       this.payType = this.firstPayType;
-      this.channelCode = ((PayType)this.payTypes.get(0)).label;
+      this.channelCode = ((PayType)this.payTypes.get(0)).payTypeId;
     }
     for (int i = 0; i < this.payTypes.size(); i++)
     {
@@ -1094,56 +1098,56 @@ public class VelneViaActivity
         if (payType.type.equalsIgnoreCase("alipay"))
         {
           applyTopMargin(ResourceMap.getDefray_info_layout_commonthrid_lan_top_dip());
-          this.alertLayout.setVisibility(0);
+          this.alertLayout.setVisibility(View.VISIBLE);
           this.alertContentText.setText(getString(ResourceMap.getString_pay_type_alipay_alert()));
-          this.resultLayout.setVisibility(8);
-          this.payButton.setVisibility(0);
+          this.resultLayout.setVisibility(View.GONE);
+          this.payButton.setVisibility(View.VISIBLE);
           this.alertContentText.setText(getString(ResourceMap.getString_pay_type_alipay_alert()));
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_alipay()));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         else if (payType.type.equalsIgnoreCase("unionpay"))
         {
           applyTopMargin(ResourceMap.getDefray_info_layout_commonthrid_lan_top_dip());
-          this.alertLayout.setVisibility(0);
+          this.alertLayout.setVisibility(View.VISIBLE);
           this.alertContentText.setText(getString(ResourceMap.getString_pay_type_unionpay_alert()));
-          this.resultLayout.setVisibility(8);
-          this.payButton.setVisibility(0);
+          this.resultLayout.setVisibility(View.GONE);
+          this.payButton.setVisibility(View.VISIBLE);
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_unionpay()));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         else if (payType.type.equalsIgnoreCase("wxpay"))
         {
           applyTopMargin(ResourceMap.getDefray_info_layout_commonthrid_lan_top_dip());
-          this.alertLayout.setVisibility(0);
+          this.alertLayout.setVisibility(View.VISIBLE);
           this.alertContentText.setText(getString(ResourceMap.getString_pay_type_weixin_alert()));
-          this.resultLayout.setVisibility(8);
-          this.payButton.setVisibility(0);
+          this.resultLayout.setVisibility(View.GONE);
+          this.payButton.setVisibility(View.VISIBLE);
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_weixin()));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         else if (payType.type.equalsIgnoreCase("timecard")) {}
@@ -1179,34 +1183,34 @@ public class VelneViaActivity
       {
         PayType selectedPayType = (PayType)this.payTypes.get(position);
         this.selectedIndex = position;
-        this.channelCode = ((PayType)this.payTypes.get(this.selectedIndex)).label;
+        this.channelCode = ((PayType)this.payTypes.get(this.selectedIndex)).payTypeId;
         if (selectedPayType.type.equalsIgnoreCase("alipay"))
         {
           payMethod = 2;
           this.selectedPayTypeName = "alipay";
           this.payType = "alipay";
-          this.infoLayout.setVisibility(0);
+          this.infoLayout.setVisibility(View.VISIBLE);
           applyTopMargin(ResourceMap.getDefray_info_layout_commonthrid_lan_top_dip());
-          this.chooseAnotherLayout.setVisibility(8);
-          this.timeCardSelectLayout.setVisibility(8);
-          this.phoneCardSelectLayout.setVisibility(8);
-          this.cardAmountLayout.setVisibility(8);
-          this.cardNumLayout.setVisibility(8);
-          this.cardPwdLayout.setVisibility(8);
-          this.alert19payLayout.setVisibility(8);
-          this.alertLayout.setVisibility(0);
-          this.resultLayout.setVisibility(8);
-          this.payButton.setVisibility(0);
+          this.chooseAnotherLayout.setVisibility(View.GONE);
+          this.timeCardSelectLayout.setVisibility(View.GONE);
+          this.phoneCardSelectLayout.setVisibility(View.GONE);
+          this.cardAmountLayout.setVisibility(View.GONE);
+          this.cardNumLayout.setVisibility(View.GONE);
+          this.cardPwdLayout.setVisibility(View.GONE);
+          this.alert19payLayout.setVisibility(View.GONE);
+          this.alertLayout.setVisibility(View.VISIBLE);
+          this.resultLayout.setVisibility(View.GONE);
+          this.payButton.setVisibility(View.VISIBLE);
           this.alertContentText.setText(getString(ResourceMap.getString_pay_type_alipay_alert()));
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_alipay()));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         else if (selectedPayType.type.equalsIgnoreCase("unionpay"))
@@ -1214,29 +1218,29 @@ public class VelneViaActivity
           payMethod = 4;
           this.selectedPayTypeName = "unionpay";
           this.payType = ((PayType)((PayType)this.payTypes.get(this.selectedIndex)).subTypes.get(0)).type;
-          this.channelCode = ((PayType)((PayType)this.payTypes.get(this.selectedIndex)).subTypes.get(0)).label;
-          this.infoLayout.setVisibility(0);
+          this.channelCode = ((PayType)((PayType)this.payTypes.get(this.selectedIndex)).subTypes.get(0)).payTypeId;
+          this.infoLayout.setVisibility(View.VISIBLE);
           applyTopMargin(ResourceMap.getDefray_info_layout_commonthrid_lan_top_dip());
-          this.chooseAnotherLayout.setVisibility(8);
-          this.timeCardSelectLayout.setVisibility(8);
-          this.phoneCardSelectLayout.setVisibility(8);
-          this.cardAmountLayout.setVisibility(8);
-          this.cardNumLayout.setVisibility(8);
-          this.cardPwdLayout.setVisibility(8);
-          this.alert19payLayout.setVisibility(8);
-          this.alertLayout.setVisibility(0);
-          this.resultLayout.setVisibility(8);
+          this.chooseAnotherLayout.setVisibility(View.GONE);
+          this.timeCardSelectLayout.setVisibility(View.GONE);
+          this.phoneCardSelectLayout.setVisibility(View.GONE);
+          this.cardAmountLayout.setVisibility(View.GONE);
+          this.cardNumLayout.setVisibility(View.GONE);
+          this.cardPwdLayout.setVisibility(View.GONE);
+          this.alert19payLayout.setVisibility(View.GONE);
+          this.alertLayout.setVisibility(View.VISIBLE);
+          this.resultLayout.setVisibility(View.GONE);
           this.alertContentText.setText(getString(ResourceMap.getString_pay_type_unionpay_alert()));
-          this.payButton.setVisibility(0);
+          this.payButton.setVisibility(View.VISIBLE);
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_unionpay()));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         else if (selectedPayType.type.equalsIgnoreCase("timecard"))
@@ -1244,52 +1248,52 @@ public class VelneViaActivity
           payMethod = 6;
           this.selectedPayTypeName = "timecard";
           this.payType = "timecard";
-          this.infoLayout.setVisibility(0);
+          this.infoLayout.setVisibility(View.VISIBLE);
           applyTopMargin(ResourceMap.getDefray_info_layout_19pay_lan_top_dip());
-          this.chooseAnotherLayout.setVisibility(8);
+          this.chooseAnotherLayout.setVisibility(View.GONE);
           this.cardNum = "";
           this.cardPwd = "";
           this.selectedCardType = -1;
-          this.timeCardSelectLayout.setVisibility(0);
-          this.phoneCardSelectLayout.setVisibility(8);
-          this.cardAmountLayout.setVisibility(0);
-          this.cardNumLayout.setVisibility(0);
-          this.cardPwdLayout.setVisibility(0);
-          this.cardNumCancelText.setVisibility(8);
-          this.cardPwdCancelText.setVisibility(8);
-          this.cardNumErrorText.setVisibility(4);
-          this.cardPwdErrorText.setVisibility(4);
+          this.timeCardSelectLayout.setVisibility(View.VISIBLE);
+          this.phoneCardSelectLayout.setVisibility(View.GONE);
+          this.cardAmountLayout.setVisibility(View.VISIBLE);
+          this.cardNumLayout.setVisibility(View.VISIBLE);
+          this.cardPwdLayout.setVisibility(View.VISIBLE);
+          this.cardNumCancelText.setVisibility(View.GONE);
+          this.cardPwdCancelText.setVisibility(View.GONE);
+          this.cardNumErrorText.setVisibility(View.INVISIBLE);
+          this.cardPwdErrorText.setVisibility(View.INVISIBLE);
           this.cardAmountTypeText.setText("点卡面额：");
           this.cardAmountText.setText(this.charge / 100.0D + "元");
           this.cardNumTypeText.setText("点卡卡号：");
           this.cardPwdTypeText.setText("点卡密码：");
-          this.alert19payLayout.setVisibility(0);
-          this.alertLayout.setVisibility(8);
+          this.alert19payLayout.setVisibility(View.VISIBLE);
+          this.alertLayout.setVisibility(View.GONE);
           this.cardNumEdit.setText(null);
           this.cardNumEdit.clearFocus();
           this.cardPwdEdit.setText(null);
           this.cardPwdEdit.clearFocus();
-          this.spinnerAdapter = new CardKindAdapter(this, this, 
+          this.spinnerAdapter = new TimeCardTypeAdapter(this, this, 
             ResourceMap.getLayout_velnevia_spinner(), TIME_CARD_TYPES);
           this.spinnerAdapter.setDropDownViewResource(ResourceMap.getSpinner_style_mySpinnerStyle());
           this.timeCardTypeSpinner.setAdapter(this.spinnerAdapter);
-          this.timeCardTypeSpinner.setOnItemSelectedListener(new CardKindSelectListener(this));
+          this.timeCardTypeSpinner.setOnItemSelectedListener(new TimeCardTypeSelectListener(this));
           addCardTextWatcher(this.cardNumEdit, "CardNum");
           addCardTextWatcher(this.cardPwdEdit, "CardPwd");
-          this.cardNumEdit.setOnFocusChangeListener(new CardNoFocusListener(this));
-          this.cardPwdEdit.setOnFocusChangeListener(new PasswordFocusListener2(this));
+          this.cardNumEdit.setOnFocusChangeListener(new TimeCardNumFocusListener(this));
+          this.cardPwdEdit.setOnFocusChangeListener(new TimeCardPasswordFocusListener(this));
           
-          this.resultLayout.setVisibility(8);
-          this.payButton.setVisibility(0);
+          this.resultLayout.setVisibility(View.GONE);
+          this.payButton.setVisibility(View.VISIBLE);
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_telephone()));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         else if (selectedPayType.type.equalsIgnoreCase("phonecard"))
@@ -1300,51 +1304,51 @@ public class VelneViaActivity
           this.cardNum = "";
           this.cardPwd = "";
           this.selectedCardType = -1;
-          this.infoLayout.setVisibility(0);
+          this.infoLayout.setVisibility(View.VISIBLE);
           applyTopMargin(ResourceMap.getDefray_info_layout_19pay_lan_top_dip());
-          this.chooseAnotherLayout.setVisibility(8);
-          this.timeCardSelectLayout.setVisibility(8);
-          this.phoneCardSelectLayout.setVisibility(0);
-          this.cardAmountLayout.setVisibility(0);
-          this.cardNumLayout.setVisibility(0);
-          this.cardPwdLayout.setVisibility(0);
-          this.cardNumCancelText.setVisibility(8);
-          this.cardPwdCancelText.setVisibility(8);
-          this.cardNumErrorText.setVisibility(4);
-          this.cardPwdErrorText.setVisibility(4);
+          this.chooseAnotherLayout.setVisibility(View.GONE);
+          this.timeCardSelectLayout.setVisibility(View.GONE);
+          this.phoneCardSelectLayout.setVisibility(View.VISIBLE);
+          this.cardAmountLayout.setVisibility(View.VISIBLE);
+          this.cardNumLayout.setVisibility(View.VISIBLE);
+          this.cardPwdLayout.setVisibility(View.VISIBLE);
+          this.cardNumCancelText.setVisibility(View.GONE);
+          this.cardPwdCancelText.setVisibility(View.GONE);
+          this.cardNumErrorText.setVisibility(View.INVISIBLE);
+          this.cardPwdErrorText.setVisibility(View.INVISIBLE);
           this.cardAmountTypeText.setText("充值卡面额：");
           this.cardAmountText.setText(this.charge / 100.0D + "元");
           this.cardNumTypeText.setText("充值卡卡号：");
           this.cardPwdTypeText.setText("充值卡密码：");
-          this.alert19payLayout.setVisibility(0);
-          this.alertLayout.setVisibility(8);
+          this.alert19payLayout.setVisibility(View.VISIBLE);
+          this.alertLayout.setVisibility(View.GONE);
           this.cardNumEdit.setText(null);
           this.cardNumEdit.setHint(null);
           this.cardNumEdit.clearFocus();
           this.cardPwdEdit.setText(null);
           this.cardPwdEdit.setHint(null);
           this.cardPwdEdit.clearFocus();
-          this.spinnerAdapter = new CardTypeAdapter(this, this, 
+          this.spinnerAdapter = new PhoneCardTypeAdapter(this, this, 
             ResourceMap.getLayout_velnevia_spinner(), PHONE_CARD_TYPES);
           this.spinnerAdapter.setDropDownViewResource(ResourceMap.getSpinner_style_mySpinnerStyle());
           this.phoneCardTypeSpinner.setAdapter(this.spinnerAdapter);
-          this.phoneCardTypeSpinner.setOnItemSelectedListener(new CardTypeSelectListener(this));
-          this.resultLayout.setVisibility(8);
-          this.payButton.setVisibility(0);
+          this.phoneCardTypeSpinner.setOnItemSelectedListener(new PhoneCardTypeSelectListener(this));
+          this.resultLayout.setVisibility(View.GONE);
+          this.payButton.setVisibility(View.VISIBLE);
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_telephone()));
           
           addCardTextWatcher(this.cardNumEdit, "CardNum");
           addCardTextWatcher(this.cardPwdEdit, "CardPwd");
-          this.cardNumEdit.setOnFocusChangeListener(new CardNumFocusListener(this));
-          this.cardPwdEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
+          this.cardNumEdit.setOnFocusChangeListener(new PhoneCardNumFocusListener(this));
+          this.cardPwdEdit.setOnFocusChangeListener(new PhoneCardPasswordFocusListener(this));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
         else if (selectedPayType.type.equalsIgnoreCase("wxpay"))
@@ -1352,33 +1356,32 @@ public class VelneViaActivity
           payMethod = 3;
           this.selectedPayTypeName = "wxpay";
           this.payType = "wxpay";
-          this.infoLayout.setVisibility(0);
+          this.infoLayout.setVisibility(View.VISIBLE);
           applyTopMargin(ResourceMap.getDefray_info_layout_commonthrid_lan_top_dip());
-          this.chooseAnotherLayout.setVisibility(8);
-          this.timeCardSelectLayout.setVisibility(8);
-          this.phoneCardSelectLayout.setVisibility(8);
-          this.cardAmountLayout.setVisibility(8);
-          this.cardNumLayout.setVisibility(8);
-          this.cardPwdLayout.setVisibility(8);
-          this.alert19payLayout.setVisibility(8);
-          this.alertLayout.setVisibility(0);
-          this.resultLayout.setVisibility(8);
-          this.payButton.setVisibility(0);
+          this.chooseAnotherLayout.setVisibility(View.GONE);
+          this.timeCardSelectLayout.setVisibility(View.GONE);
+          this.phoneCardSelectLayout.setVisibility(View.GONE);
+          this.cardAmountLayout.setVisibility(View.GONE);
+          this.cardNumLayout.setVisibility(View.GONE);
+          this.cardPwdLayout.setVisibility(View.GONE);
+          this.alert19payLayout.setVisibility(View.GONE);
+          this.alertLayout.setVisibility(View.VISIBLE);
+          this.resultLayout.setVisibility(View.GONE);
+          this.payButton.setVisibility(View.VISIBLE);
           this.alertContentText.setText(getString(ResourceMap.getString_pay_type_weixin_alert()));
           this.payButton.setText(getString(ResourceMap.getString_pay_btn_weixin()));
           if ((this.goodsDes != null) && (!this.goodsDes.equals("")))
           {
-            this.goodsDesText.setVisibility(0);
+            this.goodsDesText.setVisibility(View.VISIBLE);
             this.goodsDesText.setText(this.goodsDes);
           }
           else
           {
-            this.goodsDesText.setVisibility(8);
+            this.goodsDesText.setVisibility(View.GONE);
           }
         }
-        int _position = this.selectedIndex;
-        new Thread(new ScrollToPositionPoster(this, _position)).start();
-        if (this.screenOrientation == 0) {
+        new Thread(new ScrollToPositionPoster(this, this.selectedIndex)).start();
+        if (this.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
           this.listAdapter.notifyDataSetChanged();
         } else {
           this.horizontalAdapter.notifyDataSetChanged();
@@ -1399,7 +1402,7 @@ public class VelneViaActivity
     if (this.savedState != null) {
       onRestoreInstanceState(this.savedState);
     }
-    if (this.screenOrientation == 0) {
+    if (this.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
       this.listAdapter.notifyDataSetChanged();
     } else {
       this.horizontalAdapter.notifyDataSetChanged();

@@ -160,8 +160,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 
 		if (mScroller.computeScrollOffset()) {
-			int scrollx = mScroller.getCurrX();
-			mNextX = scrollx;
+			mNextX = mScroller.getCurrX();
 		}
 
 		// Clamps the target to [0, maxX] and stops any fling at either end.
@@ -336,11 +335,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	/**
 	 * Returns the divider width.
 	 */
-	public int getmDividerHeight() {
+	public int getDividerWidth() {
 		return dividerWidth;
 	}
 
-	public void setDividerWith(int dividerWidth) {
+	public void setDividerWidth(int dividerWidth) {
 		this.dividerWidth = dividerWidth;
 	}
 

@@ -6,29 +6,29 @@ import com.alipay.android.app.lib.ResourceMap;
 import com.sytavik.velnevia.VelneViaActivity;
 
 /**
- * The same focus handling as CardNumFocusListener, applied to the card password field. The
- * isResultPending flag picks the branch, and setResultPending is the flag written here.
+ * The same focus handling as PhoneCardNumFocusListener, applied to the card password field. The
+ * isCardPwdHighlighted flag picks the branch, and setCardPwdHighlighted is the flag written here.
  */
-public final class PasswordFocusListener implements View.OnFocusChangeListener {
+public final class PhoneCardPasswordFocusListener implements View.OnFocusChangeListener {
 	
 	final VelneViaActivity activity;
 
-	public PasswordFocusListener(VelneViaActivity activity) {
+	public PhoneCardPasswordFocusListener(VelneViaActivity activity) {
 		this.activity = activity;
 	}
 
 	public final void onFocusChange(View view, boolean hasFocus) {
-		if(!VelneViaActivity.isResultPending(this.activity)) {
+		if(!VelneViaActivity.isCardPwdHighlighted(this.activity)) {
             VelneViaActivity.getCardPwdEditLayout(this.activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg_2());
-            VelneViaActivity.setResultPending(this.activity, true);
+            VelneViaActivity.setCardPwdHighlighted(this.activity, true);
 			if(!VelneViaActivity.getCardPwd(this.activity).equalsIgnoreCase("")) {
-                VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(0);
+                VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(View.VISIBLE);
             }
 		}
         else {
             VelneViaActivity.getCardPwdEditLayout(this.activity).setBackgroundResource(ResourceMap.getImage_velnevia_text_bg());
-            VelneViaActivity.setResultPending(this.activity, false);
-            VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(8);
+            VelneViaActivity.setCardPwdHighlighted(this.activity, false);
+            VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(View.GONE);
         }
 
 		if(VelneViaActivity.getSelectedCardType(this.activity) == -1 && VelneViaActivity.getSelectedPayTypeName(this.activity).equalsIgnoreCase("phonecard")) {
@@ -48,18 +48,18 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
                     }
 
 					VelneViaActivity.getDialogHelper(this.activity).showToast("\u5145\u503c\u5361\u5bc6\u7801\u683c\u5f0f\u9519\u8bef");
-					VelneViaActivity.getCardPwdErrorText(this.activity).setVisibility(0);
+					VelneViaActivity.getCardPwdErrorText(this.activity).setVisibility(View.VISIBLE);
 					// Returns before hiding the clear button, so an invalid password can still be
 					// cleared in one tap.
 					return;
                 }
 				else {
 					// INVISIBLE keeps the layout stable, as in the card-number listener.
-					VelneViaActivity.getCardPwdErrorText(this.activity).setVisibility(4);
+					VelneViaActivity.getCardPwdErrorText(this.activity).setVisibility(View.INVISIBLE);
 				}
             }
 
-            VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(8);
+            VelneViaActivity.getCardPwdCancelText(this.activity).setVisibility(View.GONE);
         }
     }
 }
